@@ -1,0 +1,33 @@
+package com.torrelia.login
+
+import android.util.Log
+
+/**
+ * 可显示与隐藏等待框的基础 Fragment
+ * 继承自[BaseFragment2]
+ * */
+abstract class AbstractLoadingFragment<VH : StoreCallback> : BaseFragment2() {
+
+    /**
+     * Set by subclasses or their host; stays null until assigned.
+     */
+    internal var holder:VH? = null
+
+    /**
+     * 隐藏等待框
+     * */
+    fun hideWaitingDialog() {
+        // requireActivity throws if the fragment is not attached, so call only while attached.
+        WaitingDialog.hide(requireActivity())
+    }
+
+    /**
+     * 显示等待框
+     * @param info 提示内容
+     * */
+    fun showWaitingDialog(info: String) {
+        Log.d(this::class.java.simpleName,"showWaitingDialog")
+        WaitingDialog.show(requireActivity(), info)
+    }
+
+}

@@ -1,0 +1,46 @@
+package com.torrelia.login
+
+import org.json.JSONObject
+
+/**
+ * Results go to the view held by ListenerHolder, read through listener.
+ */
+class AccountVerifyPresenter(view: AccountVerifyPresenter.AccountVerifyView) :
+    ListenerHolder<AccountVerifyPresenter.AccountVerifyView>(view) {
+
+    interface AccountVerifyView {
+        fun onPasswordReset()
+        fun onCodeSent()
+        fun onResetError(e: ApiException)
+        fun onCodeSendError(e: ApiException)
+    }
+
+    fun resetPassword(email: String, code: String, password: String) {
+        AccountApi.resetPassword(email, code, password, object : ResultCallback<JSONObject>() {
+            override fun onSuccess(result: JSONObject) {
+                // The safe call drops the result if the view is no longer held, so late replies
+                // are harmless.
+                listener?.onPasswordReset()
+            }
+
+            override fun onFailed(error: ApiException) {
+                listener?.onResetError(error)
+            }
+        })
+    }
+
+    /**
+     * The type is passed to the server unchanged; this class gives it no meaning.
+     */
+    fun requestCode(email: String, type: Int) {
+        AccountApi.requestCode(email, type, object : ResultCallback<JSONObject>() {
+            override fun onSuccess(result: JSONObject) {
+                listener?.onCodeSent()
+            }
+
+            override fun onFailed(error: ApiException) {
+                listener?.onCodeSendError(error)
+            }
+        })
+    }
+}

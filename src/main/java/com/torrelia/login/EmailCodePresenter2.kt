@@ -1,0 +1,43 @@
+package com.torrelia.login
+
+import org.json.JSONObject
+
+/** Email code presenter */
+class EmailCodePresenter2(view: EmailCodeView2) : ListenerHolder<EmailCodePresenter2.EmailCodeView2>(view) {
+
+    interface EmailCodeView2 {
+        fun onRequestSucceed()
+        fun onRequestFailed(error: String)
+        fun onVerifySucceed()
+        fun onVerifyFailed(error: String)
+    }
+
+    fun requestCode() {
+        // Sends no address; the request relies on the server-side session to choose the target
+        // email.
+        KgServiceApi.sendEmailCode(object : ResultCallback<JSONObject> {
+            override fun onSuccess(result: JSONObject) {
+                // Results reach the view only while a listener is held, so callbacks after detach
+                // are dropped.
+                listener?.onRequestSucceed()
+            }
+
+            override fun onFailed(error: ApiException) {
+                // The failure details string is passed through unchanged as the message to show.
+                listener?.onRequestFailed(error.details)
+            }
+        })
+    }
+
+    fun verifyToken(token: String) {
+        KgServiceApi.verifyEmailToken(token, object : ResultCallback<JSONObject> {
+            override fun onSuccess(result: JSONObject) {
+                listener?.onVerifySucceed()
+            }
+
+            override fun onFailed(error: ApiException) {
+                listener?.onVerifyFailed(error.details)
+            }
+        })
+    }
+}

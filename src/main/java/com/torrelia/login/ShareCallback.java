@@ -1,0 +1,9 @@
+package com.torrelia.login;
+
+/**
+ * Only errors and dismissal are reported, with no success event.
+ */
+public interface ShareCallback {
+    void onShareError(String error);
+    void onDismiss2();
+}

@@ -1,0 +1,74 @@
+package com.torrelia.login;
+
+import org.json.JSONObject;
+
+public class TokenRequester extends ListenerHolder {
+    public interface ResultCallback {
+        void onSuccess2();
+        void onError(String detailMessage);
+        void onComplete();
+        void onFailure(String detailMessage);
+    }
+
+    public TokenRequester(ResultCallback resultCallback) {
+        super(resultCallback);
+    }
+
+    /**
+     * Success and failure go to onSuccess2 and onFailure; nothing is delivered once clear() has
+     * removed the listener.
+     */
+    public void requestToken(String tokenName) {
+        AccountApi.INSTANCE.request(tokenName, new ApiCallback() {
+            public void onSuccessResult(JSONObject jsonObject) {
+                ResultCallback listener = (ResultCallback) getListener();
+                if (listener != null) {
+                    listener.onSuccess2();
+                }
+            }
+
+            @Override
+            public void onFailed(ApiException apiException) {
+                ResultCallback listener = (ResultCallback) getListener();
+                if (listener != null) {
+                    listener.onFailure(apiException.getDetailMessage());
+                }
+            }
+
+            // The result is cast to JSONObject, so any other result type throws ClassCastException
+            // here.
+            @Override
+            public void onSuccess(Object result) {
+                onSuccessResult((JSONObject) result);
+            }
+        });
+    }
+
+    /**
+     * Binds with the fixed type "8" and an empty last argument. Results go to onComplete and
+     * onError, not the callbacks requestToken uses.
+     */
+    public void requestBind(String tokenName, String param1, String param2) {
+        AccountApi.INSTANCE.bind("8", tokenName, param1, param2, "", new ApiCallback() {
+            public void onSuccessResult(JSONObject jsonObject) {
+                ResultCallback listener = (ResultCallback) getListener();
+                if (listener != null) {
+                    listener.onComplete();
+                }
+            }
+
+            @Override
+            public void onFailed(ApiException apiException) {
+                ResultCallback listener = (ResultCallback) getListener();
+                if (listener != null) {
+                    listener.onError(apiException.getDetailMessage());
+                }
+            }
+
+            @Override
+            public void onSuccess(Object result) {
+                onSuccessResult((JSONObject) result);
+            }
+        });
+    }
+}

@@ -1,0 +1,14 @@
+package com.torrora.android.sdk.http.bean
+
+import com.qg.gson.annotations.JsonAdapter
+import com.qg.gson.annotations.SerializedName
+
+/**
+ * Server config for Adjust; "environment" is mapped to a Boolean by BooleanTypeAdapter.
+ */
+data class AdjustConfig(
+    @SerializedName("appToken")
+    val appToken: String?,
+    @SerializedName("environment")
+    @JsonAdapter(BooleanTypeAdapter::class)
+    val production: Boolean)

@@ -1,0 +1,14 @@
+package com.torrora.android.sdk.http.bean
+
+import com.qg.gson.annotations.SerializedName
+
+/**
+ * One banner entry; image, link and title may each be null.
+ */
+data class BannerItem(
+    @SerializedName("bannerImg")
+    val imageUrl: String?,
+    @SerializedName("bannerUrl")
+    val linkUrl: String?,
+    @SerializedName("title")
+    val title: String?)

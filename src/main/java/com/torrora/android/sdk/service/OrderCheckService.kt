@@ -1,0 +1,58 @@
+package com.torrora.android.sdk.service
+
+import android.app.Service
+import android.content.Context
+import android.content.Intent
+import android.os.IBinder
+import android.util.Log
+import com.qg.eventbus.EventBus
+import com.qg.eventbus.Subscribe
+import com.qg.eventbus.ThreadMode
+import com.torrelia.login.PayManager
+import com.torrelia.login.UserDataManager
+
+class OrderCheckService : Service() {
+
+    class CloseServiceEvent
+
+    companion object {
+        @JvmStatic
+        fun start(context: Context) {
+            context.startService(Intent(context.applicationContext, OrderCheckService::class.java))
+        }
+    }
+
+    override fun onBind(intent: Intent): IBinder? {
+        Log.d("GSOrderCheckService","onBind" )
+        return null
+    }
+
+    override fun onCreate() {
+        super.onCreate()
+        Log.d("GSOrderCheckService","onCreate" )
+        EventBus.getDefault().register(this)
+    }
+
+    override fun onDestroy() {
+        Log.d("GSOrderCheckService","onDestroy")
+        super.onDestroy()
+        EventBus.getDefault().unregister(this)
+    }
+
+    override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
+        Log.d("GSOrderCheckService","onStartCommand ")
+        val userDataManager = UserDataManager
+        if (userDataManager.authToken == null || userDataManager.userData == null){
+            stopSelf()
+            return super.onStartCommand(intent, flags, startId)
+        }
+        PayManager.getInstance().init(this)
+        return super.onStartCommand(intent, flags, startId)
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onCloseServiceEvent(event:CloseServiceEvent){
+        stopSelf()
+    }
+
+}
