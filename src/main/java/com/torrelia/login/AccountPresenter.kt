@@ -1,7 +1,7 @@
 package com.torrelia.login
 
 import android.text.TextUtils
-import com.qg.eventbus.EventBus
+import org.greenrobot.eventbus.EventBus
 import com.torrora.android.sdk.SDKImpl
 import com.torrora.android.sdk.http.bean.UserData
 import org.json.JSONObject

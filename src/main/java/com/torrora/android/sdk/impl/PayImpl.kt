@@ -1,7 +1,7 @@
 package com.torrora.android.sdk.impl
 
 import android.util.Log
-import com.qg.gson.Gson
+import com.google.gson.Gson
 import com.torrora.android.sdk.SDKImpl
 import com.torrora.android.sdk.innerbean.GoodsInfo
 import com.torrora.android.sdk.listener.QueryGoogleSkuListener
@@ -26,7 +26,7 @@ object PayImpl {
                     val goodsInfos =
                         Gson().fromJson<ArrayList<GoodsInfo>>(
                             dataJson.toString(),
-                            object : com.qg.gson.reflect.TypeToken<ArrayList<GoodsInfo>>() {}.type
+                            object : com.google.gson.reflect.TypeToken<ArrayList<GoodsInfo>>() {}.type
                         )
                     val idList = ArrayList<String>()
                     for (item in goodsInfos) {
