@@ -1,0 +1,21 @@
+// Stand-in for the AppLovin MAX SDK type com.applovin.mediation.MaxReward: the reward given for a
+// watched rewarded ad.
+package com.applovin.mediation;
+
+public class MaxReward {
+    private final int amount;
+    private final String label;
+
+    public MaxReward(int amount, String label) {
+        this.amount = amount;
+        this.label = label;
+    }
+
+    public int getAmount() {
+        return amount;
+    }
+
+    public String getLabel() {
+        return label;
+    }
+}

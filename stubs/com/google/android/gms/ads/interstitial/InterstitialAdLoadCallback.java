@@ -1,0 +1,14 @@
+// Stand-in for the Google Mobile Ads SDK class
+// com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback: told the result of
+// InterstitialAd.load. Each method does nothing unless overridden.
+package com.google.android.gms.ads.interstitial;
+
+import com.google.android.gms.ads.LoadAdError;
+
+public abstract class InterstitialAdLoadCallback {
+    public void onAdLoaded(InterstitialAd interstitialAd) {
+    }
+
+    public void onAdFailedToLoad(LoadAdError loadAdError) {
+    }
+}

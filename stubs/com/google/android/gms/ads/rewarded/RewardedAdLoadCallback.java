@@ -1,0 +1,14 @@
+// Stand-in for the Google Mobile Ads SDK class
+// com.google.android.gms.ads.rewarded.RewardedAdLoadCallback: told the result of
+// RewardedAd.load. Each method does nothing unless overridden.
+package com.google.android.gms.ads.rewarded;
+
+import com.google.android.gms.ads.LoadAdError;
+
+public abstract class RewardedAdLoadCallback {
+    public void onAdLoaded(RewardedAd rewardedAd) {
+    }
+
+    public void onAdFailedToLoad(LoadAdError loadAdError) {
+    }
+}
