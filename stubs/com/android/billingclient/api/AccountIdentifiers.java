@@ -1,0 +1,24 @@
+// Stand-in for Play Billing's AccountIdentifiers (com.android.billingclient:billing); see BillingClient.
+package com.android.billingclient.api;
+
+import androidx.annotation.Nullable;
+
+public final class AccountIdentifiers {
+    private final String obfuscatedAccountId;
+    private final String obfuscatedProfileId;
+
+    AccountIdentifiers(@Nullable String obfuscatedAccountId, @Nullable String obfuscatedProfileId) {
+        this.obfuscatedAccountId = obfuscatedAccountId;
+        this.obfuscatedProfileId = obfuscatedProfileId;
+    }
+
+    @Nullable
+    public String getObfuscatedAccountId() {
+        return obfuscatedAccountId;
+    }
+
+    @Nullable
+    public String getObfuscatedProfileId() {
+        return obfuscatedProfileId;
+    }
+}

@@ -1,0 +1,267 @@
+// Stand-in for Play Billing's BillingClient (com.android.billingclient:billing). No billing
+// service is reached: product queries answer from the list a test gives setTestProducts (empty
+// otherwise), and every purchase ends USER_CANCELED unless a test called approveNextPurchase()
+// first. The store of issued purchases is shared by all clients of the process.
+package com.android.billingclient.api;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+
+public class BillingClient {
+
+    public @interface BillingResponseCode {
+        int SERVICE_DISCONNECTED = -1;
+        int OK = 0;
+        int USER_CANCELED = 1;
+        int ITEM_UNAVAILABLE = 4;
+        int DEVELOPER_ERROR = 5;
+        int ERROR = 6;
+        int ITEM_NOT_OWNED = 8;
+    }
+
+    public @interface ProductType {
+        String INAPP = "inapp";
+        String SUBS = "subs";
+    }
+
+    public @interface FeatureType {
+        String PRODUCT_DETAILS = "fff";
+    }
+
+    private static final List<ProductDetails> products = new ArrayList<>();
+    // Purchases issued and not consumed, each with its product type.
+    private static final Map<Purchase, String> owned = new LinkedHashMap<>();
+    private static boolean approveNext;
+
+    /** Test call: the products that queryProductDetailsAsync answers from. */
+    public static synchronized void setTestProducts(List<ProductDetails> list) {
+        products.clear();
+        products.addAll(list);
+    }
+
+    /** Test call: the next launchBillingFlow goes through and reports a Purchase. */
+    public static synchronized void approveNextPurchase() {
+        approveNext = true;
+    }
+
+    /** Test call: no products, no issued purchases, next purchase cancelled. */
+    public static synchronized void resetTestState() {
+        products.clear();
+        owned.clear();
+        approveNext = false;
+    }
+
+    private final Context context;
+    private final PurchasesUpdatedListener listener;
+    private final Handler main = new Handler(Looper.getMainLooper());
+    private boolean ready;
+
+    private BillingClient(Context context, PurchasesUpdatedListener listener) {
+        this.context = context;
+        this.listener = listener;
+    }
+
+    @NonNull
+    public static Builder newBuilder(@NonNull Context context) {
+        return new Builder(context);
+    }
+
+    public static final class Builder {
+        private final Context context;
+        private PurchasesUpdatedListener listener;
+
+        private Builder(Context context) {
+            this.context = context;
+        }
+
+        @NonNull
+        public Builder setListener(@NonNull PurchasesUpdatedListener listener) {
+            this.listener = listener;
+            return this;
+        }
+
+        @NonNull
+        public Builder enablePendingPurchases() {
+            return this;
+        }
+
+        @NonNull
+        public BillingClient build() {
+            if (context == null) throw new IllegalArgumentException("Please provide a valid Context.");
+            if (listener == null) throw new IllegalArgumentException("Please provide a valid listener for purchases updates.");
+            return new BillingClient(context, listener);
+        }
+    }
+
+    public void startConnection(@NonNull BillingClientStateListener stateListener) {
+        ready = true;
+        main.post(() -> stateListener.onBillingSetupFinished(result(BillingResponseCode.OK, "")));
+    }
+
+    public void endConnection() {
+        ready = false;
+    }
+
+    public boolean isReady() {
+        return ready;
+    }
+
+    @NonNull
+    public BillingResult isFeatureSupported(@NonNull String feature) {
+        return ready ? result(BillingResponseCode.OK, "") : disconnected();
+    }
+
+    public void queryProductDetailsAsync(@NonNull QueryProductDetailsParams params, @NonNull ProductDetailsResponseListener responseListener) {
+        if (!ready) {
+            main.post(() -> responseListener.onProductDetailsResponse(disconnected(), new ArrayList<>()));
+            return;
+        }
+        List<ProductDetails> found = new ArrayList<>();
+        synchronized (BillingClient.class) {
+            for (QueryProductDetailsParams.Product wanted : params.getProductList()) {
+                for (ProductDetails details : products) {
+                    if (details.getProductId().equals(wanted.getProductId())
+                            && details.getProductType().equals(wanted.getProductType())) {
+                        found.add(details);
+                    }
+                }
+            }
+        }
+        main.post(() -> responseListener.onProductDetailsResponse(result(BillingResponseCode.OK, ""), found));
+    }
+
+    @NonNull
+    public BillingResult launchBillingFlow(@NonNull Activity activity, @NonNull BillingFlowParams params) {
+        if (!ready) return disconnected();
+        List<BillingFlowParams.ProductDetailsParams> list = params.getProductDetailsParamsList();
+        if (list.isEmpty()) return result(BillingResponseCode.DEVELOPER_ERROR, "No product details given.");
+        ProductDetails details = list.get(0).getProductDetails();
+        Purchase purchase = null;
+        synchronized (BillingClient.class) {
+            if (approveNext) {
+                approveNext = false;
+                purchase = issue(details, params);
+                owned.put(purchase, details.getProductType());
+            }
+        }
+        if (purchase != null) {
+            List<Purchase> purchases = Collections.singletonList(purchase);
+            main.post(() -> listener.onPurchasesUpdated(result(BillingResponseCode.OK, ""), purchases));
+        } else {
+            main.post(() -> listener.onPurchasesUpdated(result(BillingResponseCode.USER_CANCELED, "User canceled."), null));
+        }
+        return result(BillingResponseCode.OK, "");
+    }
+
+    public void acknowledgePurchase(@NonNull AcknowledgePurchaseParams params, @NonNull AcknowledgePurchaseResponseListener responseListener) {
+        BillingResult res;
+        if (!ready) {
+            res = disconnected();
+        } else {
+            synchronized (BillingClient.class) {
+                Purchase purchase = find(params.getPurchaseToken());
+                if (purchase == null) {
+                    res = result(BillingResponseCode.ITEM_NOT_OWNED, "Item not owned.");
+                } else {
+                    owned.put(acknowledged(purchase), owned.remove(purchase));
+                    res = result(BillingResponseCode.OK, "");
+                }
+            }
+        }
+        main.post(() -> responseListener.onAcknowledgePurchaseResponse(res));
+    }
+
+    public void consumeAsync(@NonNull ConsumeParams params, @NonNull ConsumeResponseListener responseListener) {
+        String token = params.getPurchaseToken();
+        BillingResult res;
+        if (!ready) {
+            res = disconnected();
+        } else {
+            synchronized (BillingClient.class) {
+                Purchase purchase = find(token);
+                if (purchase == null) {
+                    res = result(BillingResponseCode.ITEM_NOT_OWNED, "Item not owned.");
+                } else {
+                    owned.remove(purchase);
+                    res = result(BillingResponseCode.OK, "");
+                }
+            }
+        }
+        main.post(() -> responseListener.onConsumeResponse(res, token));
+    }
+
+    public void queryPurchasesAsync(@NonNull QueryPurchasesParams params, @NonNull PurchasesResponseListener responseListener) {
+        if (!ready) {
+            main.post(() -> responseListener.onQueryPurchasesResponse(disconnected(), new ArrayList<>()));
+            return;
+        }
+        List<Purchase> list = new ArrayList<>();
+        synchronized (BillingClient.class) {
+            for (Map.Entry<Purchase, String> entry : owned.entrySet()) {
+                if (entry.getValue().equals(params.getProductType())) list.add(entry.getKey());
+            }
+        }
+        main.post(() -> responseListener.onQueryPurchasesResponse(result(BillingResponseCode.OK, ""), list));
+    }
+
+    private Purchase issue(ProductDetails details, BillingFlowParams params) {
+        try {
+            JSONObject json = new JSONObject()
+                    .put("orderId", "GPA." + UUID.randomUUID())
+                    .put("packageName", context.getPackageName())
+                    .put("productId", details.getProductId())
+                    .put("purchaseTime", System.currentTimeMillis())
+                    .put("purchaseState", 0)
+                    .put("purchaseToken", UUID.randomUUID().toString())
+                    .put("quantity", 1)
+                    .put("autoRenewing", ProductType.SUBS.equals(details.getProductType()))
+                    .put("acknowledged", false);
+            if (params.getObfuscatedAccountId() != null) json.put("obfuscatedAccountId", params.getObfuscatedAccountId());
+            if (params.getObfuscatedProfileId() != null) json.put("obfuscatedProfileId", params.getObfuscatedProfileId());
+            // Nothing here can sign a purchase, so the signature is empty.
+            return new Purchase(json.toString(), "");
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static Purchase acknowledged(Purchase purchase) {
+        try {
+            JSONObject json = new JSONObject(purchase.getOriginalJson()).put("acknowledged", true);
+            return new Purchase(json.toString(), purchase.getSignature());
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    @Nullable
+    private static Purchase find(String token) {
+        for (Purchase purchase : owned.keySet()) {
+            if (purchase.getPurchaseToken().equals(token)) return purchase;
+        }
+        return null;
+    }
+
+    private static BillingResult disconnected() {
+        return result(BillingResponseCode.SERVICE_DISCONNECTED, "Billing service is not connected.");
+    }
+
+    private static BillingResult result(int code, String message) {
+        return BillingResult.newBuilder().setResponseCode(code).setDebugMessage(message).build();
+    }
+}

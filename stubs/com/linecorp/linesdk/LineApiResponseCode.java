@@ -1,0 +1,8 @@
+// Stand-in for the LINE SDK class com.linecorp.linesdk.LineApiResponseCode.
+package com.linecorp.linesdk;
+
+public enum LineApiResponseCode {
+    SUCCESS,
+    CANCEL,
+    INTERNAL_ERROR
+}
