@@ -1,7 +1,8 @@
 // Stand-in for Play Billing's BillingClient (com.android.billingclient:billing). No billing
-// service is reached: product queries answer from the list a test gives setTestProducts (empty
-// otherwise), and every purchase ends USER_CANCELED unless a test called approveNextPurchase()
-// first. The store of issued purchases is shared by all clients of the process.
+// service is reached: product (and legacy SKU) queries answer from the list a test gives
+// setTestProducts (empty otherwise), and every purchase ends USER_CANCELED unless a test called
+// approveNextPurchase() first. The store of issued purchases is shared by all clients of the
+// process.
 package com.android.billingclient.api;
 
 import android.app.Activity;
@@ -39,6 +40,11 @@ public class BillingClient {
         String SUBS = "subs";
     }
 
+    public @interface SkuType {
+        String INAPP = "inapp";
+        String SUBS = "subs";
+    }
+
     public @interface FeatureType {
         String PRODUCT_DETAILS = "fff";
     }
@@ -48,7 +54,7 @@ public class BillingClient {
     private static final Map<Purchase, String> owned = new LinkedHashMap<>();
     private static boolean approveNext;
 
-    /** Test call: the products that queryProductDetailsAsync answers from. */
+    /** Test call: the products that queryProductDetailsAsync and querySkuDetailsAsync answer from. */
     public static synchronized void setTestProducts(List<ProductDetails> list) {
         products.clear();
         products.addAll(list);
@@ -145,18 +151,45 @@ public class BillingClient {
         main.post(() -> responseListener.onProductDetailsResponse(result(BillingResponseCode.OK, ""), found));
     }
 
+    public void querySkuDetailsAsync(@NonNull SkuDetailsParams params, @NonNull SkuDetailsResponseListener responseListener) {
+        if (!ready) {
+            main.post(() -> responseListener.onSkuDetailsResponse(disconnected(), null));
+            return;
+        }
+        List<SkuDetails> found = new ArrayList<>();
+        synchronized (BillingClient.class) {
+            for (String sku : params.getSkusList()) {
+                for (ProductDetails details : products) {
+                    if (details.getProductId().equals(sku) && details.getProductType().equals(params.getSkuType())) {
+                        found.add(skuDetails(details));
+                    }
+                }
+            }
+        }
+        main.post(() -> responseListener.onSkuDetailsResponse(result(BillingResponseCode.OK, ""), found));
+    }
+
     @NonNull
     public BillingResult launchBillingFlow(@NonNull Activity activity, @NonNull BillingFlowParams params) {
         if (!ready) return disconnected();
         List<BillingFlowParams.ProductDetailsParams> list = params.getProductDetailsParamsList();
-        if (list.isEmpty()) return result(BillingResponseCode.DEVELOPER_ERROR, "No product details given.");
-        ProductDetails details = list.get(0).getProductDetails();
+        String productId;
+        String productType;
+        if (params.getSkuDetails() != null) {
+            productId = params.getSkuDetails().getSku();
+            productType = params.getSkuDetails().getType();
+        } else if (!list.isEmpty()) {
+            productId = list.get(0).getProductDetails().getProductId();
+            productType = list.get(0).getProductDetails().getProductType();
+        } else {
+            return result(BillingResponseCode.DEVELOPER_ERROR, "No product details given.");
+        }
         Purchase purchase = null;
         synchronized (BillingClient.class) {
             if (approveNext) {
                 approveNext = false;
-                purchase = issue(details, params);
-                owned.put(purchase, details.getProductType());
+                purchase = issue(productId, productType, params);
+                owned.put(purchase, productType);
             }
         }
         if (purchase != null) {
@@ -219,22 +252,53 @@ public class BillingClient {
         main.post(() -> responseListener.onQueryPurchasesResponse(result(BillingResponseCode.OK, ""), list));
     }
 
-    private Purchase issue(ProductDetails details, BillingFlowParams params) {
+    private Purchase issue(String productId, String productType, BillingFlowParams params) {
         try {
             JSONObject json = new JSONObject()
                     .put("orderId", "GPA." + UUID.randomUUID())
                     .put("packageName", context.getPackageName())
-                    .put("productId", details.getProductId())
+                    .put("productId", productId)
                     .put("purchaseTime", System.currentTimeMillis())
                     .put("purchaseState", 0)
                     .put("purchaseToken", UUID.randomUUID().toString())
                     .put("quantity", 1)
-                    .put("autoRenewing", ProductType.SUBS.equals(details.getProductType()))
+                    .put("autoRenewing", ProductType.SUBS.equals(productType))
                     .put("acknowledged", false);
             if (params.getObfuscatedAccountId() != null) json.put("obfuscatedAccountId", params.getObfuscatedAccountId());
             if (params.getObfuscatedProfileId() != null) json.put("obfuscatedProfileId", params.getObfuscatedProfileId());
             // Nothing here can sign a purchase, so the signature is empty.
             return new Purchase(json.toString(), "");
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    // The product as the legacy SkuDetails JSON gives it; a subscription is priced by its first
+    // offer's last pricing phase, the recurring one.
+    private static SkuDetails skuDetails(ProductDetails details) {
+        try {
+            JSONObject json = new JSONObject()
+                    .put("productId", details.getProductId())
+                    .put("type", details.getProductType())
+                    .put("title", details.getTitle())
+                    .put("description", details.getDescription());
+            ProductDetails.OneTimePurchaseOfferDetails oneTime = details.getOneTimePurchaseOfferDetails();
+            List<ProductDetails.SubscriptionOfferDetails> offers = details.getSubscriptionOfferDetails();
+            if (oneTime != null) {
+                json.put("price", oneTime.getFormattedPrice())
+                        .put("price_amount_micros", oneTime.getPriceAmountMicros())
+                        .put("price_currency_code", oneTime.getPriceCurrencyCode());
+            } else if (offers != null && !offers.isEmpty()) {
+                List<ProductDetails.PricingPhase> phases = offers.get(0).getPricingPhases().getPricingPhaseList();
+                if (!phases.isEmpty()) {
+                    ProductDetails.PricingPhase phase = phases.get(phases.size() - 1);
+                    json.put("price", phase.getFormattedPrice())
+                            .put("price_amount_micros", phase.getPriceAmountMicros())
+                            .put("price_currency_code", phase.getPriceCurrencyCode())
+                            .put("subscriptionPeriod", phase.getBillingPeriod());
+                }
+            }
+            return new SkuDetails(json.toString());
         } catch (JSONException e) {
             throw new IllegalStateException(e);
         }

@@ -9,11 +9,13 @@ import java.util.List;
 
 public final class BillingFlowParams {
     private final List<ProductDetailsParams> productDetailsParamsList;
+    private final SkuDetails skuDetails;
     private final String obfuscatedAccountId;
     private final String obfuscatedProfileId;
 
     private BillingFlowParams(Builder builder) {
         productDetailsParamsList = builder.productDetailsParamsList;
+        skuDetails = builder.skuDetails;
         obfuscatedAccountId = builder.obfuscatedAccountId;
         obfuscatedProfileId = builder.obfuscatedProfileId;
     }
@@ -28,6 +30,11 @@ public final class BillingFlowParams {
     }
 
     @Nullable
+    SkuDetails getSkuDetails() {
+        return skuDetails;
+    }
+
+    @Nullable
     String getObfuscatedAccountId() {
         return obfuscatedAccountId;
     }
@@ -39,6 +46,7 @@ public final class BillingFlowParams {
 
     public static final class Builder {
         private List<ProductDetailsParams> productDetailsParamsList = new ArrayList<>();
+        private SkuDetails skuDetails;
         private String obfuscatedAccountId;
         private String obfuscatedProfileId;
 
@@ -48,6 +56,13 @@ public final class BillingFlowParams {
         @NonNull
         public Builder setProductDetailsParamsList(@NonNull List<ProductDetailsParams> productDetailsParamsList) {
             this.productDetailsParamsList = new ArrayList<>(productDetailsParamsList);
+            return this;
+        }
+
+        // The legacy way to name what to buy, for stores without ProductDetails.
+        @NonNull
+        public Builder setSkuDetails(@NonNull SkuDetails skuDetails) {
+            this.skuDetails = skuDetails;
             return this;
         }
 

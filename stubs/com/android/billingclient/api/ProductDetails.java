@@ -3,7 +3,8 @@
 // so that a test can make the products it hands BillingClient.setTestProducts, e.g.
 // {"productId":"gem_100","type":"inapp","title":"100 gems","description":"A bag of gems",
 //  "oneTimePurchaseOfferDetails":{"formattedPrice":"$0.99","priceAmountMicros":990000,"priceCurrencyCode":"USD"}}
-// A subscription has "subscriptionOfferDetails":[{"offerIdToken":"...","pricingPhases":[{...price...}]}].
+// A subscription has "subscriptionOfferDetails":[{"offerIdToken":"...","pricingPhases":[{...price...,
+//  "billingPeriod":"P1M"}]}].
 package com.android.billingclient.api;
 
 import androidx.annotation.NonNull;
@@ -143,6 +144,11 @@ public final class ProductDetails {
         @NonNull
         public String getPriceCurrencyCode() {
             return json.optString("priceCurrencyCode");
+        }
+
+        @NonNull
+        public String getBillingPeriod() {
+            return json.optString("billingPeriod");
         }
     }
 }

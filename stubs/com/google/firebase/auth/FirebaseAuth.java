@@ -1,9 +1,58 @@
 // Stand-in for Firebase Authentication's FirebaseAuth (firebase-auth). Its presence is what
-// InitData probes for to offer Apple login; the helper that signs in with Apple through it
-// (AppleLoginHelper) is not written yet, so no member is called so far.
+// InitData probes for to offer Apple login. No Firebase project or sign-in service is reached (no
+// FirebaseApp is needed): a provider sign-in signs in one plain account for the process, with a
+// plain, unsigned stand-in for its ID token; signOut() signs it out.
 package com.google.firebase.auth;
 
+import android.app.Activity;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
+
 public abstract class FirebaseAuth {
+    // The one plain account this stand-in signs in.
+    private static final String ACCOUNT_UID = "AppleUser0000000000000000001";
+    private static final String ACCOUNT_NAME = "Apple User";
+
+    private static final FirebaseAuth instance = new FirebaseAuth() {
+    };
+
+    private FirebaseUser currentUser;
+
     private FirebaseAuth() {
+    }
+
+    @NonNull
+    public static FirebaseAuth getInstance() {
+        return instance;
+    }
+
+    @Nullable
+    public synchronized FirebaseUser getCurrentUser() {
+        return currentUser;
+    }
+
+    // A sign-in whose screen outlived its activity; the stand-in finishes every sign-in at once.
+    @Nullable
+    public Task<AuthResult> getPendingAuthResult() {
+        return null;
+    }
+
+    @NonNull
+    public Task<AuthResult> startActivityForSignInWithProvider(@NonNull Activity activity, @NonNull FederatedAuthProvider federatedAuthProvider) {
+        String token = "id-token:" + federatedAuthProvider.getProviderId() + ":" + ACCOUNT_UID;
+        FirebaseUser user = new FirebaseUser(ACCOUNT_UID, ACCOUNT_NAME, null, token) {
+        };
+        synchronized (this) {
+            currentUser = user;
+        }
+        return Tasks.forResult(() -> user);
+    }
+
+    public synchronized void signOut() {
+        currentUser = null;
     }
 }

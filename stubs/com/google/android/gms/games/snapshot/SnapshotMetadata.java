@@ -1,6 +1,16 @@
-// Stand-in for Play Games' SnapshotMetadata (play-services-games-v2), a saved game's description:
-// so far only named as a type (SnapshotsManager); see PlayGames.
+// Stand-in for Play Games' SnapshotMetadata (play-services-games-v2), a saved game's description;
+// see PlayGames. Parcelable, as the saved-games screen's result carries it.
 package com.google.android.gms.games.snapshot;
 
-public interface SnapshotMetadata {
+import android.os.Parcelable;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+public interface SnapshotMetadata extends Parcelable {
+    @NonNull
+    String getUniqueName();
+
+    @Nullable
+    String getDescription();
 }
