@@ -1,13 +1,20 @@
 package com.torrelia.login;
 
-public abstract class ListenerHolder {
-    private Object listener;
+public abstract class ListenerHolder<T> {
+    private T listener;
 
-    public ListenerHolder(Object listener) {
+    public ListenerHolder(T listener) {
         this.listener = listener;
     }
 
-    protected final Object getListener() {
+    protected final T getListener() {
+        return listener;
+    }
+
+    /**
+     * The same listener under the name presenters use for the view they report to.
+     */
+    protected final T getView() {
         return listener;
     }
 
