@@ -11,11 +11,11 @@ import org.json.JSONObject
  * it with getView and does nothing when it is null, so a response that arrives after the view is
  * gone is dropped.
  */
-class AccountPresenter(view: AccountView) : ListenerHolder<AccountView?>(view) {
+class AccountPresenter(view: AccountView) : ListenerHolder<AccountPresenter.AccountView?>(view) {
 
     fun guestLogin() {
         LoginTracker.trackGuestLoginStart()
-        AccountApi.guestLogin(object : ResultCallback {
+        AccountApi.guestLogin(object : ResultCallback<JSONObject> {
             override fun onFailed(error: ApiException) {
                 LoginTracker.trackGuestLoginFailed(error.detailMessage)
                 // Failures reach the view only through this null check, so a guest login that
@@ -26,7 +26,7 @@ class AccountPresenter(view: AccountView) : ListenerHolder<AccountView?>(view) {
                 }
             }
 
-            override fun onResult(result: JSONObject) {
+            override fun onSuccess(result: JSONObject) {
                 LoginTracker.trackGuestLoginSuccess()
                 val view: AccountView? = getView(this@AccountPresenter)
                 if (view != null) {
@@ -38,7 +38,7 @@ class AccountPresenter(view: AccountView) : ListenerHolder<AccountView?>(view) {
 
     fun loginWithToken(authToken: String) {
         LoginTracker.trackTokenLoginStart()
-        AccountApi.loginWithToken(authToken, object : ResultCallback {
+        AccountApi.loginWithToken(authToken, object : ResultCallback<JSONObject> {
             override fun onFailed(error: ApiException) {
                 LoginTracker.trackTokenLoginFailed(error.detailMessage)
                 val view = getView(this@AccountPresenter)
@@ -49,7 +49,7 @@ class AccountPresenter(view: AccountView) : ListenerHolder<AccountView?>(view) {
                 }
             }
 
-            override fun onResult(result: JSONObject) {
+            override fun onSuccess(result: JSONObject) {
                 LoginTracker.trackTokenLoginSuccess()
                 val view: AccountView? = getView(this@AccountPresenter)
                 if (view != null) {
@@ -77,12 +77,12 @@ class AccountPresenter(view: AccountView) : ListenerHolder<AccountView?>(view) {
     fun activateInviteCode(code: String) {
         val param: MutableMap<String?, String?> = HashMap<String?, String?>()
         param.put("activeCode", code)
-        val userData: UserData? = UserDataManager.getUserData()
+        val userData: UserData? = UserDataManager.userData
         // With no stored user data the uid is sent as an empty string, and the request is still
         // made.
         val uid = userData?.uid ?: ""
         param.put("uid", uid)
-        ApiClient.request("/v1/auth/activePlayer", param, object : ResultCallback {
+        ApiClient.request("/v1/auth/activePlayer", param, object : ResultCallback<JSONObject> {
             override fun onFailed(error: ApiException) {
                 // Unlike the other failures, this one is posted on the EventBus under
                 // "action.active_invite_code" and never reaches the view's error methods.
@@ -94,7 +94,7 @@ class AccountPresenter(view: AccountView) : ListenerHolder<AccountView?>(view) {
                 )
             }
 
-            override fun onResult(result: JSONObject) {
+            override fun onSuccess(result: JSONObject) {
                 val view = getView(this@AccountPresenter)
                 if (view != null) {
                     view.onLoginSuccess()
@@ -105,7 +105,7 @@ class AccountPresenter(view: AccountView) : ListenerHolder<AccountView?>(view) {
 
     fun login(account: String, password: String) {
         LoginTracker.trackLoginStart()
-        AccountApi.login(account, password, object : ResultCallback {
+        AccountApi.login(account, password, object : ResultCallback<JSONObject> {
             override fun onFailed(error: ApiException) {
                 LoginTracker.trackLoginFailed(error.detailMessage)
                 val view: AccountView? = getView(this@AccountPresenter)
@@ -114,7 +114,7 @@ class AccountPresenter(view: AccountView) : ListenerHolder<AccountView?>(view) {
                 }
             }
 
-            override fun onResult(result: JSONObject) {
+            override fun onSuccess(result: JSONObject) {
                 LoginTracker.trackLoginSuccess()
                 val view: AccountView? = getView(this@AccountPresenter)
                 if (view != null) {
@@ -129,7 +129,7 @@ class AccountPresenter(view: AccountView) : ListenerHolder<AccountView?>(view) {
      * replies to overlapping requests.
      */
     fun sendVerifyCode(email: String, action: Int) {
-        AccountApi.sendVerifyCode(email, action, object : ResultCallback {
+        AccountApi.sendVerifyCode(email, action, object : ResultCallback<JSONObject> {
             override fun onFailed(error: ApiException) {
                 val view = getView(this@AccountPresenter)
                 if (view != null) {
@@ -137,7 +137,7 @@ class AccountPresenter(view: AccountView) : ListenerHolder<AccountView?>(view) {
                 }
             }
 
-            override fun onResult(result: JSONObject) {
+            override fun onSuccess(result: JSONObject) {
                 val view: AccountView? = getView(this@AccountPresenter)
                 if (view != null) {
                     view.onVerifyCodeSent(email, action)
@@ -154,7 +154,7 @@ class AccountPresenter(view: AccountView) : ListenerHolder<AccountView?>(view) {
     }
 
     fun resetPassword(email: String, verifyNumber: String, newPassword: String) {
-        AccountApi.resetPassword(email, verifyNumber, newPassword, object : ResultCallback {
+        AccountApi.resetPassword(email, verifyNumber, newPassword, object : ResultCallback<JSONObject> {
             override fun onFailed(error: ApiException) {
                 val view = getView(this@AccountPresenter)
                 if (view != null) {
@@ -162,7 +162,7 @@ class AccountPresenter(view: AccountView) : ListenerHolder<AccountView?>(view) {
                 }
             }
 
-            override fun onResult(result: JSONObject) {
+            override fun onSuccess(result: JSONObject) {
                 val view: AccountView? = getView(this@AccountPresenter)
                 if (view != null) {
                     view.onLoginSuccess()
@@ -190,7 +190,7 @@ class AccountPresenter(view: AccountView) : ListenerHolder<AccountView?>(view) {
     private class SaveTokenCallback(
         private val inviteCode: String?,
         presenter: AccountPresenter
-    ) : ResultCallback {
+    ) : ResultCallback<JSONObject> {
         private val presenter: AccountPresenter
 
         init {
@@ -205,7 +205,7 @@ class AccountPresenter(view: AccountView) : ListenerHolder<AccountView?>(view) {
             }
         }
 
-        override fun onResult(result: JSONObject) {
+        override fun onSuccess(result: JSONObject) {
             LoginTracker.trackSaveTokenSuccess()
             // Persist the invite code entered at registration, if any
             if (!TextUtils.isEmpty(inviteCode)) {
@@ -222,7 +222,7 @@ class AccountPresenter(view: AccountView) : ListenerHolder<AccountView?>(view) {
     }
 
     private class OpenLoginCallback(private val openType: String?, presenter: AccountPresenter) :
-        ResultCallback {
+        ResultCallback<JSONObject> {
         private val presenter: AccountPresenter
 
         init {
@@ -237,7 +237,7 @@ class AccountPresenter(view: AccountView) : ListenerHolder<AccountView?>(view) {
             }
         }
 
-        override fun onResult(result: JSONObject) {
+        override fun onSuccess(result: JSONObject) {
             LoginTracker.trackThirdPartyLoginSuccess(openType)
             val view: AccountView? = getView(presenter)
             if (view != null) {

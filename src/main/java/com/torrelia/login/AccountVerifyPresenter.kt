@@ -15,8 +15,11 @@ class AccountVerifyPresenter(view: AccountVerifyPresenter.AccountVerifyView) :
         fun onCodeSendError(e: ApiException)
     }
 
+    /**
+     * BindEmailActivity's submit: binds the email and password to the logged-in account.
+     */
     fun resetPassword(email: String, code: String, password: String) {
-        AccountApi.resetPassword(email, code, password, object : ResultCallback<JSONObject>() {
+        AccountApi.bindEmail(email, code, password, object : ResultCallback<JSONObject> {
             override fun onSuccess(result: JSONObject) {
                 // The safe call drops the result if the view is no longer held, so late replies
                 // are harmless.
@@ -33,7 +36,7 @@ class AccountVerifyPresenter(view: AccountVerifyPresenter.AccountVerifyView) :
      * The type is passed to the server unchanged; this class gives it no meaning.
      */
     fun requestCode(email: String, type: Int) {
-        AccountApi.requestCode(email, type, object : ResultCallback<JSONObject>() {
+        AccountApi.requestCode(email, type, object : ResultCallback<JSONObject> {
             override fun onSuccess(result: JSONObject) {
                 listener?.onCodeSent()
             }

@@ -47,7 +47,7 @@ class AutoLoginPresenter(view: LoginView) : ListenerHolder<AutoLoginPresenter.Lo
     fun autoLogin(authToken: String) {
         val params = HashMap<String, String>()
         params["authToken"] = authToken
-        ApiClient.post("/v1/user/autoLogin", params, object : ApiClient.ResultCallback<JSONObject> {
+        ApiClient.post("/v1/user/autoLogin", params, object : ResultCallback<JSONObject> {
             // The response is stored before the listener is notified, so onLoginSuccess can
             // already call getUserId or persistLogin.
             override fun onSuccess(result: JSONObject) {

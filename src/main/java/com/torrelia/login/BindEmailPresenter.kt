@@ -25,18 +25,18 @@ class BindEmailPresenter(view: BindEmailView) : EmailCodePresenter(view) {
      */
     fun rebindEmail(email: String, code: String, newEmail: String, newCode: String) {
         val params = HashMap<String, String>().apply {
-            put("uid", UserDataManager.instance.getUserData()?.uid ?: "")
+            put("uid", UserDataManager.userData?.uid ?: "")
             put("email", email)
             put("code", code)
             put("newEmail", newEmail)
             put("newCode", newCode)
         }
-        ApiClient.post("/v1/auth/reBindMail", params as Map<String, *>, object : ResultCallback {
+        ApiClient.post("/v1/auth/reBindMail", params as Map<String, *>, object : ResultCallback<Any?> {
             override fun onSuccess(data: Any?) {
                 // Assumes success data is a JSONObject; its "data" field is parsed as login data
                 // with type "13", before the view is told.
                 val resp = data as JSONObject
-                UserDataManager.instance.parseLoginData(resp.optString("data"), "13")
+                UserDataManager.parseLoginData(resp.optString("data"), "13")
                 getView(this@BindEmailPresenter)?.onBindSuccess()
             }
 

@@ -6,7 +6,7 @@ import org.json.JSONObject
  * 发送邮件验证码
  *
  */
-abstract class EmailCodePresenter(listener: EmailCodeView) : ListenerHolder(listener) {
+abstract class EmailCodePresenter(listener: EmailCodeView) : ListenerHolder<EmailCodePresenter.EmailCodeView>(listener) {
     /**
      * Null once the holder no longer has a listener, so callbacks after clearing are skipped.
      */
@@ -20,7 +20,7 @@ abstract class EmailCodePresenter(listener: EmailCodeView) : ListenerHolder(list
             }
 
             override fun onFailed(e: ApiException) {
-                view?.onCodeFailed(email, type, e.getDetailMessage())
+                view?.onCodeFailed(email, type, e.detailMessage)
             }
         })
     }

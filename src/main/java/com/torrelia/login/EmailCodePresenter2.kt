@@ -13,9 +13,8 @@ class EmailCodePresenter2(view: EmailCodeView2) : ListenerHolder<EmailCodePresen
     }
 
     fun requestCode() {
-        // Sends no address; the request relies on the server-side session to choose the target
-        // email.
-        KgServiceApi.sendEmailCode(object : ResultCallback<JSONObject> {
+        // FreeLoginActivity's guest login.
+        AccountApi.guestLogin(object : ResultCallback<JSONObject> {
             override fun onSuccess(result: JSONObject) {
                 // Results reach the view only while a listener is held, so callbacks after detach
                 // are dropped.
@@ -24,19 +23,19 @@ class EmailCodePresenter2(view: EmailCodeView2) : ListenerHolder<EmailCodePresen
 
             override fun onFailed(error: ApiException) {
                 // The failure details string is passed through unchanged as the message to show.
-                listener?.onRequestFailed(error.details)
+                listener?.onRequestFailed(error.detailMessage)
             }
         })
     }
 
     fun verifyToken(token: String) {
-        KgServiceApi.verifyEmailToken(token, object : ResultCallback<JSONObject> {
+        AccountApi.loginWithToken(token, object : ResultCallback<JSONObject> {
             override fun onSuccess(result: JSONObject) {
                 listener?.onVerifySucceed()
             }
 
             override fun onFailed(error: ApiException) {
-                listener?.onVerifyFailed(error.details)
+                listener?.onVerifyFailed(error.detailMessage)
             }
         })
     }

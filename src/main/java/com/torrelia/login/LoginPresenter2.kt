@@ -33,14 +33,14 @@ class LoginPresenter2(view: LoginView) : ListenerHolder<LoginPresenter2.LoginVie
         if (AgreementPrefs.isPreRegister(SDKImpl.ZFQ().AXV())) {
             params["prereg"] = "1"
         }
-        ApiClient.post("/v1/user/registerVisitor", params, object : ResultCallback {
+        ApiClient.post("/v1/user/registerVisitor", params, object : ResultCallback<Any?> {
             override fun onSuccess(data: Any?) {
                 handleResult(data as JSONObject)
             }
 
             override fun onFailed(error: ApiException) {
-                SwitchAccountLogger.reportGuestLoginFailed(error.getDetailMessage())
-                getView(this@LoginPresenter2)?.onLoginFailed(error.getDetailMessage())
+                SwitchAccountLogger.reportGuestLoginFailed(error.detailMessage)
+                getView(this@LoginPresenter2)?.onLoginFailed(error.detailMessage)
             }
 
             fun handleResult(result: JSONObject) {
@@ -115,7 +115,7 @@ class LoginPresenter2(view: LoginView) : ListenerHolder<LoginPresenter2.LoginVie
         if (AgreementPrefs.isPreRegister(SDKImpl.ZFQ().AXV())) {
             params["prereg"] = "1"
         }
-        ApiClient.post("/v1/user/userLoginByOtherSdk", params, object : ResultCallback {
+        ApiClient.post("/v1/user/userLoginByOtherSdk", params, object : ResultCallback<Any?> {
             override fun onSuccess(data: Any?) {
                 handleResult(data as JSONObject)
             }
@@ -123,9 +123,9 @@ class LoginPresenter2(view: LoginView) : ListenerHolder<LoginPresenter2.LoginVie
             override fun onFailed(error: ApiException) {
                 SwitchAccountLogger.reportThirdLoginAuthFailed(
                     openType,
-                    error.getDetailMessage()
+                    error.detailMessage
                 )
-                getView(this@LoginPresenter2)?.onLoginFailed(error.getDetailMessage())
+                getView(this@LoginPresenter2)?.onLoginFailed(error.detailMessage)
             }
 
             fun handleResult(result: JSONObject) {
@@ -145,14 +145,14 @@ class LoginPresenter2(view: LoginView) : ListenerHolder<LoginPresenter2.LoginVie
         if (AgreementPrefs.isPreRegister(SDKImpl.ZFQ().AXV())) {
             params["prereg"] = "1"
         }
-        ApiClient.post("/v1/user/loginByName", params, object : ResultCallback {
+        ApiClient.post("/v1/user/loginByName", params, object : ResultCallback<Any?> {
             override fun onSuccess(data: Any?) {
                 handleResult(data as JSONObject)
             }
 
             override fun onFailed(error: ApiException) {
-                SwitchAccountLogger.reportEmailLoginFailed(error.getDetailMessage())
-                getView(this@LoginPresenter2)?.onLoginFailed(error.getDetailMessage())
+                SwitchAccountLogger.reportEmailLoginFailed(error.detailMessage)
+                getView(this@LoginPresenter2)?.onLoginFailed(error.detailMessage)
             }
 
             fun handleResult(result: JSONObject) {
@@ -165,7 +165,7 @@ class LoginPresenter2(view: LoginView) : ListenerHolder<LoginPresenter2.LoginVie
     }
 
     fun sendVerifyCode(email: String, codeType: Int) {
-        AccountApi.sendVerifyCode(email, codeType, object : ResultCallback {
+        AccountApi.sendVerifyCode(email, codeType, object : ResultCallback<Any?> {
             override fun onSuccess(data: Any?) {
                 handleResult(data as JSONObject)
             }
@@ -174,7 +174,7 @@ class LoginPresenter2(view: LoginView) : ListenerHolder<LoginPresenter2.LoginVie
                 getView(this@LoginPresenter2)?.onCodeFailed(
                     email,
                     codeType,
-                    error.getDetailMessage()
+                    error.detailMessage
                 )
             }
 
@@ -191,14 +191,14 @@ class LoginPresenter2(view: LoginView) : ListenerHolder<LoginPresenter2.LoginVie
         params["code"] = verifyNumber
         val encryptedPassword = MetaDataReader.getMD5Str(newPassword)
         params["newPassword"] = encryptedPassword
-        ApiClient.post("/v1/user/findPassByEmail", params, object : ResultCallback {
+        ApiClient.post("/v1/user/findPassByEmail", params, object : ResultCallback<Any?> {
             override fun onSuccess(data: Any?) {
                 handleResult(data as JSONObject)
             }
 
             override fun onFailed(error: ApiException) {
-                SwitchAccountLogger.reportResetPasswordFailed(error.getDetailMessage())
-                getView(this@LoginPresenter2)?.onLoginFailed(error.getDetailMessage())
+                SwitchAccountLogger.reportResetPasswordFailed(error.detailMessage)
+                getView(this@LoginPresenter2)?.onLoginFailed(error.detailMessage)
             }
 
             fun handleResult(result: JSONObject) {

@@ -6,15 +6,15 @@ import org.json.JSONObject
  * Results are delivered only if the stored listener is still available when the request completes.
  */
 class ResetPasswordPresenter(listener: ResetPasswordView) :
-    ListenerHolder(listener) {
+    ListenerHolder<ResetPasswordPresenter.ResetPasswordView>(listener) {
     interface ResetPasswordView {
         fun showSuccess()
-        fun showError(error: String?)
+        fun showError(error: String)
     }
 
     fun changePassword(currentPassword: String, newPassword: String) {
         AccountApi.changePassword(currentPassword, newPassword,
-            object : ResultCallback<JSONObject>() {
+            object : ResultCallback<JSONObject> {
                 override fun onSuccess(result: JSONObject) {
                     // The view may be gone by the time the request returns, so each callback reads
                     // it again and skips it when null.
@@ -27,7 +27,7 @@ class ResetPasswordPresenter(listener: ResetPasswordView) :
                 override fun onFailed(e: ApiException) {
                     val view = getView(this@ResetPasswordPresenter)
                     if (view != null) {
-                        view.showError(e.getDetailMessage())
+                        view.showError(e.detailMessage)
                     }
                 }
             })

@@ -7,7 +7,7 @@ import java.util.HashMap
  * Asks the server whether a third-party account is already bound and reports the outcome to the
  * view.
  */
-class SnsBindChecker(view: BindView) : ListenerHolder<BindView?>(view)  {
+class SnsBindChecker(view: BindView) : ListenerHolder<SnsBindChecker.BindView?>(view)  {
     /**
      * 检查第三方账号是否已绑定
      * 调用接口：/v1/user/ckSnsAcct
@@ -44,6 +44,6 @@ class SnsBindChecker(view: BindView) : ListenerHolder<BindView?>(view)  {
     interface BindView {
         fun onBound()
         fun onUnbound()
-        fun onError(code: Int, msg: String?)
+        fun onError(code: Int, msg: String)
     }
 }

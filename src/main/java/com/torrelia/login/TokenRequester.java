@@ -19,7 +19,7 @@ public class TokenRequester extends ListenerHolder {
      * removed the listener.
      */
     public void requestToken(String tokenName) {
-        AccountApi.INSTANCE.request(tokenName, new ApiCallback() {
+        AccountApi.INSTANCE.request(tokenName, new com.torrelia.login.ResultCallback<Object>() {
             public void onSuccessResult(JSONObject jsonObject) {
                 ResultCallback listener = (ResultCallback) getListener();
                 if (listener != null) {
@@ -49,7 +49,7 @@ public class TokenRequester extends ListenerHolder {
      * onError, not the callbacks requestToken uses.
      */
     public void requestBind(String tokenName, String param1, String param2) {
-        AccountApi.INSTANCE.bind("8", tokenName, param1, param2, "", new ApiCallback() {
+        AccountApi.INSTANCE.bind("8", tokenName, param1, param2, "", new com.torrelia.login.ResultCallback<Object>() {
             public void onSuccessResult(JSONObject jsonObject) {
                 ResultCallback listener = (ResultCallback) getListener();
                 if (listener != null) {

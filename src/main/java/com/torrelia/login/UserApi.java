@@ -15,7 +15,7 @@ public class UserApi extends ListenerHolder {
      * @param token Log in to the account token
      */
     public void verifyAccount(String token) {
-        AccountApi.instance.request(token, new ResultCallback() {
+        AccountApi.INSTANCE.request(token, new ResultCallback() {
             public void handleSuccess(JSONObject data) {
                 if (UserApi.this.getListener() != null) {
                     ((ApiListener)UserApi.this.getListener()).onVerified();
@@ -45,7 +45,7 @@ public class UserApi extends ListenerHolder {
      * @param account Certified account information for LINE
      */
     public void bindAccount(String account,String name,String extra) {
-        AccountApi.instance.request("6",account, name, extra,"",new ResultCallback() {
+        AccountApi.INSTANCE.request("6",account, name, extra,"",new ResultCallback() {
             public void handleSuccess(JSONObject data) {
                 if (UserApi.this.getListener() != null) {
                     ((ApiListener)UserApi.this.getListener()).onBound();

@@ -3,17 +3,17 @@ package com.torrelia.login
 import com.torrora.android.sdk.http.bean.UserData
 import org.json.JSONObject
 
-class UserInfoPresenter(view: UserInfoView) : ListenerHolder(view) {
+class UserInfoPresenter(view: UserInfoView) : ListenerHolder<UserInfoPresenter.UserInfoView>(view) {
     fun requestUserInfo() {
         // With no logged-in user no request is sent and the view gets "not login" at once.
-        val userData: UserData? = UserDataManager.instance.userData
+        val userData: UserData? = UserDataManager.userData
         if (null != userData) {
             val params: MutableMap<String, Any?> = HashMap()
             params["uid"] = userData.uid
             ApiClient.post(
                 "/v1/auth/getUserInfo",
                 params,
-                object : ResultCallback {
+                object : ResultCallback<Any?> {
                     override fun onSuccess(result: Any?) {
                         // The success result is cast straight to JSONObject, so any other type
                         // throws here.
@@ -31,7 +31,7 @@ class UserInfoPresenter(view: UserInfoView) : ListenerHolder(view) {
                         // The "data" field is passed to the parser as a string; a missing field
                         // gives "".
                         val data = result.optString("data");
-                        val bool = UserDataManager.instance.parseUserCenterData(data)
+                        val bool = UserDataManager.parseUserCenterData(data)
                         if (bool) {
                             if (view != null) {
                                 view!!.onUserInfoLoaded()
