@@ -9,7 +9,7 @@ class ResetPasswordPresenter(listener: ResetPasswordView) :
     ListenerHolder<ResetPasswordPresenter.ResetPasswordView>(listener) {
     interface ResetPasswordView {
         fun showSuccess()
-        fun showError(error: String)
+        fun showError(error: String?)
     }
 
     fun changePassword(currentPassword: String, newPassword: String) {

@@ -44,6 +44,6 @@ class SnsBindChecker(view: BindView) : ListenerHolder<SnsBindChecker.BindView?>(
     interface BindView {
         fun onBound()
         fun onUnbound()
-        fun onError(code: Int, msg: String)
+        fun onError(code: Int, msg: String?)
     }
 }
