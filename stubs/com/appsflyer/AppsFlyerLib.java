@@ -40,6 +40,14 @@ public class AppsFlyerLib {
         return this;
     }
 
+    public void registerConversionListener(Context context, AppsFlyerConversionListener listener) {
+        conversionListener = listener;
+    }
+
+    public void setConsentData(AppsFlyerConsent consent) {
+        Log.d(TAG, "setConsentData " + consent);
+    }
+
     /** The first start in this process reports an organic first launch to the conversion listener. */
     public void start(Context context) {
         if (devKey == null || devKey.isEmpty()) {

@@ -102,6 +102,10 @@ public class SolarEngineManager {
         superProperties.put(key, value);
     }
 
+    public synchronized void unsetSuperProperty(Context context, String key) {
+        superProperties.remove(key);
+    }
+
     public synchronized void clearSuperProperties(Context context) {
         superProperties.clear();
     }

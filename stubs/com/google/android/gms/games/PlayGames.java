@@ -99,7 +99,7 @@ public final class PlayGames {
                 synchronized (PlayGames.class) {
                     if (!savedMetadata.containsKey(fileName)) {
                         if (!createIfNotFound) return failure(SNAPSHOT_NOT_FOUND);
-                        savedMetadata.put(fileName, new SnapshotMetadataEntity(fileName, null));
+                        savedMetadata.put(fileName, new SnapshotMetadataEntity(fileName, null, System.currentTimeMillis()));
                         savedData.put(fileName, new byte[0]);
                     }
                     Snapshot snapshot = new OpenSnapshot(savedMetadata.get(fileName), savedData.get(fileName));
@@ -119,7 +119,7 @@ public final class PlayGames {
                 if (!isSignedIn()) return signInRequired();
                 SnapshotMetadata old = snapshot.getMetadata();
                 String description = metadataChange.getDescription() != null ? metadataChange.getDescription() : old.getDescription();
-                SnapshotMetadata metadata = new SnapshotMetadataEntity(old.getUniqueName(), description);
+                SnapshotMetadata metadata = new SnapshotMetadataEntity(old.getUniqueName(), description, System.currentTimeMillis());
                 synchronized (PlayGames.class) {
                     savedMetadata.remove(old.getUniqueName());
                     savedMetadata.put(old.getUniqueName(), metadata);

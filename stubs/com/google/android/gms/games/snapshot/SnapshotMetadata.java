@@ -13,4 +13,6 @@ public interface SnapshotMetadata extends Parcelable {
 
     @Nullable
     String getDescription();
+
+    long getLastModifiedTimestamp();
 }

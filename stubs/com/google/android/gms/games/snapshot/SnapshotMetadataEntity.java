@@ -12,7 +12,7 @@ public final class SnapshotMetadataEntity implements SnapshotMetadata {
     public static final Parcelable.Creator<SnapshotMetadataEntity> CREATOR = new Parcelable.Creator<SnapshotMetadataEntity>() {
         @Override
         public SnapshotMetadataEntity createFromParcel(Parcel in) {
-            return new SnapshotMetadataEntity(in.readString(), in.readString());
+            return new SnapshotMetadataEntity(in.readString(), in.readString(), in.readLong());
         }
 
         @Override
@@ -23,10 +23,12 @@ public final class SnapshotMetadataEntity implements SnapshotMetadata {
 
     private final String uniqueName;
     private final String description;
+    private final long lastModified;
 
-    public SnapshotMetadataEntity(@NonNull String uniqueName, @Nullable String description) {
+    public SnapshotMetadataEntity(@NonNull String uniqueName, @Nullable String description, long lastModified) {
         this.uniqueName = uniqueName;
         this.description = description;
+        this.lastModified = lastModified;
     }
 
     @NonNull
@@ -42,6 +44,11 @@ public final class SnapshotMetadataEntity implements SnapshotMetadata {
     }
 
     @Override
+    public long getLastModifiedTimestamp() {
+        return lastModified;
+    }
+
+    @Override
     public int describeContents() {
         return 0;
     }
@@ -50,5 +57,6 @@ public final class SnapshotMetadataEntity implements SnapshotMetadata {
     public void writeToParcel(@NonNull Parcel out, int flags) {
         out.writeString(uniqueName);
         out.writeString(description);
+        out.writeLong(lastModified);
     }
 }
