@@ -1,0 +1,8 @@
+package com.torrora.android.sdk.listener;
+
+/**
+ * Result of a third-party bind started through ThirdPartyBinder.bindAccount: code 0 means bound.
+ */
+public interface UserBindListener {
+    void onResult(int code, String msg);
+}
