@@ -127,8 +127,8 @@ object FloatManager {
         }
 
         view.findViewById<ImageView?>(R.id.iv_bind_red_tips)?.run {
-            val userData = UserDataManager.instance.userData
-            if (userData?.isGuest() == true) {
+            val userData = UserDataManager.userData
+            if (userData?.isGuest == true) {
                 visibility = View.VISIBLE
                 val currentLp = layoutParams
                 if (currentLp is ViewGroup.MarginLayoutParams) {
@@ -172,7 +172,7 @@ object FloatManager {
     fun showWholeFloat(activity: Activity) {
         log("create whole $floatX $floatY")
 
-        val userData = UserDataManager.instance.userData
+        val userData = UserDataManager.userData
 
         val isOnRightSide = floatX > 500
         val localClassName = activity.localClassName
@@ -251,8 +251,8 @@ object FloatManager {
         }
 
         view.findViewById<ImageView?>(R.id.iv_bind_red_tips)?.run {
-            val userData = UserDataManager.instance.userData
-            if (userData?.isGuest() == true) {
+            val userData = UserDataManager.userData
+            if (userData?.isGuest == true) {
                 visibility = View.VISIBLE
                 val currentLp = layoutParams
                 if (currentLp is ViewGroup.MarginLayoutParams) {

@@ -29,22 +29,23 @@ object HeartBeatManager {
         if (paused) {
             return
         }
-        HttpClient.post("/v1/auth/asyUonline", null, HeartBeatCallback())
+        ApiClient.post("/v1/auth/asyUonline", null, HeartBeatCallback())
     }
 
     fun pause() {
-        paused = false
-    }
-
-
-    fun resume() {
         paused = true
     }
 
 
+    fun resume() {
+        paused = false
+    }
+
+
     fun start() {
-        // The first beat goes out one interval after start, not at once. Calling start again adds
-        // another chain; stop() removes all of them.
+        // The first beat goes out one interval after start, not at once. Calling start again
+        // restarts the one chain rather than adding another.
+        handler.removeCallbacks(heartBeatRunnable)
         handler.postDelayed(heartBeatRunnable, HEARTBEAT_TIME)
     }
 
@@ -52,13 +53,13 @@ object HeartBeatManager {
         handler.removeCallbacks(heartBeatRunnable)
     }
 
-    class HeartBeatCallback : HttpCallback {
+    class HeartBeatCallback : ResultCallback<Any?> {
         override fun onSuccess(result: Any?) {
             // The cast throws if the result is not a JSONObject, including null.
             handleResult(result as JSONObject)
         }
 
-        override fun onFailed(error: HttpError) {
+        override fun onFailed(error: ApiException) {
             val msg = error.message
             Log.w(TAG, msg ?: "onFailed")
         }

@@ -66,14 +66,14 @@ object LastLoginManager {
         // Does nothing unless a user is logged in.
         lastLogin.lastOpenType = if (openType.isEmpty()) {
             lastLogin.lastOpenType.ifEmpty {
-                UserDataManager.getUserData()?.openType ?: ""
+                UserDataManager.userData?.openType ?: ""
             }
         } else {
             openType
         }
 
-        lastLogin.lastAuthToken = UserDataManager.getAuthToken() ?: ""
-        UserDataManager.getUserData()?.let {
+        lastLogin.lastAuthToken = UserDataManager.authToken ?: ""
+        UserDataManager.userData?.let {
             val username = it.username
             if (username != null) {
                 lastLogin.lastUserName = username

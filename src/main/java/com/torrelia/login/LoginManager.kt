@@ -8,11 +8,24 @@ import org.greenrobot.eventbus.EventBus
 import com.torrora.android.sdk.QuickGameManager
 import com.torrora.android.sdk.SDKImpl
 import com.torrora.android.sdk.activity.ThirdBindHelpActivity
-import com.torrora.android.sdk.activity.WebActivity
+import com.qk.unity.activity.AvalonWebActivity
+import com.torrora.android.sdk.base.BaseActivity
 import com.torrora.android.sdk.user.activity.UserCenterActivity
 import com.safedk.android.utils.Logger
 
 interface LoginManager {
+
+    fun selectTracker(): AbstractLoadingFragment
+
+    fun createTracker(): AbstractLoadingFragment
+
+    fun onParamsReceived(params: MutableMap<*, *>)
+
+    fun onActivityResumed(activity: Activity)
+
+    fun onBaseActivityCreated(activity: BaseActivity)
+
+    fun onActivityResult(activity: BaseActivity, requestCode: Int, resultCode: Int, data: Intent?)
 
     companion object {
         /**
@@ -46,21 +59,21 @@ interface LoginManager {
         // The menu listener is only installed when floating is enabled; otherwise taps have no
         // handler.
         if (SdkConfig.getInstance().isFloatEnabled) {
-            FloatManager.setMenuListener(object : FloatMenuListener {
-                override fun onMenuClick(view: View, type: Short) {
+            FloatManager.setMenuListener(object : ViewStateListener {
+                override fun onStateChanged(view: View, type: Short) {
                     when (type.toInt()) {
                         1 -> QuickGameManager.getInstance().enterUserCenter(SDKImpl.ZFQ().BCE())
-                        2 -> WebActivity.BN5.VIB(
+                        2 -> AvalonWebActivity.start(
                             SDKImpl.ZFQ().BCE(),
                             "",
                             SDKImpl.SR1
                         )
                         3 -> SdkListenerHolder.getCustomerServiceCallback().onCustomerServiceClicked()
                         4 -> {
-                            if (UserDataManager.getUserData() != null) {
-                                val userData = UserDataManager.getUserData()!!
+                            if (UserDataManager.userData != null) {
+                                val userData = UserDataManager.userData!!
                                 // 游客，并且后台开启了 guestShowBind
-                                if (userData.isGuest() && UserDataManager.getInitData().productConfig.guestShowBind) {
+                                if (userData.isGuest && UserDataManager.initData.productConfig.guestShowBind) {
                                     val dialog = LogoutDialog(SDKImpl.ZFQ().BCE(), true, BindPromptCallback())
                                     dialog.show()
                                     // Returning here skips the call below; BindPromptCallback runs
@@ -82,7 +95,7 @@ interface LoginManager {
         loginOpenType: String
     ) {
         // The status code is reset before starting the bind screen.
-        UserDataManager.setStatusCode(0)
+        UserDataManager.statusCode = 0
         val intent = Intent(activity, ThirdBindHelpActivity::class.java)
         // False means bind and true means unbind, the opposite of what the name suggests.
         if (!bindOrUnbind) {
@@ -97,22 +110,22 @@ interface LoginManager {
 
     fun showUserCenter(activity: Activity?) {
         // Both a null activity and an unchecked agreement log the same warning and open nothing.
-        if (activity == null || !UserDataManager.isAgreementChecked()) {
+        if (activity == null || !UserDataManager.agreementChecked) {
             Log.w("GSILoginManager", "call userCenter fail: init not success")
             return
         }
-        UserCenterActivity.P2V.VIB(activity)
+        UserCenterActivity.start(activity)
         SDKImpl.ZFQ().Q3R(activity)
     }
 
     fun postUserCenterEvent(activity: Activity?) {
-        if (activity == null || !UserDataManager.isAgreementChecked()) {
+        if (activity == null || !UserDataManager.agreementChecked) {
             Log.w("GSILoginManager", "call userCenter fail: init not success")
             return
         }
 
         // Posts the event only; whether anything opens depends on subscribers.
         EventBus.getDefault()
-            .post(UserCenterActivity.KRC())
+            .post(UserCenterActivity.CloseEvent())
     }
 }

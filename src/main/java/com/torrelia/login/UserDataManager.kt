@@ -9,6 +9,7 @@ import com.torrora.android.sdk.bean.QGUserData
 import com.torrora.android.sdk.http.bean.Agreement
 import com.torrora.android.sdk.http.bean.InitData
 import com.torrora.android.sdk.http.bean.LoginData
+import com.torrora.android.sdk.http.bean.Notice
 import com.torrora.android.sdk.http.bean.UserCenterData
 import com.torrora.android.sdk.http.bean.UserData
 
@@ -37,7 +38,7 @@ object UserDataManager {
     var agreementChecked = false
 
     var pendingToken = ""
-    var pendingList: List<*> = emptyList<Any>()
+    var pendingList: List<Notice> = emptyList()
 
     // Current role info
     var roleInfo: QGRoleInfo? = null

@@ -18,8 +18,8 @@ import org.json.JSONObject;
 public class AvalonAd {
     private static AvalonAd _avalonAd;
     /**
-     * Keyed by placement id; a non-null entry means an ad is loaded and ready, and a present key
-     * blocks a new load.
+     * Keyed by placement id; a non-null entry means an ad is loaded and ready, a null entry that a
+     * load is under way, and a present key blocks a new load.
      */
     private HashMap<String, RewardedAd> loadRewardDic=new HashMap<>();
 
@@ -61,8 +61,26 @@ public class AvalonAd {
         }
     }
 
+    /**
+     * Shows the ad loaded for the placement and takes it out of the cache, so the callbacks can load
+     * the next one; without a loaded ad Unity gets onRewardAdFailed.
+     */
     public void showRewardAd(String jsonInfo, QuickUnityPlayerProxyActivity quickUnityPlayerProxyActivity){
-
+        String adPlacementId = "";
+        try {
+            adPlacementId = new JSONObject(jsonInfo).optString("ad_placement_id");
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        RewardedAd rewardedAd = loadRewardDic.get(adPlacementId);
+        if (rewardedAd == null) {
+            quickUnityPlayerProxyActivity.callUnityFunc("onRewardAdFailed", "");
+            return;
+        }
+        loadRewardDic.remove(adPlacementId);
+        AdmobManager.showRewardedAd(quickUnityPlayerProxyActivity, rewardedAd,
+                new AvalonAdFullScreenCallback(this, quickUnityPlayerProxyActivity, adPlacementId),
+                new AvalonAdRewardListener(this, quickUnityPlayerProxyActivity, adPlacementId));
     }
 
     /**
@@ -94,6 +112,7 @@ public class AvalonAd {
         // no success or failure callback.
         if(loadRewardDic.containsKey(adSpace))
             return;
+        loadRewardDic.put(adSpace, null);
 
         AdmobManager.loadRewardedAd(quickUnityPlayerProxyActivity, adSpace, new RewardedAdLoadCallback() {
             @Override

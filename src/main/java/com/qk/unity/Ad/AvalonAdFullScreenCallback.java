@@ -38,7 +38,8 @@ class AvalonAdFullScreenCallback extends FullScreenContentCallback {
         // onRewardAdSuccess.
         quickUnityPlayerProxyActivity.callUnityFunc("onRewardAdCancel","");
 
-        // The reload is skipped while the placement key is still in the cache.
+        // showRewardAd took the shown ad out of the cache, so this loads the next one unless the
+        // reward listener already started it.
         avalonAd.LocalLoadRewardAd(adSpace, quickUnityPlayerProxyActivity);
     }
 

@@ -36,7 +36,7 @@ class AvalonAdRewardListener implements OnUserEarnedRewardListener {
 
         quickUnityPlayerProxyActivity.callUnityFunc("onRewardAdSuccess", jsonObject.toString());
 
-        // Has no effect while the placement key is still cached.
+        // Loads the next ad; the dismissal callback's reload is then skipped while this one runs.
         avalonAd.LocalLoadRewardAd(adSpace, quickUnityPlayerProxyActivity);
     }
 }

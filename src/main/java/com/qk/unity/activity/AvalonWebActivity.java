@@ -1,6 +1,7 @@
 package com.qk.unity.activity;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -16,6 +17,13 @@ import com.torrora.android.sdk.R;
 public class AvalonWebActivity extends Activity {
 	
 	private WebView webView;
+
+	public static void start(Activity activity, String title, String url) {
+		Intent intent = new Intent(activity, AvalonWebActivity.class);
+		intent.putExtra("title", title);
+		intent.putExtra("url", url);
+		activity.startActivity(intent);
+	}
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -42,4 +42,8 @@ public class SDKContext {
     public Context c() {
         return context;
     }
+
+    public Context getContext() {
+        return c();
+    }
 }

@@ -24,7 +24,8 @@ class NotificationRequestActivity: BaseActivity() {
         fun checkNotificationPermission(activity: Activity) {
             // POST_NOTIFICATIONS is a runtime permission only from API 33, so older devices never
             // open this screen.
-            if (Build.VERSION.SDK_INT >= 33) {
+            // Asked once: onDestroy records that the prompt has been shown.
+            if (Build.VERSION.SDK_INT >= 33 && !AgreementPrefs.getBoolean(activity, "qg_notification", "had_show", false)) {
                 try {
                     // Only ask when Firebase Messaging is on the classpath
                     Class.forName("com.google.firebase.messaging.FirebaseMessagingService")
