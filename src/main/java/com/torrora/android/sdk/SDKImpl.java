@@ -26,7 +26,6 @@ import com.facebook.share.model.ShareLinkContent;
 import com.facebook.share.model.SharePhoto;
 import com.facebook.share.model.SharePhotoContent;
 import com.facebook.share.widget.ShareDialog;
-import com.google.gson.Gson;
 import com.qk.unity.tools.CPSChannel;
 import com.torrora.android.sdk.activity.AgreementActivity;
 import com.torrora.android.sdk.activity.CheckActivity;
@@ -356,19 +355,18 @@ public class SDKImpl {
     // ----- Init -----
 
     /**
-     * Fetches the init data for this product, files it in UserDataManager, works out the login
-     * types the app can offer, starts the SDKs the init data has keys for, and ends in
-     * callback.onInitFinished.
+     * Fetches the init data for this product (AccountApi files it in UserDataManager), works out
+     * the login types the app can offer, starts the SDKs the init data has keys for, asks for an
+     * update when the server has a newer version, and ends in callback.onInitFinished.
      */
     public void init(Activity activity, String productCode, QuickGameManager.SDKCallback callback) {
         attach(activity);
         this.productCode = productCode == null ? "" : productCode;
-        UserDataManager.INSTANCE.setOpenType(this.productCode);
         SdkListenerHolder.INSTANCE.setSdkCallback(callback);
-        AccountApi.INSTANCE.fetchInitData(new ResultCallback<JSONObject>() {
+        AccountApi.INSTANCE.fetchInitData(this.productCode, new ResultCallback<InitData>() {
             @Override
-            public void onSuccess(JSONObject result) {
-                onInitData(activity, result.optJSONObject("data"));
+            public void onSuccess(InitData initData) {
+                onInitData(activity, initData);
             }
 
             @Override
@@ -379,20 +377,15 @@ public class SDKImpl {
         });
     }
 
-    private void onInitData(Activity activity, JSONObject data) {
-        InitData initData;
+    private void onInitData(Activity activity, InitData initData) {
         try {
-            initData = data == null ? null : new Gson().fromJson(data.toString(), InitData.class);
-            if (initData == null) {
-                throw new IllegalStateException("no init data");
-            }
             initData.checkLoginTypes();
         } catch (Exception e) {
+            // Gson leaves a field the reply lacks null even where Kotlin declares it non-null.
             Log.w(TAG, "init data " + e);
             SdkListenerHolder.INSTANCE.getSdkCallback().onInitFinished(false, "init data error: " + e.getMessage());
             return;
         }
-        UserDataManager.INSTANCE.setInitData(initData);
         UserDataManager.INSTANCE.setAgreementChecked(true);
         ProductConfig productConfig = initData.getProductConfig();
         if (productConfig != null) {
