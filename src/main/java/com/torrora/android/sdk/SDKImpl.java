@@ -438,7 +438,10 @@ public class SDKImpl {
         HWLoginActivity.launch(activity, true);
     }
 
-    /** Guest login without the login screen; without autoLogin the last login's token is dropped first. */
+    /**
+     * Guest login without the login screen. With autoLogin the last login's token is tried first;
+     * without it that token is dropped, so a new guest session starts.
+     */
     public void freeLogin(Activity activity, boolean autoLogin) {
         if (!autoLogin) {
             LastLoginManager.INSTANCE.clearLoginInfo();
