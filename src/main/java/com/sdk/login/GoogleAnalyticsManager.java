@@ -1,0 +1,36 @@
+package com.sdk.login;
+
+import android.content.Context;
+
+import com.google.firebase.analytics.FirebaseAnalytics;
+
+import java.util.EnumMap;
+import java.util.Map;
+
+/**
+ * Google Analytics for Firebase: the DMA consent for ad personalisation and for sending user data
+ * to Google. Without Firebase Analytics in the app nothing happens.
+ */
+public class GoogleAnalyticsManager {
+    private static final GoogleAnalyticsManager instance = new GoogleAnalyticsManager();
+
+    public static GoogleAnalyticsManager getInstance() {
+        return instance;
+    }
+
+    public void setConsent(Context context, boolean adPersonalization, boolean userData) {
+        try {
+            Class.forName("com.google.firebase.analytics.FirebaseAnalytics");
+        } catch (ClassNotFoundException e) {
+            return;
+        }
+        Map<FirebaseAnalytics.ConsentType, FirebaseAnalytics.ConsentStatus> consent = new EnumMap<>(FirebaseAnalytics.ConsentType.class);
+        consent.put(FirebaseAnalytics.ConsentType.AD_PERSONALIZATION, status(adPersonalization));
+        consent.put(FirebaseAnalytics.ConsentType.AD_USER_DATA, status(userData));
+        FirebaseAnalytics.getInstance(context).setConsent(consent);
+    }
+
+    private static FirebaseAnalytics.ConsentStatus status(boolean granted) {
+        return granted ? FirebaseAnalytics.ConsentStatus.GRANTED : FirebaseAnalytics.ConsentStatus.DENIED;
+    }
+}
