@@ -46,7 +46,7 @@ object BillingHelper {
 
     fun launchBillingActivity(activity: Activity) {
         if (SdkConfig.getInstance().isHasGoogleBilling) {
-            GoogleBillingV5Activity.start(activity)
+            GoogleBillingV5Activity.launch(activity)
         } else {
             ToastUtil.showToast(activity, "not found google billing sdk")
         }

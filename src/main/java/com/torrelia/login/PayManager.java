@@ -44,30 +44,30 @@ public class PayManager extends BasePayManager {
      * event.
      */
     public void init(Context context) {
-        GoogleBillingManager.INSTANCE.connectBilling(context);
+        BillingHelper.INSTANCE.connectBilling(context);
     }
 
     public void queryGoogleSkuDetails(List productIds, QueryGoogleSkuListener listener) {
-        GoogleBillingManager.INSTANCE.querySkus(productIds, listener);
+        BillingHelper.INSTANCE.querySkus(productIds, listener);
     }
 
     public void queryGoogleSkuDetailsV5(List productDetailParamsList, QueryGoogleSkuV5Listener listener) {
-        GoogleBillingManager.INSTANCE.querySkusV5(productDetailParamsList, listener);
+        BillingHelper.INSTANCE.querySkusV5(productDetailParamsList, listener);
     }
 
     public void queryGoogleSkuV5(List productDetailParams, QueryGoogleSkuV5Listener listener) {
-        GoogleBillingManager.INSTANCE.querySkuDetails(productDetailParams, listener);
+        BillingHelper.INSTANCE.querySkuDetails(productDetailParams, listener);
     }
 
     public void queryStoreSku(Activity activity, List productIds, QueryStoreSkuListener listener) {
-        StoreSkuManager.INSTANCE.querySkus(activity, productIds, listener);
+        SkuMapper.INSTANCE.querySkus(activity, productIds, listener);
     }
 
     @Override
     public void pay(Activity activity, QGOrderInfo orderInfo, QGRoleInfo roleInfo) {
         super.pay(activity, orderInfo, roleInfo);
         QGLog.d("PayManager", "callGooglePlay");
-        GoogleBillingManager.INSTANCE.launchBillingActivity(activity);
+        BillingHelper.INSTANCE.launchBillingActivity(activity);
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -81,7 +81,7 @@ public class PayManager extends BasePayManager {
     public void handleEvent(String eventName, Activity activity, View anchorView, JSONObject extraData) {
         switch (eventName) {
             case "onStart":
-                GoogleBillingManager.INSTANCE.initBilling(activity);
+                BillingHelper.INSTANCE.initBilling(activity);
                 break;
             case "singleOrderFinish": {
                 if (extraData == null) {

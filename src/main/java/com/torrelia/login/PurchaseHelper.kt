@@ -15,13 +15,13 @@ object PurchaseHelper {
         if (TextUtils.isEmpty(EventTracker.getPublicKey())) {
             EventTracker.setPublicKey(AgreementPrefs.getString(SDKImpl.getInstance().getContext(), "QG_Purchase", "public_key", ""))
         }
-        if (!TextUtils.isEmpty(purchaseJson) && !TextUtils.isEmpty(EventTracker.getPublicKey())) {
+        if (!TextUtils.isEmpty(purchaseJson)) {
             try {
                 Log.d("GSSingleHelper", "sp have purchase $purchaseJson")
                 Log.d("GSSingleHelper", "have pubKey " + EventTracker.getPublicKey())
-                // A Purchase is rebuilt only when both the JSON and the key are present; a
-                // malformed JSON is logged and yields null.
-                return Purchase(purchaseJson, EventTracker.getPublicKey())
+                // Only the JSON is stored, not Play's signature, and consuming needs only the
+                // purchase token; a malformed JSON is logged and yields null.
+                return Purchase(purchaseJson, "")
             } catch (e: Exception) {
                 Log.e("GSSingleHelper", "new purchase ex:" + e.message)
             }
@@ -63,6 +63,8 @@ object PurchaseHelper {
         }
     }
 
+    fun hasPurchase(qkOrderId: String): Boolean = getLocalPurchase(qkOrderId) != null
+
     fun isOrderFinished(qkOrderId: String): Boolean {
         val orderSet = AgreementPrefs.getStringSet(SDKImpl.getInstance().getContext(), "QG_Purchase", "finish_order", LinkedHashSet<String>())
         val result = orderSet.toTypedArray().contentToString()
@@ -100,7 +102,7 @@ object PurchaseHelper {
         private val purchase: Purchase,
         private val qkOrderId: String
     ) : BillingClientWrapper.BillingConnectListener {
-        override fun onConnectFailed(errorMsg: String) {
+        override fun onConnectFail(errorMsg: String) {
             Log.w("GSSingleHelper", "connect failed $errorMsg")
             recordFinishOrder(qkOrderId)
         }

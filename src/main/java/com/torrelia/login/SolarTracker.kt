@@ -136,6 +136,13 @@ object SolarTracker {
         SolarEngineManager.getInstance().trackPurchase(purModel)
     }
 
+    /** A purchase the game reports itself, with its pay type. */
+    fun trackPurchase(orderId: String, payType: String, productId: String, amount: Double, currency: String, properties: JSONObject?) {
+        if (!sdkAvailable) return
+        val model = SEPurchaseEventModel(orderId, amount, currency, payType, productId, "", 1, 1, "", properties ?: JSONObject())
+        SolarEngineManager.getInstance().trackPurchase(model)
+    }
+
     fun trackPaySuccess(gameOrderNo: String, goodsId: String, goodsName: String, amount: Double, currency: String, properties: JSONObject?) {
         Log.d(TAG, "paySuccess :$gameOrderNo")
         if (!sdkAvailable) return

@@ -25,7 +25,7 @@ object ThirdLogoutHelper {
                     helper.logout()
                 }
                 "8" -> {
-                    GoogleSignInManager.signOut(activity, GoogleLogoutAction())
+                    GoogleSignInManager.signOut2(activity, GoogleLogoutAction())
                 }
                 "11" -> {
                     val helper = LineLoginManager()
@@ -44,7 +44,7 @@ object ThirdLogoutHelper {
                 }
                 "24" -> {
                     // Qoo logout needs the activity, like Google and Naver.
-                    QooLoginManager.logout(activity, QooLogoutAction())
+                    QooLoginManager.logout3(activity, QooLogoutAction())
                 }
                 "33" -> {
                     // No provider call is made for this type; it only logs.

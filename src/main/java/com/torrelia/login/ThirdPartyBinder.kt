@@ -58,10 +58,10 @@ object ThirdPartyBinder {
                 SDKImpl.ZFQ().VIB(1)
             } else {
                 // Email that is not yet bound opens the email bind screen directly.
-                BindEmailActivity.BN5.VIB(activity)
+                BindEmailActivity.start(activity)
             }
         } else {
-            DefaultActivityCallbacks.onActivityEvent(activity, isBind, loginOpenType)
+            DefaultActivityCallbacks.startBindOrUnbind(activity, isBind, loginOpenType)
         }
     }
 
@@ -80,7 +80,7 @@ object ThirdPartyBinder {
         
         if ("13" == loginOpenType) {
             // Email: report an existing binding, otherwise open the email bind screen
-            val userData = UserDataManager.getUserData()
+            val userData = UserDataManager.userData
             
             // The bound state is read from the stored user data with null-safe calls; missing user
             // data or bind info counts as not bound.
@@ -89,9 +89,9 @@ object ThirdPartyBinder {
                 listener.onResult(0, "already bound")
                 return
             }
-            BindEmailActivity.BN5.VIB(activity)
+            BindEmailActivity.start(activity)
         } else {
-            ThirdBindActivity.ZFQ.VIB(activity, loginOpenType, canBeModified)
+            ThirdBindActivity.start(activity, loginOpenType, canBeModified)
         }
     }
 
@@ -113,7 +113,7 @@ object ThirdPartyBinder {
         // Stored before the screen starts so the unbind flow can report through it.
         SdkListenerHolder.setUserUnbindListener(listener)
         
-        ThirdUnBindActivity.SR1.VIB(activity, loginOpenType, canBeModified)
+        ThirdUnBindActivity.start(activity, loginOpenType, canBeModified)
     }
     
     /**
@@ -128,6 +128,6 @@ object ThirdPartyBinder {
         // reach it.
         SdkListenerHolder.setCheckThirdBindListener(listener)
         
-        CheckThirdBindHelpActivity.TLD.VIB(activity, openType)
+        CheckThirdBindHelpActivity.start(activity, openType)
     }
 }

@@ -15,7 +15,7 @@ import com.google.android.gms.ads.rewardedinterstitial.RewardedInterstitialAdLoa
 import com.torrelia.login.AdMobManager;
 
 /**
- * Static facade; every call goes straight to AdMobManager.instance.
+ * Static facade; every call goes straight to AdMobManager.INSTANCE.
  */
 public class AdmobManager {
 
@@ -24,38 +24,38 @@ public class AdmobManager {
      * showInterstitialAd.
      */
     public static void loadInterstitialAd(Activity activity, String adUnitId, InterstitialAdLoadCallback callback) {
-        AdMobManager.instance.loadInterstitialAd(activity, adUnitId, callback);
+        AdMobManager.INSTANCE.loadInterstitialAd(activity, adUnitId, callback);
     }
     public static void loadRewardedAd(Activity activity, String adUnitId, RewardedAdLoadCallback callback) {
-        AdMobManager.instance.loadRewardedAd(activity, adUnitId, callback);
+        AdMobManager.INSTANCE.loadRewardedAd(activity, adUnitId, callback);
     }
 
     /**
      * The caller supplies an AdView already placed in its layout; events reach adListener.
      */
     public static void loadBannerAd(AdView adView, AdListener adListener) {
-        AdMobManager.instance.loadBannerAd(adView, adListener);
+        AdMobManager.INSTANCE.loadBannerAd(adView, adListener);
     }
 
         public static void loadRewardedInterstitialAd(Activity activity, String adUnitId, RewardedInterstitialAdLoadCallback callback) {
-        AdMobManager.instance.loadRewardedInterstitialAd(activity, adUnitId, callback);
+        AdMobManager.INSTANCE.loadRewardedInterstitialAd(activity, adUnitId, callback);
     }
 
     /**
      * Takes an ad obtained from an earlier load callback; this class keeps no loaded ads itself.
      */
     public static void showInterstitialAd(Activity activity, InterstitialAd interstitialAd, FullScreenContentCallback fullScreenContentCallback) {
-        AdMobManager.instance.showInterstitialAd(activity, interstitialAd, fullScreenContentCallback);
+        AdMobManager.INSTANCE.showInterstitialAd(activity, interstitialAd, fullScreenContentCallback);
     }
 
     /**
      * The reward is reported through listener, separately from the full-screen lifecycle callback.
      */
     public static void showRewardedAd(Activity activity, RewardedAd rewardedAd, FullScreenContentCallback callback, OnUserEarnedRewardListener listener) {
-        AdMobManager.instance.showRewardedAd(activity, rewardedAd, callback, listener);
+        AdMobManager.INSTANCE.showRewardedAd(activity, rewardedAd, callback, listener);
     }
 
     public static void showRewardedInterstitialAd(Activity activity, RewardedInterstitialAd rewardedInterstitialAd, FullScreenContentCallback callback, OnUserEarnedRewardListener listener) {
-        AdMobManager.instance.showRewardedInterstitialAd(activity, rewardedInterstitialAd, callback, listener);
+        AdMobManager.INSTANCE.showRewardedInterstitialAd(activity, rewardedInterstitialAd, callback, listener);
     }
 }

@@ -17,31 +17,31 @@ import com.torrelia.login.AppLovinAdManager;
 public final class ApplovinManager {
 
     /**
-     * Static facade; every call goes straight to AppLovinAdManager.instance.
+     * Static facade; every call goes straight to AppLovinAdManager.INSTANCE.
      */
     public static void loadInterstitialAd(Activity activity, String adUnitId, ApplovinInterstitialAdListener listener) {
-        AppLovinAdManager.instance.loadInterstitialAd(activity, adUnitId, listener);
+        AppLovinAdManager.INSTANCE.loadInterstitialAd(activity, adUnitId, listener);
     }
 
     public static void loadRewardedAd(Activity activity, String adUnitId, ApplovinRewardedAdListener listener) {
-        AppLovinAdManager.instance.loadRewardedAd(activity, adUnitId, listener);
+        AppLovinAdManager.INSTANCE.loadRewardedAd(activity, adUnitId, listener);
     }
 
     /**
      * Expects the MaxInterstitialAd delivered to the listener passed at load time.
      */
     public static void showInterstitialAd(MaxInterstitialAd adView) {
-        AppLovinAdManager.instance.showInterstitialAd(adView);
+        AppLovinAdManager.INSTANCE.showInterstitialAd(adView);
     }
 
     public static void showRewardedAd(MaxRewardedAd adView) {
-        AppLovinAdManager.instance.showRewardedAd(adView);
+        AppLovinAdManager.INSTANCE.showRewardedAd(adView);
     }
 
     /**
      * widthDp is a width in dp; the banner is placed into container.
      */
     public static void loadBannerAd(Activity activity, String adUnitId, int widthDp, ViewGroup container, MaxAdViewAdListener listener) {
-        AppLovinAdManager.instance.loadBannerAd(activity, adUnitId, widthDp, container, listener);
+        AppLovinAdManager.INSTANCE.loadBannerAd(activity, adUnitId, widthDp, container, listener);
     }
 }

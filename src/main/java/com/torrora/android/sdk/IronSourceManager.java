@@ -12,13 +12,13 @@ import com.unity3d.mediation.interstitial.LevelPlayInterstitialAdListener;
 import com.torrelia.login.IronSourceHelper;
 
 /**
- * Static facade over IronSourceHelper.instance.
+ * Static facade over IronSourceHelper.INSTANCE.
  */
 public class IronSourceManager {
 
 
     public static void loadBannerAd(final Activity activity, final String userId,final ViewGroup adViewContainer, final LevelPlayAdSize adSize, final LevelPlayBannerAdViewListener listener, final String placementName) {
-        IronSourceHelper.instance.loadBannerAd( activity,  userId, adViewContainer, adSize,  listener,  placementName);
+        IronSourceHelper.INSTANCE.loadBannerAd( activity,  userId, adViewContainer, adSize,  listener,  placementName);
     }
 
     /**
@@ -26,22 +26,22 @@ public class IronSourceManager {
      * through listener.onCreated.
      */
     public static void loadInterstitialAd(String userId, final InterstitialAdCreatedListener listener, LevelPlayInterstitialAdListener levelPlayInterstitialAdListener) {
-        IronSourceHelper.instance.createInterstitialAd(userId ,levelPlayInterstitialAdListener,listener);
+        IronSourceHelper.INSTANCE.createInterstitialAd(userId ,levelPlayInterstitialAdListener,listener);
     }
 
     /**
      * Rewarded video results reach only listeners registered by the two setters below.
      */
     public static void loadRewardedVideo() {
-        IronSourceHelper.instance.loadRewardedVideo();
+        IronSourceHelper.INSTANCE.loadRewardedVideo();
     }
 
     public static void setLevelPlayRewardedVideoListener(LevelPlayRewardedVideoListener listener) {
-        IronSourceHelper.instance.setRewardedListener(listener);
+        IronSourceHelper.INSTANCE.setRewardedListener(listener);
     }
 
     public static void setLevelPlayRewardedVideoManualListener(LevelPlayRewardedVideoManualListener listener) {
-        IronSourceHelper.instance.setRewardedManualListener(listener);
+        IronSourceHelper.INSTANCE.setRewardedManualListener(listener);
     }
 
     /**
@@ -50,11 +50,11 @@ public class IronSourceManager {
      */
     public static void showInterstitialAd(Activity activity, LevelPlayInterstitialAd ad) {
         // An empty placement name is passed when none is given.
-        IronSourceHelper.instance.showInterstitialAd(activity, ad,"");
+        IronSourceHelper.INSTANCE.showInterstitialAd(activity, ad,"");
     }
 
     public static void showRewardedVideo() {
-        IronSourceHelper.instance.showRewardedAd();
+        IronSourceHelper.INSTANCE.showRewardedAd();
     }
 
     /**
@@ -63,14 +63,14 @@ public class IronSourceManager {
      * @param placementName for ironsource placement
      */
     public static void showInterstitialAd(Activity activity, LevelPlayInterstitialAd ad,String placementName) {
-        IronSourceHelper.instance.showInterstitialAd(activity, ad,placementName);
+        IronSourceHelper.INSTANCE.showInterstitialAd(activity, ad,placementName);
     }
 
     /**
      * @param placementName for ironsource placement
      */
     public static void showRewardedVideo(String placementName) {
-        IronSourceHelper.instance.showRewardedAdForPlacement(placementName);
+        IronSourceHelper.INSTANCE.showRewardedAdForPlacement(placementName);
     }
 
     public interface InterstitialAdCreatedListener {

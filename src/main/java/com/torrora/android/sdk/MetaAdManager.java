@@ -18,7 +18,7 @@ public class MetaAdManager {
      */
     public static void loadBannerAd(Activity activity, String placementId, AdSize bannerSize, ViewGroup container) {
         // The fully qualified name is needed because this class has the same simple name.
-        com.sdkcore.login.MetaAdManager.INSTANCE.loadBannerAd(activity, placementId, bannerSize, container);
+        com.torrelia.login.MetaAdManager.INSTANCE.loadBannerAd(activity, placementId, bannerSize, container);
     }
 
 
@@ -26,7 +26,7 @@ public class MetaAdManager {
      * @param placementId the Facebook Audience Network placement ID for the ad you have created.
      */
     public static void loadInterstitialAd(Activity activity, String placementId, FbInterstitialAdListener interstitialAdListener) {
-        com.sdkcore.login.MetaAdManager.INSTANCE.loadInterstitialAd(activity, placementId, interstitialAdListener);
+        com.torrelia.login.MetaAdManager.INSTANCE.loadInterstitialAd(activity, placementId, interstitialAdListener);
     }
 
     /**
@@ -34,7 +34,7 @@ public class MetaAdManager {
      */
     public static void loadRewardedVideoAd(Activity activity, String placementId, FbRewardedVideoAdListener verifyCallback) {
         // Results and any reward reach the caller only through verifyCallback.
-        com.sdkcore.login.MetaAdManager.INSTANCE.loadRewardedVideoAd(activity, placementId, verifyCallback);
+        com.torrelia.login.MetaAdManager.INSTANCE.loadRewardedVideoAd(activity, placementId, verifyCallback);
     }
 
 }

@@ -34,12 +34,12 @@ public class SnapshotsManager {
      * to processSnapshotOpenResult.
      */
     public static void loadSnapshot(final Activity activity, final String saveName, final int conflictPolicy, final DataCallBack<SnapshotsClient.DataOrConflict<Snapshot>> callback) {
-        PlayGameLoginHelper.instance.loadSnapshot(activity,  saveName, conflictPolicy, callback);
+        PlayGameLoginHelper.INSTANCE.loadSnapshot(activity,  saveName, conflictPolicy, callback);
     }
 
 
     public static void processSnapshotOpenResult(final Activity activity, SnapshotsClient.DataOrConflict<Snapshot> result, final DataCallBack<Snapshot> callback) {
-        PlayGameLoginHelper.instance.processSnapshotOpenResult(activity, result, callback);
+        PlayGameLoginHelper.INSTANCE.processSnapshotOpenResult(activity, result, callback);
     }
 
     /**
@@ -54,20 +54,20 @@ public class SnapshotsManager {
      * maxNumberOfSavedGamesToShow limits how many saves the UI lists.
      */
     public static void showSavedGamesUI(final Activity activity, String title, boolean allowAdd, boolean allowDelete, int maxNumberOfSavedGamesToShow) {
-        PlayGameLoginHelper.instance.showSavedGamesUI(activity, title, allowAdd, allowDelete, maxNumberOfSavedGamesToShow);
+        PlayGameLoginHelper.INSTANCE.showSavedGamesUI(activity, title, allowAdd, allowDelete, maxNumberOfSavedGamesToShow);
     }
 
     /**
      * Returns the Task so callers can observe write completion themselves.
      */
     public static Task<SnapshotMetadata> writeSnapshot(final Activity activity, String saveName, byte[] data, final Bitmap coverImage, final String desc) {
-        return  PlayGameLoginHelper.instance.writeSnapshot(activity, saveName, data, coverImage, desc);
+        return  PlayGameLoginHelper.INSTANCE.writeSnapshot(activity, saveName, data, coverImage, desc);
     }
 
     /**
      * Byte-array variant of loadSnapshot.
      */
     public static void loadSnapshotByteArray(final Activity activity, final String fileName, final int conflictPolicy, final DataCallBack<byte[]> callback) {
-        PlayGameLoginHelper.instance.loadSnapshotByteArray(activity, fileName, conflictPolicy, callback);
+        PlayGameLoginHelper.INSTANCE.loadSnapshotByteArray(activity, fileName, conflictPolicy, callback);
     }
 }

@@ -14,12 +14,12 @@ import com.torrora.android.sdk.mvp.MvpBaseActivity
 import com.torrelia.login.ApiException
 import com.torrelia.login.BillingClientWrapper
 import com.torrelia.login.EventTracker
-import com.sdkcore.login.GoogleBillingPresenter
+import com.torrelia.login.GoogleBillingPresenter
 import com.torrelia.login.MetaDataReader
 import com.torrelia.login.PayManager
 import com.torrelia.login.PurchaseCallback
 import com.torrelia.login.PurchaseHelper
-import com.sdkcore.login.SdkConfig
+import com.torrelia.login.SdkConfig
 import com.torrelia.login.SdkListenerHolder
 import com.torrelia.login.UserDataManager
 import com.torrelia.login.WaitingDialog
@@ -75,11 +75,11 @@ class GoogleBillingV5Activity : MvpBaseActivity<GoogleBillingPresenter>(), Purch
             if (isOneTimeSku) "SIGNATURE-V3" else "SUBSCRIPTIONS-V3"
         )
         
-        if (UserDataManager.getInitData().getProductConfig().isSingleGame()) {
+        if (UserDataManager.initData.productConfig.isSingleGame) {
             presenter.setApiType("SINGLEPLAYERGAME-V3")
         }
         
-        if (UserDataManager.getInitData().getProductConfig().getAdZhifuSwt()) {
+        if (UserDataManager.initData.productConfig.adZhifuSwt) {
             val orderInfo = PayManager.getInstance().getOrderInfo()
             Log.d(TAG, "pay report test $orderInfo")
             EventTracker.trackPay(
@@ -95,6 +95,7 @@ class GoogleBillingV5Activity : MvpBaseActivity<GoogleBillingPresenter>(), Purch
             SDKImpl.getInstance().payCallback
                 ?.onPaySuccess(orderInfo.getProductOrderId(), "", orderInfo.getGoodsId(), orderInfo.getExtrasParams())
             finishSafely()
+            return
         }
         
         // 连接 BillingClient
@@ -103,7 +104,7 @@ class GoogleBillingV5Activity : MvpBaseActivity<GoogleBillingPresenter>(), Purch
                 checkProductDetailSupport()
             }
             
-            override fun onConnectFailed(errorMessage: String) {
+            override fun onConnectFail(errorMessage: String) {
                 finishWithError(errorMessage)
             }
         })
@@ -215,7 +216,7 @@ class GoogleBillingV5Activity : MvpBaseActivity<GoogleBillingPresenter>(), Purch
             return
         }
         
-        if (UserDataManager.getInitData().getProductConfig().isSingleGame()) {
+        if (UserDataManager.initData.productConfig.isSingleGame) {
             PurchaseHelper.savePurchase(obfuscatedProfileId, purchase.originalJson)
             runOnUiThread {
                 val orderInfo = PayManager.getInstance().getOrderInfo()
@@ -242,7 +243,7 @@ class GoogleBillingV5Activity : MvpBaseActivity<GoogleBillingPresenter>(), Purch
         }
         
         // 处理 SinglePlayerGame
-        if (UserDataManager.getInitData().getProductConfig().isSingleGame()) {
+        if (UserDataManager.initData.productConfig.isSingleGame) {
             purchase.accountIdentifiers?.obfuscatedProfileId?.let { obfuscatedId ->
                 if (PurchaseHelper.hasPurchase(obfuscatedId)) {
                     billingClient?.acknowledgePurchase(this, purchase) { _, _ ->
@@ -295,7 +296,7 @@ class GoogleBillingV5Activity : MvpBaseActivity<GoogleBillingPresenter>(), Purch
         dismissLoading()
         PayManager.getInstance().setOrderKey(quickOrderId)
         
-        val uid = UserDataManager.getUserData()?.getUid() ?: ""
+        val uid = UserDataManager.userData?.uid ?: ""
         
         try {
             billingClient?.launchBilling(
@@ -351,7 +352,7 @@ class GoogleBillingV5Activity : MvpBaseActivity<GoogleBillingPresenter>(), Purch
     
     override fun onPurchaseAcknowledged(purchase: Purchase, isSandbox: Boolean) {
         // 处理 SinglePlayerGame
-        if (UserDataManager.getInitData().getProductConfig().isSingleGame()) {
+        if (UserDataManager.initData.productConfig.isSingleGame) {
             finishSafely()
             return
         }
@@ -377,25 +378,25 @@ class GoogleBillingV5Activity : MvpBaseActivity<GoogleBillingPresenter>(), Purch
     
     override fun onPurchaseVerified(purchase: Purchase, responseError: ApiException) {
         try {
-            if (responseError.getCode() > 0) {
-                billingClient?.reportVerifyError(this, purchase, responseError.getCode())
+            if (responseError.code > 0) {
+                billingClient?.reportVerifyError(this, purchase, responseError.code)
             }
         } catch (e: Exception) {
             Log.w(TAG, "onVerifyPurchaseFail getErrorId exception ${e.message}")
         }
         
-        val errorMessage = responseError.getDetailMessage()
+        val errorMessage = responseError.detailMessage
         showLongToast(errorMessage)
         MetaDataReader.logError("verify purchase failed", errorMessage)
         
-        if (UserDataManager.getInitData().getProductConfig().isSingleGame()) {
+        if (UserDataManager.initData.productConfig.isSingleGame) {
             finishSafely()
         } else {
             finishWithError(errorMessage ?: "")
         }
     }
     
-    override fun onDialogCancel() {
+    override fun onBackPressed() {
         if (cancelOnBackEnabled) {
             cancelPayment()
         }
