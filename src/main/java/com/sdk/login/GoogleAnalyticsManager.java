@@ -24,9 +24,12 @@ public class GoogleAnalyticsManager {
         } catch (ClassNotFoundException e) {
             return;
         }
+        // Looked up by name: a Firebase older than the DMA consent types does not know them.
         Map<FirebaseAnalytics.ConsentType, FirebaseAnalytics.ConsentStatus> consent = new EnumMap<>(FirebaseAnalytics.ConsentType.class);
-        consent.put(FirebaseAnalytics.ConsentType.AD_PERSONALIZATION, status(adPersonalization));
-        consent.put(FirebaseAnalytics.ConsentType.AD_USER_DATA, status(userData));
+        for (FirebaseAnalytics.ConsentType type : FirebaseAnalytics.ConsentType.values()) {
+            if ("AD_PERSONALIZATION".equals(type.name())) consent.put(type, status(adPersonalization));
+            if ("AD_USER_DATA".equals(type.name())) consent.put(type, status(userData));
+        }
         FirebaseAnalytics.getInstance(context).setConsent(consent);
     }
 
