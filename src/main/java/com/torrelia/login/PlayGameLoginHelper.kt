@@ -31,7 +31,7 @@ object PlayGameLoginHelper {
         try {
             PlayGamesSdk.initialize(activity)
             val client = PlayGames.getGamesSignInClient(activity)
-            client.isAuthenticated.addOnCompleteListener { check ->
+            client.isAuthenticated().addOnCompleteListener { check ->
                 if (check.isSuccessful && check.result.isAuthenticated) {
                     requestServerAccess(activity, callback)
                     return@addOnCompleteListener
