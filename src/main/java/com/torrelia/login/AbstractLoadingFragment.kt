@@ -6,19 +6,19 @@ import android.util.Log
  * 可显示与隐藏等待框的基础 Fragment
  * 继承自[BaseFragment2]
  * */
-abstract class AbstractLoadingFragment<VH : StoreCallback> : BaseFragment2() {
+abstract class AbstractLoadingFragment : BaseFragment2() {
 
     /**
      * Set by subclasses or their host; stays null until assigned.
      */
-    internal var holder:VH? = null
+    var holder: StoreCallback? = null
 
     /**
      * 隐藏等待框
      * */
     fun hideWaitingDialog() {
         // requireActivity throws if the fragment is not attached, so call only while attached.
-        WaitingDialog.hide(requireActivity())
+        WaitingDialog.dismiss(requireActivity())
     }
 
     /**
@@ -27,7 +27,7 @@ abstract class AbstractLoadingFragment<VH : StoreCallback> : BaseFragment2() {
      * */
     fun showWaitingDialog(info: String) {
         Log.d(this::class.java.simpleName,"showWaitingDialog")
-        WaitingDialog.show(requireActivity(), info)
+        WaitingDialog.show2(requireActivity(), info)
     }
 
 }

@@ -7,7 +7,7 @@ import android.view.View
 import androidx.core.content.ContextCompat
 import com.torrora.android.sdk.R
 import com.torrora.android.sdk.SDKImpl
-import com.torrora.android.sdk.activity.WebActivity
+import com.qk.unity.activity.AvalonWebActivity
 import java.lang.ref.WeakReference
 
 /**
@@ -35,7 +35,7 @@ class AgreementLinkSpan(activity: Activity, private val agreementType: Int) : Cl
                 // activity has been collected; all three show the error.
                 val resultOk = UserDataManager.agreement?.agreement?.let {
                     activityRef.get()?.let { activity ->
-                        WebActivity.VIB(activity, activity.getString(R.string.qg_agreement_service), it)
+                        AvalonWebActivity.start(activity, activity.getString(R.string.qg_agreement_service), it)
                         true
                     }
                 } ?: false
@@ -44,7 +44,7 @@ class AgreementLinkSpan(activity: Activity, private val agreementType: Int) : Cl
             2 -> {
                 val resultOk = UserDataManager.agreement?.privacy?.let {
                     activityRef.get()?.let { activity ->
-                        WebActivity.VIB(activity, activity.getString(R.string.qg_agreement_policy), it)
+                        AvalonWebActivity.start(activity, activity.getString(R.string.qg_agreement_policy), it)
                         true
                     }
                 } ?: false
@@ -53,7 +53,7 @@ class AgreementLinkSpan(activity: Activity, private val agreementType: Int) : Cl
             else -> {
                 val resultOk = UserDataManager.agreement?.thirdAgreement?.let {
                     activityRef.get()?.let { activity ->
-                        WebActivity.VIB(activity, activity.getString(R.string.qg_agreement_third_service), it)
+                        AvalonWebActivity.start(activity, activity.getString(R.string.qg_agreement_third_service), it)
                         true
                     }
                 } ?: false

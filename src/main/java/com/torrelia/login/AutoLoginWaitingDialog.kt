@@ -171,44 +171,44 @@ class AutoLoginWaitingDialog : DialogFragment() {
      */
     private fun logoutAllSocialAccounts() {
         if (InitData.showGoogleLogin) {
-            GoogleSignInManager.signOut(requireActivity(), null)
+            GoogleSignInManager.signOut2(requireActivity(), null)
         }
         if (InitData.showFBLogin) {
             val fbLoginHelper = FacebookLoginHelper()
             fbLoginHelper.setCallback(
                 object : CallbackAdapter() {
-                    override fun onLogout() {
+                    override fun onFinish() {
                         Log.d("GSAutoLoginWaitingFra", "Facebook logout")
                     }
                 }
             )
-            fbLoginHelper.login()
+            fbLoginHelper.logout()
         }
         if (InitData.showNaverLogin) {
             val naverLoginHelper = NaverLoginHelper()
             naverLoginHelper.setCallback(object :
                 CallbackAdapter() {
-                override fun onLogout() {
+                override fun onFinish() {
                     Log.e("GSAutoLoginWaitingFra", "naver logout")
                 }
             })
-            naverLoginHelper.login(SDKImpl.ZFQ().BCE())
+            naverLoginHelper.logout(SDKImpl.ZFQ().BCE())
         }
         if (InitData.showTwitterLogin) {
             val twitterLoginHelper = TwitterLoginHelper()
             twitterLoginHelper.setCallback(object :
                 CallbackAdapter() {
-                override fun onLogout() {
+                override fun onFinish() {
                     Log.e("GSAutoLoginWaitingFra", "twitter logout")
                 }
             })
-            twitterLoginHelper.login()
+            twitterLoginHelper.logout()
         }
         if (InitData.showLineLogin) {
             val lineLoginManager = LineLoginManager()
             lineLoginManager.setCallback(object :
                 CallbackAdapter() {
-                override fun onLogout() {
+                override fun onFinish() {
                     Log.e("GSAutoLoginWaitingFra", "line logout")
                 }
             })
@@ -262,11 +262,11 @@ class AutoLoginWaitingDialog : DialogFragment() {
 
     // 显示登录成功状态
     fun showLoginSuccess() {
-        val data = UserDataManager.getUserData()
+        val data = UserDataManager.userData
         var name = data?.username ?: ""
         // A guest account is shown with the localized guest label instead of its username. The
         // isAdded check is there because the string lookup assumes the fragment is attached.
-        if (UserDataManager.getUserData()?.isGuest == true && isAdded) {
+        if (UserDataManager.userData?.isGuest == true && isAdded) {
             name = SDKImpl.ZFQ().AXV().getString(R.string.gs_login_msg_guest_username)
         }
         if (name.length > 15) {

@@ -33,7 +33,7 @@ abstract class BaseFragment : BaseFragment2(), Checkable {
     fun showLoading(msg: String? = null) {
         // Returns before posting if a dialog is already up, so repeated calls do not stack
         // dialogs.
-        if (WaitingDialog.isShowing(requireActivity())) return
+        if (WaitingDialog.isDialogShowing(requireActivity())) return
         requireActivity().runOnUiThread {
             showLoadingOnUi(msg)
         }
@@ -49,7 +49,7 @@ abstract class BaseFragment : BaseFragment2(), Checkable {
         // Show and dismiss failures, such as a finishing activity, are logged rather than thrown
         // from the UI-thread callback.
         kotlin.runCatching {
-            WaitingDialog.show(requireActivity(), msg)
+            WaitingDialog.show2(requireActivity(), msg)
         }.onFailure {
             Log.e("BaseFragmentV2", "showLoading ${it.message}")
         }

@@ -9,18 +9,18 @@ import android.view.ViewGroup
  * 包含持有presenter的fragment, 并根据fragment的生命周期管理presenter
  *
  */
-abstract class BasePresenterFragment<V, P : ListenerHolder> : BaseFragment() {
+abstract class BasePresenterFragment<V, P : ListenerHolder<*>> : BaseFragment() {
     /**
      * Created in onCreateView, so touching it before the view is created throws an
      * uninitialized-property error.
      */
-    protected lateinit var mPresenter: ListenerHolder
+    protected lateinit var presenter: P
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
-    ): View? {
-        mPresenter = createPresenter()
+    ): View {
+        presenter = createPresenter()
         return super.onCreateView(inflater, container, savedInstanceState)
     }
 
@@ -28,8 +28,8 @@ abstract class BasePresenterFragment<V, P : ListenerHolder> : BaseFragment() {
         super.onDestroy()
         // Clearing after super.onDestroy lets the presenter drop its listener once the fragment is
         // gone; onDestroy without a prior onCreateView would throw here.
-        mPresenter.clear()
+        presenter.clear()
     }
 
-    protected abstract fun createPresenter(): ListenerHolder
+    protected abstract fun createPresenter(): P
 }

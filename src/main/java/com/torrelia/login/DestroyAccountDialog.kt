@@ -24,11 +24,11 @@ class DestroyAccountDialog(private val listener: DestroyListener) : BaseFragment
         yesView?.setOnClickListener {
             // A positive trashTime adds a second confirmation that states the delay. Zero or less
             // confirms at once.
-            if (UserDataManager.instance.initData.productConfig.trashTime > 0) {
+            if (UserDataManager.initData.productConfig.trashTime > 0) {
                 // The first screen is hidden, not removed, so the new dialog's buttons are the
                 // only visible choice.
                 rootView?.visibility = View.GONE
-                showTrashDialog(requireActivity(), UserDataManager.instance.initData.productConfig.trashTime)
+                showTrashDialog(requireActivity(), UserDataManager.initData.productConfig.trashTime)
             }else{
                 listener.onConfirm()
             }

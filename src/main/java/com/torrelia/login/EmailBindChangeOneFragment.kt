@@ -42,7 +42,7 @@ class EmailBindChangeOneFragment : BasePresenterFragment<CheckMailCodePresenter.
     }
 
     private fun onVerifyClick(loginForm: LoginForm, fragment: EmailBindChangeOneFragment, email: String?, view: View) {
-        val code = loginForm.code
+        val code = loginForm.getCode()
         // An empty code is ignored without a message or loading indicator.
         if (TextUtils.isEmpty(code)) return
         fragment.showLoading("")
@@ -60,7 +60,7 @@ class EmailBindChangeOneFragment : BasePresenterFragment<CheckMailCodePresenter.
         codeInput?.startCountdown(60)
     }
 
-    override fun onCodeSendFailed(phone: String, type: Int, error: String) {
+    override fun onCodeFailed(phone: String, type: Int, error: String) {
         hideLoading()
         codeInput?.resetCountdown()
         ToastUtil.showToast(activity, error)
@@ -71,7 +71,7 @@ class EmailBindChangeOneFragment : BasePresenterFragment<CheckMailCodePresenter.
         // Passes step 2, the bound email and the verified code to the activity, which is assumed
         // to be EmailBindChangeActivity; any other host throws.
         val bindInfo = UserDataManager.toUserBindInfo()
-        (activity as EmailBindChangeActivity).VIB(2, bindInfo.emailAccountName, codeInput?.code)
+        (activity as EmailBindChangeActivity).showStep(2, bindInfo.emailAccountName, codeInput?.getCode())
     }
 
     // Back closes the whole screen
@@ -80,7 +80,7 @@ class EmailBindChangeOneFragment : BasePresenterFragment<CheckMailCodePresenter.
         return true
     }
 
-    override fun onError(error: String) {
+    override fun showError(error: String?) {
         hideLoading()
         ToastUtil.showToast(activity, error)
     }

@@ -30,7 +30,7 @@ class EmailBindChangeTwoFragment : BasePresenterFragment<BindEmailPresenter.Bind
     override fun setupViews() {}
 
     private fun onSendClick(loginForm: LoginForm, fragment: EmailBindChangeTwoFragment, view: View) {
-        val email = loginForm.email ?: return
+        val email = loginForm.getEmail() ?: return
         if (TextUtils.isEmpty(email)) return
         fragment.showLoading("")
         // Type 2 requests a code for the new address, unlike type 3 in the first step.
@@ -38,9 +38,9 @@ class EmailBindChangeTwoFragment : BasePresenterFragment<BindEmailPresenter.Bind
     }
 
     private fun onSubmitClick(loginForm: LoginForm, fragment: EmailBindChangeTwoFragment, token: String?, tempToken: String?, view: View) {
-        val email = loginForm.email ?: return
+        val email = loginForm.getEmail() ?: return
         if (TextUtils.isEmpty(email)) return
-        val code = loginForm.code ?: return
+        val code = loginForm.getCode() ?: return
         if (TextUtils.isEmpty(code)) return
         // Loading is shown before the argument check, so a missing token returns with the
         // indicator still visible.
@@ -72,7 +72,7 @@ class EmailBindChangeTwoFragment : BasePresenterFragment<BindEmailPresenter.Bind
         codeInput?.startCountdown(60)
     }
 
-    override fun onCodeSendFailed(phone: String, type: Int, error: String) {
+    override fun onCodeFailed(phone: String, type: Int, error: String) {
         hideLoading()
         codeInput?.resetCountdown()
         ToastUtil.showToast(activity, error)

@@ -69,7 +69,7 @@ class EmailLoginFragment : AbstractLoadingFragment() {
     override fun onStop() {
         Log.d("GSLoginFragment", "onStop")
         if (loginPresenter != null) {
-            loginPresenter!!.dismissPopup()
+            loginPresenter!!.dismissHistoryPopup()
         }
         super.onStop()
     }
@@ -151,8 +151,8 @@ class EmailLoginFragment : AbstractLoadingFragment() {
         // Debounced so rapid taps do not submit the same login twice.
         btnLogin?.setOnClickListener(DebouncedClickListener {
             if (checkAgreed()) return@DebouncedClickListener
-            val email = loginPresenter?.email
-            val pass = loginPresenter?.password
+            val email = loginPresenter?.getEmail()
+            val pass = loginPresenter?.getPassword()
             // Login proceeds only with both email and password non-empty; otherwise the tap is
             // silently ignored.
             if (!TextUtils.isEmpty(email) && !TextUtils.isEmpty(pass)) {

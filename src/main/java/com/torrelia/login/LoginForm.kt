@@ -222,7 +222,7 @@ class LoginForm(activity: Activity?, parentView: View) {
         } else {
             // When mail verification is switched off in the product config, any bad or empty code
             // yields the fixed "000000" and no toast is shown.
-            if (UserDataManager.instance.getInitData().productConfig.closeBdMailVerify) {
+            if (UserDataManager.initData.productConfig.closeBdMailVerify) {
                 // 不检查 code
                 return "000000";
             }

@@ -80,7 +80,7 @@ class LoginFragment @JvmOverloads constructor() : AbstractLoadingFragment(), Vie
      * The openType codes seen in this file: "1" guest, "6" Facebook, "8" Google, "13" email, "14"
      * VK, "27" TikTok. Only Facebook and Google are reported to LoginTracker.
      */
-    private val loginListener: CallbackAdapter2 = object : CallbackAdapter2 {
+    private val loginListener: CallbackAdapter = object : CallbackAdapter() {
         override fun onCancel(openType: String) {
             Log.d("GSLoginFragment", "loginCancel")
             if (openType == "8") {
@@ -392,8 +392,8 @@ class LoginFragment @JvmOverloads constructor() : AbstractLoadingFragment(), Vie
         // Nothing is submitted if either field is empty.
         loginButton?.setOnClickListener(DebouncedClickListener { v: View? ->
             if (checkAgreementAccepted()) return@DebouncedClickListener
-            val email = if (credentialsHelper != null) credentialsHelper!!.email else null
-            val password = if (credentialsHelper != null) credentialsHelper!!.password else null
+            val email = if (credentialsHelper != null) credentialsHelper!!.getEmail() else null
+            val password = if (credentialsHelper != null) credentialsHelper!!.getPassword() else null
             if (!TextUtils.isEmpty(email) && !TextUtils.isEmpty(password)) {
                 // The pending action records which open type was started. Email uses "13",
                 // matching the openType codes checked in the listener and in showLastLoginFlag.
@@ -406,7 +406,7 @@ class LoginFragment @JvmOverloads constructor() : AbstractLoadingFragment(), Vie
         playGameButton?.setOnClickListener(View.OnClickListener {
             if (checkAgreementAccepted()) return@OnClickListener
             HWLoginActivity.pendingFailAction = "17"
-            PlayGamesLoginHelper.login(requireActivity(), loginListener)
+            PlayGameLoginHelper.login(requireActivity(), loginListener)
         })
         naverButton?.setOnClickListener(View.OnClickListener {
             if (checkAgreementAccepted()) return@OnClickListener
@@ -452,12 +452,12 @@ class LoginFragment @JvmOverloads constructor() : AbstractLoadingFragment(), Vie
             // stays until the holder moves on.
             showWaitingDialog("")
             HWLoginActivity.pendingFailAction = "24"
-            QooLoginHelper.login(requireActivity(), loginListener)
+            QooLoginManager.login3(requireActivity(), loginListener)
         })
 
         tiktokButton?.setOnClickListener(View.OnClickListener {
             HWLoginActivity.pendingFailAction = "27"
-            TikTokLoginHelper.login(requireActivity())
+            TikTokLoginHelper.start(requireActivity())
         })
 
         // Kakao, Telegram and Epic do not set pendingFailAction, so it keeps whatever value the
@@ -502,7 +502,7 @@ class LoginFragment @JvmOverloads constructor() : AbstractLoadingFragment(), Vie
             facebookLoginHelper.onLoginResult(requestCode, resultCode, data)
         }
         if (InitData.showGoogleLogin) {
-            GoogleLoginHelper.onActivityResult(requireActivity(), requestCode, resultCode, data)
+            GoogleSignInManager.onActivityResult(requireActivity(), requestCode, resultCode, data)
         }
         if (InitData.showTwitterLogin) {
             twitterLoginHelper.onLoginResult(requestCode, resultCode, data)
@@ -579,7 +579,7 @@ class LoginFragment @JvmOverloads constructor() : AbstractLoadingFragment(), Vie
             LoginTracker.trackGoogleClick()
             // Google shows the waiting dialog. Facebook does not, and relies on its own screen.
             showWaitingDialog("")
-            GoogleLoginHelper.startSignIn(requireActivity(), loginListener)
+            GoogleSignInManager.startSignIn(requireActivity(), loginListener)
         }
     }
 
@@ -606,7 +606,7 @@ class LoginFragment @JvmOverloads constructor() : AbstractLoadingFragment(), Vie
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onMessageEvent(event: MessageEvent) {
+    fun onMessageEvent(event: ApiResult) {
         when (event.name) {
             "action.login_failed" -> {}
         }
@@ -616,7 +616,7 @@ class LoginFragment @JvmOverloads constructor() : AbstractLoadingFragment(), Vie
         Log.d("GSLoginFragment", "onStop")
         // The input popup is closed before the fragment stops so it does not outlive the window.
         if (credentialsHelper != null) {
-            credentialsHelper!!.dismissPopup()
+            credentialsHelper!!.dismissHistoryPopup()
         }
         super.onStop()
     }

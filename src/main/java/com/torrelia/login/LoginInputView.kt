@@ -137,10 +137,10 @@ class LoginInputView(activity: Activity, parentView: View) {
 
         // 历史账号
         val lastLoginInfo = LastLoginManager.getLastLoginInfo()
-        if (lastLoginInfo.getHistoryAccount().isEmpty()) {
+        if (lastLoginInfo.historyAccount.isEmpty()) {
             emailMoreLayout?.visibility = View.GONE
         } else {
-            for (email in lastLoginInfo.getHistoryAccount()) {
+            for (email in lastLoginInfo.historyAccount) {
                 // Only history entries that pass email validation are kept. The decision to show
                 // the dropdown is based on this filtered count, not on the raw history size.
                 if (AccountValidator.isValidEmail(email)) {

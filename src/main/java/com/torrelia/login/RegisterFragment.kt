@@ -88,7 +88,7 @@ class RegisterFragment : BaseFragment2() {
         val agreementLink = parentView.findViewById<TextView>(R.id.tv_user_agreement)
         val codeLayout = parentView.findViewById<LinearLayout>(R.id.ll_code)
 
-        val conf = UserDataManager.instance
+        val conf = UserDataManager
 
         if (conf.initData.productConfig.regMailVerify) {
             codeLayout?.visibility = View.VISIBLE
@@ -174,7 +174,7 @@ class RegisterFragment : BaseFragment2() {
         }
         // With mail verification on, an empty code ends submit silently; with it off, code is
         // passed as null.
-        val code = if (UserDataManager.instance.initData.productConfig.regMailVerify) {
+        val code = if (UserDataManager.initData.productConfig.regMailVerify) {
             loginForm?.getCode()
                 ?.takeIf { !it.isNullOrEmpty() }
                 ?: return
@@ -182,7 +182,7 @@ class RegisterFragment : BaseFragment2() {
             null
         }
         // 推荐码：仅当开关开启时才上传；否则传空字符串
-        val regInviteOpen = UserDataManager.instance.initData?.productConfig?.regInvite?.isOpen == true
+        val regInviteOpen = UserDataManager.initData?.productConfig?.regInvite?.isOpen == true
         val invitationCode = if (regInviteOpen) {
             // A null input gives "null" through toString on a null text, so the caller may receive
             // that string.

@@ -100,7 +100,7 @@ class ResetPasswordFragment : BaseFragment2() {
         val code = codeHelper?.getCode()?:""
         val password = codeHelper?.getPassword() ?: ""
         // 验证码与新密码都不为空时才提交
-        if (password == "" or (code == "")){
+        if (password == "" || code == ""){
 
         }
         else {

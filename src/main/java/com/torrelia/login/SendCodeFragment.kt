@@ -30,7 +30,7 @@ class SendCodeFragment : BaseFragment2() {
         sendCodeController = EmailInputView(dialogView, requireActivity())
         // The submit button follows the input's validity, so it is enabled only while the email is
         // accepted.
-        sendCodeController!!.setListener(SubmitButtonBinder(btnSubmit))
+        sendCodeController!!.listener = SubmitButtonBinder(btnSubmit)
         val btnIbExit: View? = dialogView.findViewById<View?>(R.id.ib_exit)
         if (btnIbExit != null) {
             btnIbExit.setOnClickListener(View.OnClickListener { v: View? ->
@@ -94,7 +94,7 @@ class SendCodeFragment : BaseFragment2() {
         if (sendCodeController != null) {
             // Clears the field every time the fragment becomes visible again, so a returning user
             // starts with an empty input.
-            sendCodeController!!.clearText()
+            sendCodeController!!.clearInput()
         }
     }
 

@@ -12,7 +12,7 @@ import com.torrora.android.sdk.SDKImpl
 /**
  * 注销账号二次确认
  */
-class TrashAccountConfirmFragment(private val listener: OnFinishListener) : BasePresenterFragment(), TrashAccountPresenter.TrashCallback {
+class TrashAccountConfirmFragment(private val listener: OnFinishListener) : BasePresenterFragment<TrashAccountPresenter.TrashCallback, TrashAccountPresenter>(), TrashAccountPresenter.TrashCallback {
 
 
     companion object {
@@ -28,7 +28,7 @@ class TrashAccountConfirmFragment(private val listener: OnFinishListener) : Base
 
     override fun getLayoutId(): Int = R.layout.qg_fragment_trash_account_confirm
 
-    override fun setupViews(view: View) {
+    override fun onViewInflated(view: View) {
         Log.d("GSTrashAccountConfirm", "initView")
 
         val trashBtn = view.findViewById<Button>(R.id.hw_btn_destroy_account_yes)
@@ -76,7 +76,7 @@ class TrashAccountConfirmFragment(private val listener: OnFinishListener) : Base
 
     private fun onConfirmClick(view: View?) {
         // The loading indicator is shown before the request, and both callbacks hide it.
-        showLoadingOnUi()
+        showLoading()
         Log.d("GSTrashAccountConfirm", "request api")
         presenter.requestTrashAccount()
     }
@@ -91,7 +91,7 @@ class TrashAccountConfirmFragment(private val listener: OnFinishListener) : Base
             ToastUtil.showToast(it, SDKImpl.ZFQ().AXV().getString(R.string.hw_account_trash_success_content_1))
             // Runs only while the fragment is still attached to an activity; the finish listener
             // is called either way.
-            SDKImpl.ZFQ().SR1(it)
+            SDKImpl.ZFQ().onAccountTrashed(it)
         }
         listener.onFinish()
     }
@@ -112,7 +112,7 @@ class TrashAccountConfirmFragment(private val listener: OnFinishListener) : Base
         listener.onFinish()
     }
 
-    override fun initData() {}
+    override fun setupViews() {}
 
     override fun createPresenter(): TrashAccountPresenter {
         return TrashAccountPresenter(this)

@@ -13,6 +13,7 @@ import android.widget.TextView
 
 import androidx.core.content.ContextCompat
 
+import com.qk.unity.activity.AvalonWebActivity
 import com.torrora.android.sdk.R
 import com.torrora.android.sdk.base.BaseActivity
 import com.torrora.android.sdk.login.HWLoginActivity
@@ -21,7 +22,7 @@ import com.torrelia.login.AccountApi
 import com.torrelia.login.AgreementLinkSpan
 import com.torrelia.login.AgreementPrefs
 import com.torrelia.login.DialogUtil
-import com.gamesdk.login.SdkConfig
+import com.torrelia.login.SdkConfig
 import com.torrelia.login.UserDataManager
 
 class AgreementActivity : BaseActivity() {
@@ -146,13 +147,13 @@ class AgreementActivity : BaseActivity() {
             it: View?
         ) {
             // With no agreement data or no agreement URL, the tap is ignored.
-            val agreement = UserDataManager.instance.getAgreement() ?: return
+            val agreement = UserDataManager.agreement ?: return
             val agreementUrl = agreement.agreement ?: return
             // A value that does not start with "http" falls back to the URL bundled in resources.
             if (agreementUrl.startsWith("http")) {
-                WebActivity.open(os, "", agreementUrl)
+                AvalonWebActivity.start(os, "", agreementUrl)
             } else {
-                WebActivity.open(os, "", os.getString(R.string.qg_agreement_1_url))
+                AvalonWebActivity.start(os, "", os.getString(R.string.qg_agreement_1_url))
             }
         }
 
@@ -161,12 +162,12 @@ class AgreementActivity : BaseActivity() {
             it: View?
         ) {
             // Same rules as openAgreement, applied to the privacy field and its bundled fallback.
-            val agreement = UserDataManager.instance.getAgreement() ?: return
+            val agreement = UserDataManager.agreement ?: return
             val privacyUrl = agreement.privacy ?: return
             if (privacyUrl.startsWith("http")) {
-                WebActivity.open(os, "", privacyUrl)
+                AvalonWebActivity.start(os, "", privacyUrl)
             } else {
-                WebActivity.open(os, "", os.getString(R.string.qg_agreement_2_url))
+                AvalonWebActivity.start(os, "", os.getString(R.string.qg_agreement_2_url))
             }
         }
 

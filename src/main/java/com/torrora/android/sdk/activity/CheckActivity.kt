@@ -29,7 +29,7 @@ class CheckActivity : BaseActivity() {
 
     private fun showVersionInfo() {
         // update version
-        val version = UserDataManager.instance.getInitData().version
+        val version = UserDataManager.initData.version
         version?.let {
             var tips = resources.getString(R.string.hw_update_new_version) + " " + it.versionName
             var builder = SpannableStringBuilder(tips)
@@ -57,7 +57,7 @@ class CheckActivity : BaseActivity() {
     }
 
     private fun onCloseClick(quickGameCheckVersionSdkActivity: CheckActivity, view: View) {
-        val version = UserDataManager.instance.getInitData().version
+        val version = UserDataManager.initData.version
         // With a forced update, declining ends the process, so the app cannot run on the old
         // version.
         if (version != null && version.isForceUpdate) {
@@ -99,7 +99,7 @@ class CheckActivity : BaseActivity() {
 
     @SuppressLint("MissingSuperCall")
     override fun onBackPressed() {
-        val version = UserDataManager.instance.getInitData().version
+        val version = UserDataManager.initData.version
         if (version != null && version.isForceUpdate) {
             // Forced update: back is ignored
         } else {

@@ -32,20 +32,20 @@ class CheckThirdLoginBindActivity : BaseActivity() {
      */
     private val callback by lazy {
         object : CallbackAdapter() {
-            override fun onError(openType: String, errorMsg: String) {
-                super.onError(openType, errorMsg)
+            override fun onFail(openType: String, errorMsg: String) {
+                super.onFail(openType, errorMsg)
                 dismissLoading()
                 // The activity closes before the listener is told, so the listener must not rely
                 // on this activity still being on screen.
                 finish()
-                SdkListenerHolder.checkThirdLoginListener?.onError(errorMsg)
+                SdkListenerHolder.getCheckThirdLoginListener()?.onError(errorMsg)
             }
 
             override fun onCancel(openType: String) {
                 super.onCancel(openType)
                 dismissLoading()
                 finish()
-                SdkListenerHolder.checkThirdLoginListener?.onCancel()
+                SdkListenerHolder.getCheckThirdLoginListener()?.onCancel()
             }
 
             override fun onSuccess(
@@ -62,25 +62,25 @@ class CheckThirdLoginBindActivity : BaseActivity() {
                 // An openType not listed leaves currentBindInfo null, which is reported as another
                 // account.
                 when (openType) {
-                    "6" -> currentBindInfo = UserDataManager.getUserData()?.bindInfo?.bindFB
-                    "8" -> currentBindInfo = UserDataManager.getUserData()?.bindInfo?.bindGoogle
-                    "13" -> currentBindInfo = UserDataManager.getUserData()?.bindInfo?.bindEmail
-                    "10" -> currentBindInfo = UserDataManager.getUserData()?.bindInfo?.bindTwitter
-                    "11" -> currentBindInfo = UserDataManager.getUserData()?.bindInfo?.bindLine
+                    "6" -> currentBindInfo = UserDataManager.userData?.bindInfo?.bindFB
+                    "8" -> currentBindInfo = UserDataManager.userData?.bindInfo?.bindGoogle
+                    "13" -> currentBindInfo = UserDataManager.userData?.bindInfo?.bindEmail
+                    "10" -> currentBindInfo = UserDataManager.userData?.bindInfo?.bindTwitter
+                    "11" -> currentBindInfo = UserDataManager.userData?.bindInfo?.bindLine
                     "17" -> currentBindInfo =
-                        UserDataManager.getUserData()?.bindInfo?.bindPlay
+                        UserDataManager.userData?.bindInfo?.bindPlay
                 }
                 // Same account only when a binding exists, is marked bound and its buid equals the
                 // returned buid; a null buid on both sides also counts as equal.
                 if (currentBindInfo != null && currentBindInfo.isBind) {
                     if (currentBindInfo.buid == buid) {
                         // 相同第三方
-                        SdkListenerHolder.checkThirdLoginListener?.onSameAccount()
+                        SdkListenerHolder.getCheckThirdLoginListener()?.onSameAccount()
                         return
                     }
                 }
                 // 不同第三方
-                SdkListenerHolder.checkThirdLoginListener?.onAnotherAccount()
+                SdkListenerHolder.getCheckThirdLoginListener()?.onAnotherAccount()
             }
         }
     }

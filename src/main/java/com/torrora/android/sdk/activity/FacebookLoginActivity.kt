@@ -49,8 +49,8 @@ class FacebookLoginActivity : MvpBaseActivity<UserApi>(), UserApi.ApiListener {
                 finish()
             }
 
-            override fun onError(openType: String, message: String) {
-                super.onError(openType, message)
+            override fun onFail(openType: String, message: String) {
+                super.onFail(openType, message)
                 finishLogin(message)
                 finish()
             }

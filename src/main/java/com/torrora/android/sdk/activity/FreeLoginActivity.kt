@@ -14,7 +14,7 @@ import com.torrelia.login.EmailCodePresenter2
 import com.torrelia.login.LastLoginManager
 import com.torrelia.login.LoginTracker
 
-class FreeLoginActivity() : MvpBaseActivity<EmailCodePresenter2>(), EmailCodePresenter2.EmailCodeView {
+class FreeLoginActivity() : MvpBaseActivity<EmailCodePresenter2>(), EmailCodePresenter2.EmailCodeView2 {
 
     override fun createPresenter(): EmailCodePresenter2 {
         return EmailCodePresenter2(this)

@@ -38,10 +38,10 @@ class NoticeActivity : BaseActivity() {
     private fun loadNotice(position: Int) {
         // Indexes past the end are ignored. This also covers loadNotice(0) when the pending list
         // is empty.
-        if (position >= UserDataManager.getPendingList().size) {
+        if (position >= UserDataManager.pendingList.size) {
             return
         }
-        val notice = UserDataManager.getPendingList()[position]
+        val notice = UserDataManager.pendingList[position]
         webView?.loadDataWithBaseURL("", notice.content, "text/html", "utf-8", null)
     }
 
@@ -53,11 +53,11 @@ class NoticeActivity : BaseActivity() {
         findViewById<View?>(R.id.flBlack)?.setOnClickListener(this@NoticeActivity::onCloseClick)
         configureWebView()
         // 初始化标题
-        for (i in 0 until UserDataManager.getPendingList().size) {
+        for (i in 0 until UserDataManager.pendingList.size) {
             addTitleTab(
                 findViewById(R.id.ll_type),
                 i,
-                UserDataManager.getPendingList()[i].title
+                UserDataManager.pendingList[i].title
             )
         }
         //默认加载第一条公告

@@ -12,7 +12,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentTransaction
 import com.torrora.android.sdk.R
-import com.torrora.android.sdk.activity.WebActivity
+import com.qk.unity.activity.AvalonWebActivity
 import com.torrora.android.sdk.base.BaseActivity
 import com.torrora.android.sdk.firebase.HWFirebaseManager
 import com.torrelia.login.AccountApi
@@ -66,13 +66,13 @@ class DMAOptionUI2ConfigActivity : BaseActivity() {
             // AccountApi.fetch completes.
             val agreement = UserDataManager.agreement ?: return
             val url = agreement.agreement ?: return
-            WebActivity.start(activity, "", url)
+            AvalonWebActivity.start(activity, "", url)
         }
 
         private fun onPrivacyClicked(activity: DMAOptionUI2ConfigActivity, view: View) {
             val agreement = UserDataManager.agreement ?: return
             val url = agreement.privacy ?: return
-            WebActivity.start(activity, "", url)
+            AvalonWebActivity.start(activity, "", url)
         }
 
         private fun onConfirmClicked(activity: DMAOptionUI2ConfigActivity, view: View) {

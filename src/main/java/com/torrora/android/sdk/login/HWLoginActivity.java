@@ -109,7 +109,7 @@ public class HWLoginActivity extends MvpBaseActivity<AccountPresenter> implement
         Log.d("GSHWLoginActivity", "request login success");
         dismissLoadingDelayed();
 
-        UserDataManager userDataManager = UserDataManager.instance;
+        UserDataManager userDataManager = UserDataManager.INSTANCE;
 
         if(userDataManager.getUserData() != null && userDataManager.getUserData().getNeedActive()) {
             showFragment(getInviteFragment(), inviteTag);
@@ -156,7 +156,7 @@ public class HWLoginActivity extends MvpBaseActivity<AccountPresenter> implement
      */
     private void checkGuestBindSuggest() {
         Log.d("GSHWLoginActivity", "check show Guest Bind Suggest");
-        UserDataManager userDataManager = UserDataManager.instance;
+        UserDataManager userDataManager = UserDataManager.INSTANCE;
 
         if (userDataManager.isLoggedIn() && userDataManager.getUserData().isGuest() && InitData.Companion.getShowCDKeyLogin()) {
             notifyGameAndFinish();
@@ -332,7 +332,7 @@ public class HWLoginActivity extends MvpBaseActivity<AccountPresenter> implement
         if (loginFragment == null) {
             // A missing login fragment is created by selectTracker and bound to this activity as
             // its holder. This is needed before it can call back.
-            loginFragment = DefaultActivityCallbacks.INSTANCE2.selectTracker();
+            loginFragment = DefaultActivityCallbacks.INSTANCE.selectTracker();
             loginFragment.setHolder(this);
         }
 
@@ -411,7 +411,7 @@ public class HWLoginActivity extends MvpBaseActivity<AccountPresenter> implement
         RegisterFragment registerFragment = (RegisterFragment) getSupportFragmentManager().findFragmentByTag(registerTag);
 
         if (registerFragment == null) {
-            registerFragment = RegisterFragment.companion.newInstance();
+            registerFragment = RegisterFragment.Factory.create();
         }
 
         // This is set on every call, including for a fragment the manager already holds.
@@ -675,7 +675,7 @@ public class HWLoginActivity extends MvpBaseActivity<AccountPresenter> implement
             showFragment(emailLoginFragment, loginTag);
 
         } else {
-            AbstractLoadingFragment socialFragment = DefaultActivityCallbacks.INSTANCE2.createTracker();
+            AbstractLoadingFragment socialFragment = DefaultActivityCallbacks.INSTANCE.createTracker();
             socialFragment.setHolder(this);
 
             showFragment(socialFragment, loginTag);

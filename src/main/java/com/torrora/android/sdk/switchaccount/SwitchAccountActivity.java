@@ -13,12 +13,12 @@ import com.torrora.android.sdk.R;
 import com.torrora.android.sdk.mvp.MvpBaseActivity;
 import com.safedk.android.utils.Logger;
 import com.torrelia.login.AbstractLoadingFragment;
-import com.sdk.login.AccountLoginFragment;
 import com.torrelia.login.ApiResult;
 import com.torrelia.login.BaseFragment2;
 import com.torrelia.login.CommittingSuccessDialog;
 import com.torrelia.login.DefaultActivityCallbacks;
 import com.torrelia.login.LastLoginManager;
+import com.torrelia.login.LoginFragment;
 import com.torrelia.login.LoginPresenter2;
 import com.torrelia.login.ResetPasswordFragment;
 import com.torrelia.login.SdkListenerHolder;
@@ -75,7 +75,7 @@ public class SwitchAccountActivity extends MvpBaseActivity<LoginPresenter2> impl
 
     @Override
     public void onCode(int level) {
-        AbstractLoadingFragment fragment = DefaultActivityCallbacks.INSTANCE2.createTracker();
+        AbstractLoadingFragment fragment = DefaultActivityCallbacks.INSTANCE.createTracker();
         fragment.setHolder(SwitchAccountActivity.this);
         showFragment(fragment, loginTag);
     }
@@ -129,7 +129,7 @@ public class SwitchAccountActivity extends MvpBaseActivity<LoginPresenter2> impl
         // setHolder so its callbacks reach this activity.
         AbstractLoadingFragment loginFragment = (AbstractLoadingFragment) getSupportFragmentManager().findFragmentByTag(loginTag);
         if (loginFragment == null) {
-            loginFragment = new AccountLoginFragment();
+            loginFragment = new LoginFragment();
             loginFragment.setHolder(this);
         }
         return loginFragment;

@@ -39,13 +39,13 @@ class SwitchAccountWithThirdInfoActivity : MvpBaseActivity<AutoLoginPresenter>()
 
     override fun onLoginSuccess() {
         Log.d(TAG, "onLoginSuccess")
-        val readyToLoginUid = presenter.userId
+        val readyToLoginUid = presenter.getUserId()
         val userDataManager = UserDataManager
         val currentLoginUid = userDataManager.userData?.uid
         if (readyToLoginUid == currentLoginUid){
             Log.d(TAG, "The new user is the current user")
             showToast(R.string.gs_login_msg_user_has_logged)
-            presenter.responseJson = null
+            presenter.setResponseJson(null)
             handleSwitchFailure(-3,"The new user is the current user")
         } else {
             userDataManager.clearSession()

@@ -63,7 +63,7 @@ class TGLoginActivity : BaseActivity() {
                 // the first two characters of the meta-data value are not part of the bot id
                 val id2 = id.substring(2)
                 val url2 =
-                    "https://oauth.telegram.org/auth?bot_id=$id2&origin=${ConnectManager.baseUrl}&embed=1&request_access=write&return_to=${ConnectManager.baseUrl}%2Fcallback%2FtelegramLogin%3Fbotname%3D$botName%26productCode%3D${UserDataManager.getOpenType()}"
+                    "https://oauth.telegram.org/auth?bot_id=$id2&origin=${ConnectManager.baseUrl}&embed=1&request_access=write&return_to=${ConnectManager.baseUrl}%2Fcallback%2FtelegramLogin%3Fbotname%3D$botName%26productCode%3D${UserDataManager.openType}"
                 Log.d("GSTGLoginActivity", "load url2: $url2")
                 webView?.loadUrl(url2)
                 Handler(Looper.getMainLooper()).postDelayed({
@@ -121,7 +121,7 @@ class TGLoginActivity : BaseActivity() {
         initViews()
         setupWebView()
         val botName = MetaDataReader.getMetaData(SDKImpl.getInstance().context, "TG_BOT_NAME")
-        val url ="${ConnectManager.baseUrl}/callback/telegramLogin?botname=$botName&productCode=${UserDataManager.getOpenType()}"
+        val url ="${ConnectManager.baseUrl}/callback/telegramLogin?botname=$botName&productCode=${UserDataManager.openType}"
         Log.d("GSTGLoginActivity", "load url: $url")
         webView?.loadUrl(url)
     }

@@ -65,7 +65,7 @@ class BindEmailActivity : MvpBaseActivity<AccountVerifyPresenter>(), AccountVeri
     }
 
     private fun sendVerifyCode() {
-        val email = emailForm?.email
+        val email = emailForm?.getEmail()
         if (TextUtils.isEmpty(email)) {
             return
         }
@@ -113,15 +113,15 @@ class BindEmailActivity : MvpBaseActivity<AccountVerifyPresenter>(), AccountVeri
      * password), so only the first empty field stops the request.
      */
     private fun onSubmitClicked(v: View) {
-        val email = emailForm?.email
+        val email = emailForm?.getEmail()
         if (TextUtils.isEmpty(email)) {
             return
         }
-        val code = emailForm?.code
+        val code = emailForm?.getCode()
         if (TextUtils.isEmpty(code)) {
             return
         }
-        val password = emailForm?.password
+        val password = emailForm?.getPassword()
         if (TextUtils.isEmpty(password)) {
             return
         }

@@ -17,8 +17,8 @@ import com.torrora.android.sdk.mvp.MvpBaseActivity
 import com.safedk.android.utils.Logger
 import com.torrelia.login.CommittingSuccessDialog
 import com.torrelia.login.InputFilters
+import com.torrelia.login.InputValidator
 import com.torrelia.login.ResetPasswordPresenter
-import com.sdkcore.login.TextValidator
 import com.torrelia.login.ToastUtil
 
 class ChangePwdActivity : MvpBaseActivity<ResetPasswordPresenter>(), ResetPasswordPresenter.ResetPasswordView {
@@ -47,7 +47,7 @@ class ChangePwdActivity : MvpBaseActivity<ResetPasswordPresenter>(), ResetPasswo
     }
 
     /**
-     * Calling toString on a null text gives "null", not an empty string. TextValidator then judges
+     * Calling toString on a null text gives "null", not an empty string. InputValidator then judges
      * that literal if the view lookup failed.
      */
     private fun onSubmitClicked(v: View) {
@@ -55,7 +55,7 @@ class ChangePwdActivity : MvpBaseActivity<ResetPasswordPresenter>(), ResetPasswo
         val oldPassword = oldPasswordInput?.text.toString()
         // Both passwords must pass validation first. Only then is the new one compared to the old,
         // so a match between two invalid values shows the invalid-password message.
-        if (!TextValidator.isValidPassword(oldPassword) || !TextValidator.isValidPassword(newPassword)) {
+        if (!InputValidator.isValidPassword(oldPassword) || !InputValidator.isValidPassword(newPassword)) {
             ToastUtil.showToastRes(this, R.string.gs_common_error_password_invalid)
             return
         } else if (newPassword == oldPassword) {

@@ -127,7 +127,7 @@ class CheckThirdBindHelpActivity : MvpBaseActivity<SnsBindChecker>(), SnsBindChe
         Log.d(logTag, "bindVk")
         // No callback is passed here. The result comes back through onActivityResult under request
         // code 1211.
-        VKLoginHelper.authorize(this)
+        VKLoginHelper.start(this)
     }
 
     private fun bindTapTap() {
@@ -142,7 +142,7 @@ class CheckThirdBindHelpActivity : MvpBaseActivity<SnsBindChecker>(), SnsBindChe
         Log.d(logTag, "bindTikTok")
         // The result arrives in onActivityResult under request code 1024, not through
         // bindCallback.
-        TikTokLoginHelper.login(this)
+        TikTokLoginHelper.start(this)
     }
 
     private fun bindKakao() {
@@ -154,7 +154,7 @@ class CheckThirdBindHelpActivity : MvpBaseActivity<SnsBindChecker>(), SnsBindChe
     private fun bindEpic() {
         Log.d(logTag, "bindEpic")
         // Unlike the other logins, no result for this one is handled in this activity.
-        EpicLoginAct.start(this)
+        EpicLoginAct.launchForLogin(this)
     }
 
     override fun onBound() {

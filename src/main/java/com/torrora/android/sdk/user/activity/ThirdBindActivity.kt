@@ -55,7 +55,7 @@ class ThirdBindActivity : MvpBaseActivity<ThirdLoginPresenter>(), ThirdLoginPres
         // toasts off, it is reported at once through the elvis branch, because run returns null
         // when takeIf drops the value.
         showToast.takeIf { it }?.run {
-            DialogUtil.showConfirmDialog(this@ThirdBindActivity,
+            DialogUtil.showSingleButtonDialog(this@ThirdBindActivity,
                 getString(R.string.gs_common_title_notification),
                 error.detailMessage) {
                 finishWithResult(error.code, error.detailMessage)
@@ -169,11 +169,12 @@ class ThirdBindActivity : MvpBaseActivity<ThirdLoginPresenter>(), ThirdLoginPres
     }
 
     /**
-     * The listener may be unset; finish happens regardless.
+     * The listener may be unset; finish happens regardless. The code also goes back in the
+     * result's "code" extra, for ThirdBindHelpActivity.
      */
     private fun finishWithResult(code: Int, msg: String) {
-        SdkListenerHolder.userBindListener?.onResult(code, msg)
-        finish()
+        SdkListenerHolder.getUserBindListener().onResult(code, msg)
+        finishWithOK(Intent().putExtra("code", code))
     }
 
     private fun bindPlayGame() {
@@ -194,12 +195,12 @@ class ThirdBindActivity : MvpBaseActivity<ThirdLoginPresenter>(), ThirdLoginPres
 
     private fun bindEpic() {
         Log.d("GSThirdBindAct", "bindEpic")
-        EpicLoginAct.start(this)
+        EpicLoginAct.launchForLogin(this)
     }
 
     private fun bindVk() {
         Log.d("GSThirdBindAct", "bindVk")
-        VKLoginHelper.authorize(this)
+        VKLoginHelper.start(this)
     }
 
     private fun bindGoogle() {
@@ -242,7 +243,7 @@ class ThirdBindActivity : MvpBaseActivity<ThirdLoginPresenter>(), ThirdLoginPres
 
     private fun bindTikTok() {
         Log.d("GSThirdBindAct", "bindTikTok")
-        TikTokLoginHelper.login(this)
+        TikTokLoginHelper.start(this)
     }
 
     private fun bindNaver() {

@@ -42,7 +42,7 @@ class ThirdUnBindActivity : MvpBaseActivity<ThirdLoginPresenter>(), ThirdLoginPr
         showToast.takeIf { it }?.run {
             // With toasts on, the result waits for the dialog's confirm. Otherwise the elvis
             // branch reports immediately.
-            DialogUtil.showConfirmDialog(this@ThirdUnBindActivity,
+            DialogUtil.showSingleButtonDialog(this@ThirdUnBindActivity,
                 getString(R.string.gs_common_title_notification),
                 error.detailMessage) {
                 finishWithResult(error.code, error.detailMessage)
@@ -58,7 +58,7 @@ class ThirdUnBindActivity : MvpBaseActivity<ThirdLoginPresenter>(), ThirdLoginPr
         // Local sign-outs run after the server unbind has succeeded. The try keeps any failure
         // here from blocking the success result below.
         try {
-            GoogleSignInManager.signOut(this, null)
+            GoogleSignInManager.signOut2(this, null)
             // Only helpers created in this activity are logged out. For openType "6" that is the
             // facebookHelper made just before the unbind.
             facebookHelper?.logout()
@@ -130,9 +130,12 @@ class ThirdUnBindActivity : MvpBaseActivity<ThirdLoginPresenter>(), ThirdLoginPr
         }
     }
 
+    /**
+     * The code also goes back in the result's "code" extra, for ThirdBindHelpActivity.
+     */
     private fun finishWithResult(code: Int, msg: String) {
-        SdkListenerHolder.userUnbindListener?.onResult(code, msg)
-        finish()
+        SdkListenerHolder.getUserUnbindListener().onResult(code, msg)
+        finishWithOK(Intent().putExtra("code", code))
     }
 
 

@@ -19,7 +19,7 @@ import org.greenrobot.eventbus.ThreadMode
 import com.torrora.android.sdk.R
 import com.torrora.android.sdk.SDKImpl
 import com.torrora.android.sdk.activity.DMAOptionUserCenterActivity
-import com.torrora.android.sdk.activity.WebActivity
+import com.qk.unity.activity.AvalonWebActivity
 import com.torrora.android.sdk.dma.DMAOptionUI2ConfigActivity
 import com.torrora.android.sdk.http.bean.InitData
 import com.torrora.android.sdk.innerbean.ThirdInfo
@@ -32,7 +32,7 @@ import com.torrelia.login.DefaultActivityCallbacks
 import com.torrelia.login.LogoutDialog
 import com.torrelia.login.MetaDataReader
 import com.torrelia.login.PayManager
-import com.gamesdk.login.SdkConfig
+import com.torrelia.login.SdkConfig
 import com.torrelia.login.SdkListenerHolder
 import com.torrelia.login.SwitchAccountLogger
 import com.torrelia.login.ThirdPartyBinder
@@ -123,14 +123,14 @@ class UserCenterActivity : MvpBaseActivity<UserInfoPresenter>(), UserInfoPresent
             }
             return
         } else if (requestCode == 507) {
-            SDKImpl.getInstance().handleStatusCode(UserDataManager.getStatusCode())
+            SDKImpl.getInstance().handleStatusCode(UserDataManager.statusCode)
         }
         refreshLoginOptions()
     }
 
     override fun onBackPressed() {
         super.onBackPressed()
-        SdkListenerHolder.userBindCallback.onexitUserCenter()
+        SdkListenerHolder.getUserBindCallback().onexitUserCenter()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -313,7 +313,7 @@ class UserCenterActivity : MvpBaseActivity<UserInfoPresenter>(), UserInfoPresent
             logoutButton!!.setOnClickListener { view ->
                 if (UserDataManager.userData != null) {
                     if (SdkConfig.getInstance().switchAccountEnabled) {
-                        SwitchAccountLogger.logLoad()
+                        SwitchAccountLogger.reportClickSwitch()
                         SwitchAccountActivity.start(this)
                         return@setOnClickListener
                     }
@@ -336,7 +336,7 @@ class UserCenterActivity : MvpBaseActivity<UserInfoPresenter>(), UserInfoPresent
             }
             if (llBtnDmaOption != null) {
                 llBtnDmaOption.setOnClickListener {
-                    DMAOptionUserCenterActivity.launcher.start(this)
+                    DMAOptionUserCenterActivity.start(this)
                 }
             }
 
@@ -351,7 +351,7 @@ class UserCenterActivity : MvpBaseActivity<UserInfoPresenter>(), UserInfoPresent
             }
             if (llBtnDmaOption != null) {
                 llBtnDmaOption.setOnClickListener {
-                    DMAOptionUI2ConfigActivity.configStarter.start(this)
+                    DMAOptionUI2ConfigActivity.start(this)
                 }
             }
 
@@ -379,9 +379,9 @@ class UserCenterActivity : MvpBaseActivity<UserInfoPresenter>(), UserInfoPresent
                     UserDataManager.openType,
                     UserDataManager.authToken,
                     MetaDataReader.getLanguage(),
-                    UserDataManager.getPendingToken()
+                    UserDataManager.pendingToken
                 )
-                WebActivity.start(this, "", url)
+                AvalonWebActivity.start(this, "", url)
             }
         } else {
             val czPtbLayout = findViewById<View>(R.id.accountCenter_czptb)
@@ -403,7 +403,7 @@ class UserCenterActivity : MvpBaseActivity<UserInfoPresenter>(), UserInfoPresent
         if (sideRedeemLayout != null) {
             sideRedeemLayout!!.setOnClickListener {
                 Log.d(TAG, "redeem final url")
-                WebActivity.start(
+                AvalonWebActivity.start(
                     this@UserCenterActivity,
                     getString(R.string.redeem_code),
                     buildRedeemUrl()
@@ -423,12 +423,12 @@ class UserCenterActivity : MvpBaseActivity<UserInfoPresenter>(), UserInfoPresent
             sideUserLayout!!.visibility = View.GONE
         }
         if (sideGiftLayout != null) {
-            sideGiftLayout!!.setOnClickListener { view -> WebActivity.start(this@UserCenterActivity, "", SDKImpl.customLink) }
+            sideGiftLayout!!.setOnClickListener { view -> AvalonWebActivity.start(this@UserCenterActivity, "", SDKImpl.customLink) }
         }
         if (customServiceLayout != null) {
             // Unlike the redeem check above, this line requires initData to be non-null.
             customServiceLayout!!.visibility = if (!UserDataManager.initData!!.productConfig.useServiceCenter) View.GONE else View.VISIBLE
-            customServiceLayout!!.setOnClickListener { view -> SdkListenerHolder.customerServiceCallback.onCustomerServiceClicked() }
+            customServiceLayout!!.setOnClickListener { view -> SdkListenerHolder.getCustomerServiceCallback().onCustomerServiceClicked() }
         }
     }
 
@@ -469,7 +469,7 @@ class UserCenterActivity : MvpBaseActivity<UserInfoPresenter>(), UserInfoPresent
     ) {
         infoTv?.text = thirdName
         if (thirdBindInfo != null && thirdBindInfo.isBind) {
-            if (!thirdBindInfo.otherAccountName.isBlank()) {
+            if (!thirdBindInfo.otherAccountName.isNullOrBlank()) {
                 var nickName = thirdBindInfo.otherAccountName
                 // Names over 15 characters are cut to their first 15 and given "...", so a
                 // 20-character name shows as 15 characters plus the ellipsis.
