@@ -28,8 +28,9 @@ object ThirdLogoutHelper {
                     GoogleSignInManager.signOut2(activity, GoogleLogoutAction())
                 }
                 "11" -> {
+                    // Initialized so the helper has a LINE client to sign out with.
                     val helper = LineLoginManager()
-                    helper.setCallback(LineLogoutAction())
+                    helper.initialize(activity, LineLogoutAction())
                     helper.logout()
                 }
                 "9" -> {
