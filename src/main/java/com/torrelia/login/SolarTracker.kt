@@ -83,12 +83,11 @@ object SolarTracker {
     }
 
     /**
-     * The key argument is not used: all super properties are cleared, the same as
-     * clearSuperProperties2.
+     * Removes the one super property; clearSuperProperties2 removes them all.
      */
     fun clearSuperPropertiesByKey(key: String) {
         if (!sdkAvailable) return
-        SolarEngineManager.getInstance().clearSuperProperties(SDKImpl.getInstance().getContext())
+        SolarEngineManager.getInstance().unsetSuperProperty(SDKImpl.getInstance().getContext(), key)
     }
 
     fun setChannel2(channel: String) { if (!sdkAvailable) return; SolarEngineManager.getInstance().setChannel(channel) }

@@ -61,7 +61,7 @@ public class SolarEngineManager {
      * Custom and preset properties travel as separate JSON objects.
      */
     public static void track(String eventName, JSONObject properties, JSONObject presetProperties) {
-        SolarTracker.INSTANCE.trackCustomEvent(eventName, properties, presetProperties);
+        SolarTracker.INSTANCE.trackCustomEvent(eventName, presetProperties, properties);
     }
 
     public static void trackFirstEvent(SEBaseFirstEventModel model) {
