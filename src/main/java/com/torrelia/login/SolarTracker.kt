@@ -83,12 +83,11 @@ object SolarTracker {
     }
 
     /**
-     * The key argument is not used: all super properties are cleared, the same as
-     * clearSuperProperties2.
+     * Removes the one super property; clearSuperProperties2 removes them all.
      */
     fun clearSuperPropertiesByKey(key: String) {
         if (!sdkAvailable) return
-        SolarEngineManager.getInstance().clearSuperProperties(SDKImpl.getInstance().getContext())
+        SolarEngineManager.getInstance().unsetSuperProperty(SDKImpl.getInstance().getContext(), key)
     }
 
     fun setChannel2(channel: String) { if (!sdkAvailable) return; SolarEngineManager.getInstance().setChannel(channel) }
@@ -134,6 +133,13 @@ object SolarTracker {
             1, 1, "", extPropJson
         )
         SolarEngineManager.getInstance().trackPurchase(purModel)
+    }
+
+    /** A purchase the game reports itself, with its pay type. */
+    fun trackPurchase(orderId: String, payType: String, productId: String, amount: Double, currency: String, properties: JSONObject?) {
+        if (!sdkAvailable) return
+        val model = SEPurchaseEventModel(orderId, amount, currency, payType, productId, "", 1, 1, "", properties ?: JSONObject())
+        SolarEngineManager.getInstance().trackPurchase(model)
     }
 
     fun trackPaySuccess(gameOrderNo: String, goodsId: String, goodsName: String, amount: Double, currency: String, properties: JSONObject?) {
