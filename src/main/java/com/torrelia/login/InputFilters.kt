@@ -16,6 +16,7 @@ object InputFilters {
     /**
      * Passwords: printable ASCII without space, the characters Validator.isPasswordValid accepts.
      */
+    @JvmStatic
     fun passwordCharFilter(): InputFilter = keep { it in '!'..'~' }
 
     /**

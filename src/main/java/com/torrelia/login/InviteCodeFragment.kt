@@ -73,7 +73,7 @@ class InviteCodeFragment : BaseFragment2() {
     fun onEvent(result: ApiResult?) {
 
         if (result != null && "action.active_invite_code" == result.name) {
-            if (result.isSuccess) {
+            if (result.success) {
                 ToastUtil.showToastRes(requireActivity(), R.string.gs_common_msg_success);
             } else {
                 // On failure the server-provided data is shown as the toast text.

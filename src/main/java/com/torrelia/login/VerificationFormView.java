@@ -275,7 +275,7 @@ public class VerificationFormView {
         } else {
             // When this product setting is on, an invalid or empty code is replaced by a fixed
             // code with no error shown and the field's styling unchanged.
-            if (UserDataManager.instance.getInitData().getProductConfig().getCloseBdMailVerify()) {
+            if (UserDataManager.INSTANCE.getInitData().getProductConfig().getCloseBdMailVerify()) {
                 return "000000";
             }
 

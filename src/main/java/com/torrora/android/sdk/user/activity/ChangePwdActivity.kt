@@ -123,7 +123,7 @@ class ChangePwdActivity : MvpBaseActivity<ResetPasswordPresenter>(), ResetPasswo
         findViewById<View>(R.id.ib_exit)?.setOnClickListener(View.OnClickListener { onBackClicked(it) })
     }
 
-    override fun showError(msg: String) {
+    override fun showError(msg: String?) {
         dismissLoading()
         ToastUtil.showToast(this, msg)
     }

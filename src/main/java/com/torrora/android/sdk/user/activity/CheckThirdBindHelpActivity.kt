@@ -165,7 +165,7 @@ class CheckThirdBindHelpActivity : MvpBaseActivity<SnsBindChecker>(), SnsBindChe
         finishWithResult(0, "not bound")
     }
 
-    override fun onError(code:Int, error:String) {
+    override fun onError(code:Int, error:String?) {
         finishWithResult(code, error)
     }
 
@@ -174,7 +174,7 @@ class CheckThirdBindHelpActivity : MvpBaseActivity<SnsBindChecker>(), SnsBindChe
      * 1 bound, 0 not bound, -1 cancelled, -2 login failed, and any other value comes from
      * presenter errors.
      */
-    private fun finishWithResult(code: Int, msg: String) {
+    private fun finishWithResult(code: Int, msg: String?) {
         SdkListenerHolder.getCheckThirdBindListener()?.onResult(code, msg)
         finish()
     }
