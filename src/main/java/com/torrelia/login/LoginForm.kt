@@ -81,17 +81,13 @@ class LoginForm(activity: Activity?, parentView: View) {
             override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {}
             override fun afterTextChanged(s: Editable) {
                 if (s.isNotEmpty()) {
-                    for (i in s.indices) {
-                        val ch = s[i]
-                        // Code points 19968..40959 are the CJK Unified Ideographs block; such
-                        // characters are removed in place from the password as they arrive.
-                        if (ch.code in 19968..40959) {
-                            // Deleting shifts later characters left while the index still
-                            // advances, so of two adjacent ideographs only the first is removed on
-                            // this pass; the edit fires afterTextChanged again, which catches the
-                            // rest.
-                            s.delete(i, i + 1)
-                        }
+                    // Code points 19968..40959 are the CJK Unified Ideographs block; such
+                    // characters are removed in place from the password as they arrive. Only the
+                    // first is removed here: the edit runs this watcher again, which removes the
+                    // next, so no index is read after the text has shrunk.
+                    val i = s.indexOfFirst { it.code in 19968..40959 }
+                    if (i != -1) {
+                        s.delete(i, i + 1)
                     }
                 }
                 if ("" != passwordInput?.text.toString()) {
