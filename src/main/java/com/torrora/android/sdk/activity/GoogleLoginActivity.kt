@@ -88,8 +88,8 @@ class GoogleLoginActivity : MvpBaseActivity<TokenRequester>(), TokenRequester.Re
     }
 
     override fun onError(msg: String) {
-        // A failed saved-token request falls back to interactive Google sign-in instead of
-        // reporting an error.
+        // A failed bind (requestBind) starts the interactive Google sign-in again instead of
+        // reporting an error; a failed saved-token request arrives in onFailure.
         startGoogleLogin()
     }
 
