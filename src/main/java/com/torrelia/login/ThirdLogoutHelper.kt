@@ -25,11 +25,12 @@ object ThirdLogoutHelper {
                     helper.logout()
                 }
                 "8" -> {
-                    GoogleSignInManager.signOut(activity, GoogleLogoutAction())
+                    GoogleSignInManager.signOut2(activity, GoogleLogoutAction())
                 }
                 "11" -> {
+                    // Initialized so the helper has a LINE client to sign out with.
                     val helper = LineLoginManager()
-                    helper.setCallback(LineLogoutAction())
+                    helper.initialize(activity, LineLogoutAction())
                     helper.logout()
                 }
                 "9" -> {
@@ -44,7 +45,7 @@ object ThirdLogoutHelper {
                 }
                 "24" -> {
                     // Qoo logout needs the activity, like Google and Naver.
-                    QooLoginManager.logout(activity, QooLogoutAction())
+                    QooLoginManager.logout3(activity, QooLogoutAction())
                 }
                 "33" -> {
                     // No provider call is made for this type; it only logs.
