@@ -1,0 +1,215 @@
+package com.qk.unity.example
+
+import android.app.Activity
+import android.app.Dialog
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import android.os.SystemClock
+import android.view.View
+import android.view.ViewGroup
+import android.widget.CompoundButton
+import android.widget.TextView
+import com.qk.unity.QuickUnityPlayerProxyActivity
+import com.torrora.backend.BackendServer
+import com.unity3d.player.UnityPlayer
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import java.io.FileOutputStream
+import java.time.Duration
+
+/**
+ * Plays Unity's part, and the device's, for the SDK under Robolectric: starts the backend stand-in,
+ * creates QuickUnityPlayerProxyActivity as Unity does, points it at the stand-in, calls its public
+ * methods, and runs the screens the SDK starts (results go back to the activity that asked).
+ */
+class UnityHost(productCode: String = "QK100") {
+    private class Screen(val controller: ActivityController<out Activity>, val parent: Activity?, val request: Intent?)
+
+    val server = BackendServer(0).apply { start() }
+    private val app = RuntimeEnvironment.getApplication()
+    private val screens = ArrayList<Screen>()
+    /** Every message sent to the game so far, in order, each {object, method, text}. */
+    val sent = ArrayList<Array<String>>()
+    private var lastToast: android.widget.Toast? = null
+    val proxy: QuickUnityPlayerProxyActivity
+
+    init {
+        // The game supplies its product code as meta-data; the proxy drops the first two characters.
+        val info = shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).applicationInfo!!
+        info.metaData = (info.metaData ?: android.os.Bundle()).apply { putString("QKproductCode", productCode) }
+        val controller = Robolectric.buildActivity(QuickUnityPlayerProxyActivity::class.java).setup()
+        screens.add(Screen(controller, null, null))
+        proxy = controller.get()
+        proxy.setBaseUrl(server.baseUrl)
+        settle()
+    }
+
+    /** Calls a public method of the proxy, as Unity does: `name arg1 arg2 ...` ("..." keeps spaces). */
+    fun call(line: String): Any? {
+        val words = Regex("\"([^\"]*)\"|(\\S+)").findAll(line).map { it.groupValues[1].ifEmpty { it.groupValues[2] } }.toList()
+        val args = words.drop(1)
+        val method = QuickUnityPlayerProxyActivity::class.java.methods
+            .firstOrNull { it.name == words[0] && it.parameterCount == args.size }
+            ?: throw IllegalArgumentException("no public method ${words[0]} with ${args.size} arguments")
+        val values = method.parameterTypes.mapIndexed { i, type ->
+            when (type) {
+                Int::class.javaPrimitiveType -> args[i].toInt()
+                Double::class.javaPrimitiveType -> args[i].toDouble()
+                Boolean::class.javaPrimitiveType -> args[i].toBoolean()
+                else -> args[i]
+            }
+        }
+        val result = method.invoke(proxy, *values.toTypedArray())
+        settle()
+        return result
+    }
+
+    /** Runs the main looper, the screens the SDK starts and finishes, until nothing moves for a while. */
+    fun settle(quietMillis: Long = 400, maxMillis: Long = 10000) {
+        val end = System.currentTimeMillis() + maxMillis
+        var quietSince = System.currentTimeMillis()
+        while (System.currentTimeMillis() < end && System.currentTimeMillis() - quietSince < quietMillis) {
+            // The SDK's timers run on the main looper's clock: let it keep pace with real time.
+            val looper = shadowOf(Looper.getMainLooper())
+            looper.idleFor(Duration.ofMillis(20))
+            // A timer due within a few seconds (a dialog closing, a countdown) is part of this step.
+            val next = looper.nextScheduledTaskTime.toMillis()
+            val timerSoon = next != 0L && next - SystemClock.uptimeMillis() < 3000
+            if (step() || timerSoon) quietSince = System.currentTimeMillis()
+            if (!timerSoon) Thread.sleep(20)
+        }
+    }
+
+    /** Lets [millis] of the device's time pass (a player is slower than this host), then settles. */
+    fun pause(millis: Long) = settle(millis, millis + 10000)
+
+    /** Waits until the game has been sent [method] and gives that message ({object, method, text}). */
+    fun waitFor(method: String, maxMillis: Long = 10000): Array<String>? {
+        val end = System.currentTimeMillis() + maxMillis
+        while (System.currentTimeMillis() < end) {
+            settle(100, 500)
+            sent.lastOrNull { it[1] == method }?.let { return it }
+        }
+        return null
+    }
+
+    private fun step(): Boolean {
+        var moved = false
+        UnityPlayer.takeMessages().forEach { sent.add(it); println("-> ${it[1]}: ${it[2]}"); moved = true }
+        val toast = ShadowToast.getLatestToast()
+        if (toast != null && toast !== lastToast) {
+            lastToast = toast
+            val text = ShadowToast.getTextOfLatestToast() ?: toast.view?.findViewById<TextView>(android.R.id.message)?.text
+            println("(toast) $text")
+        }
+        while (true) {
+            // Robolectric records each start twice, plainly and with its request code, in order.
+            val started = shadowOf(app).nextStartedActivity ?: break
+            val top = screens.last().controller.get()
+            open(started, top, shadowOf(top).nextStartedActivityForResult?.requestCode ?: -1)
+            moved = true
+        }
+        for (screen in screens.toList().drop(1)) {
+            val activity = screen.controller.get()
+            if (!activity.isFinishing) continue
+            screens.remove(screen)
+            val shadow = shadowOf(activity)
+            screen.controller.pause().stop().destroy()
+            if (screen.parent != null && screen.request != null) {
+                shadowOf(screen.parent).receiveResult(screen.request, shadow.resultCode, shadow.resultIntent)
+            }
+            moved = true
+        }
+        return moved
+    }
+
+    private fun open(intent: Intent, parent: Activity?, requestCode: Int) {
+        val info = app.packageManager.resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY)
+        val top = screens.last().controller.get()
+        when {
+            intent.action == PackageManager.ACTION_REQUEST_PERMISSIONS && parent != null -> {
+                // The player allows what the SDK asks for.
+                val permissions = intent.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES) ?: emptyArray()
+                shadowOf(app).grantPermissions(*permissions)
+                parent.onRequestPermissionsResult(requestCode, permissions, IntArray(permissions.size) { PackageManager.PERMISSION_GRANTED })
+            }
+            info == null -> {
+                // No screen of this app answers: a sign-in stand-in's intent carries its own answer,
+                // anything else (store, browser, settings) would leave the app.
+                println("(outside the app) $intent")
+                if (parent != null && requestCode >= 0) shadowOf(parent).receiveResult(intent, Activity.RESULT_OK, intent)
+            }
+            info.activityInfo.name == top.javaClass.name && intent.flags and Intent.FLAG_ACTIVITY_SINGLE_TOP != 0 ->
+                @Suppress("UNCHECKED_CAST") (screens.last().controller as ActivityController<Activity>).newIntent(intent)
+            else -> {
+                @Suppress("UNCHECKED_CAST")
+                val type = Class.forName(info.activityInfo.name) as Class<Activity>
+                val target = Intent(intent).setClassName(app, info.activityInfo.name)
+                screens.add(Screen(Robolectric.buildActivity(type, target).setup(), parent, if (requestCode >= 0) intent else null))
+            }
+        }
+    }
+
+    /** The activity on top. */
+    val top: Activity get() = screens.last().controller.get()
+
+    /** The window on top: the newest showing dialog, else the top activity's. */
+    private fun topRoot(): View {
+        val dialog: Dialog? = ShadowDialog.getLatestDialog()
+        return if (dialog != null && dialog.isShowing) dialog.window!!.decorView else screens.last().controller.get().window.decorView
+    }
+
+    fun view(id: String): View {
+        val res = app.resources.getIdentifier(id, "id", app.packageName)
+        require(res != 0) { "no view id $id" }
+        return topRoot().findViewById(res) ?: screens.last().controller.get().findViewById(res)
+            ?: throw IllegalArgumentException("$id is not on the screen")
+    }
+
+    fun type(id: String, text: String) { (view(id) as TextView).text = text; settle() }
+
+    fun tap(id: String) { view(id).performClick(); settle() }
+
+    fun back() {
+        val dialog: Dialog? = ShadowDialog.getLatestDialog()
+        if (dialog != null && dialog.isShowing) dialog.onBackPressed() else screens.last().controller.get().onBackPressed()
+        settle()
+    }
+
+    /** Each visible view that has an id: id, type, text and state. */
+    fun screen(): String {
+        val dialog: Dialog? = ShadowDialog.getLatestDialog()
+        val out = StringBuilder("[${screens.last().controller.get().javaClass.simpleName}")
+            .append(if (dialog != null && dialog.isShowing) ", dialog]\n" else "]\n")
+        fun walk(v: View) {
+            if (v.visibility != View.VISIBLE) return
+            if (v.id != View.NO_ID && v.id > 0x7f000000) {
+                out.append(app.resources.getResourceEntryName(v.id)).append(' ').append(v.javaClass.simpleName)
+                if (v is TextView && v.text.isNotEmpty()) out.append(" \"").append(v.text).append('"')
+                if (v is CompoundButton) out.append(if (v.isChecked) " checked" else " unchecked")
+                if (!v.isEnabled) out.append(" disabled")
+                out.append('\n')
+            }
+            if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
+        }
+        walk(topRoot())
+        return out.toString()
+    }
+
+    /** Saves the top window as PNG (Robolectric's native graphics). */
+    fun png(path: String) {
+        val root = topRoot()
+        val bitmap = Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
+        root.draw(Canvas(bitmap))
+        FileOutputStream(path).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    }
+
+    fun close() = server.stop()
+}
