@@ -1,0 +1,332 @@
+package com.qk.unity
+
+import android.app.AlarmManager
+import android.app.LocaleManager
+import android.app.Notification
+import android.app.NotificationManager
+import android.graphics.Bitmap
+import android.net.Uri
+import android.os.LocaleList
+import android.view.View
+import android.webkit.WebView
+import android.widget.TextView
+import androidx.test.platform.app.InstrumentationRegistry
+import com.android.billingclient.api.BillingClient
+import com.android.billingclient.api.ProductDetails
+import com.qk.unity.activity.AvalonWebActivity
+import com.qk.unity.example.UnityHost
+import com.torrora.android.sdk.R
+import com.torrora.android.sdk.activity.AgreementActivity
+import com.torrora.android.sdk.user.activity.UserCenterActivity
+import org.json.JSONArray
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLog
+import java.io.ByteArrayOutputStream
+import java.net.HttpURLConnection
+import java.net.URL
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
+
+/** The game's other jobs through the Unity proxy: pay, account, float, share, ads, push, analytics. */
+@RunWith(RobolectricTestRunner::class)
+class GameApiJobsTest {
+    private val host = UnityHost()
+    private val gem = """{"productId":"gem_100","type":"inapp","title":"100 gems","description":"A bag of gems",
+        "oneTimePurchaseOfferDetails":{"formattedPrice":"$0.99","priceAmountMicros":990000,"priceCurrencyCode":"USD"}}"""
+
+    @After
+    fun close() {
+        host.close()
+        BillingClient.resetTestState()
+    }
+
+    private fun init() {
+        host.call("setUnityGameObjectName Game")
+        host.call("doInit")
+        assertNotNull(host.waitFor("onInitSuccess"))
+    }
+
+    private fun guestLogin(): JSONObject {
+        init()
+        host.call("requestLogin")
+        if (host.top is AgreementActivity) {
+            host.tap("cb_agree_1")
+            host.tap("cb_agree_2")
+            host.tap("btn_confirm")
+        }
+        host.tap("ll_guest_login_new")
+        return JSONObject(host.waitFor("onLoginSuccess")!![2])
+    }
+
+    private fun message(method: String) = JSONObject(host.waitFor(method)!![2])
+
+    /** The code the server answers a request made with this token (40001: not a valid login). */
+    private fun serverCode(token: String): Int {
+        val conn = URL(host.server.baseUrl + "/v1/auth/getUserInfo").openConnection() as HttpURLConnection
+        conn.doOutput = true
+        conn.outputStream.use { it.write("""{"authToken":"$token"}""".toByteArray()) }
+        return JSONObject(conn.inputStream.bufferedReader().readText()).getInt("code")
+    }
+
+    private fun pay(order: String) = host.call("requestPay Gems $order extra 0.99 gem_100 \"\" USD \"\" r1 5 Hero s1 0")
+
+    @Test
+    fun payIsCancelledPaidOrRefusedWhenLoggedOut() {
+        guestLogin()
+        BillingClient.setTestProducts(listOf(ProductDetails(gem)))
+        pay("order-1")
+        val cancel = message("onPayCancel")
+        assertEquals("order-1", cancel.getString("orderId"))
+        assertTrue(cancel.getString("orderNo").startsWith("QK"))
+
+        BillingClient.approveNextPurchase()
+        pay("order-2")
+        val paid = message("onPaySuccess")
+        assertEquals("order-2", paid.getString("orderId"))
+        assertTrue(paid.getString("orderNo").startsWith("QK"))
+        assertNotEquals(cancel.getString("orderNo"), paid.getString("orderNo"))
+        assertEquals("extra", paid.getString("extraParam"))
+
+        host.call("requestLogout")
+        pay("order-3")
+        val failed = message("onPayFailed")
+        assertEquals("order-3", failed.getString("orderId"))
+        assertEquals("not logged in", failed.getString("extraParam"))
+    }
+
+    @Test
+    fun userCenterShowsTheUserAndTheReportedRole() {
+        val login = guestLogin()
+        host.call("requestUpdateRole s1 1 Hero r-77 0 5")
+        host.call("requestUserCenter")
+        assertTrue(host.top is UserCenterActivity)
+        assertEquals(login.getString("userName"), (host.view("tv_nick_name") as TextView).text.toString())
+        assertTrue(login.getString("userName").contains(login.getString("userId")))
+        assertEquals(View.VISIBLE, host.view("accountCenter_role_id").visibility)
+        assertEquals("r-77", (host.view("tv_accountCenter_role_id") as TextView).text.toString())
+    }
+
+    @Test
+    fun deletingWithoutUiEndsTheSessionAndTheAccount() {
+        val token = guestLogin().getString("userToken")
+        assertEquals(0, serverCode(token))
+        host.call("requestUserTrashNoUI")
+        assertEquals("success", host.waitFor("onLogoutSuccess")!![2])
+        assertEquals("", host.call("getUserId_2"))
+        assertEquals(40001, serverCode(token))
+    }
+
+    @Test
+    fun deletingWithUiNeedsBothDialogsAndTheTypedWord() {
+        host.server.settings.trashTime = 7
+        val token = guestLogin().getString("userToken")
+        host.call("requestUserTrash")
+        host.tap("hw_btn_destroy_account_yes")
+        assertTrue((host.view("tv_content") as TextView).text.contains("7 days"))
+        host.tap("hw_btn_destroy_account_yes")
+        // The first screen stays (hidden) under the confirm screen, with the same button ids.
+        val confirm = (host.view("et_input").parent as View).findViewById<View>(R.id.hw_btn_destroy_account_yes)
+        host.type("et_input", "delete")
+        assertFalse(confirm.isEnabled)
+        host.type("et_input", host.proxy.getString(R.string.hw_account_trash_content_confirm_input))
+        assertTrue(confirm.isEnabled)
+        confirm.performClick()
+        assertEquals("success", host.waitFor("onLogoutSuccess")!![2])
+        assertEquals("", host.call("getUserId_2"))
+        assertEquals(40001, serverCode(token))
+    }
+
+    @Test
+    fun floatAppearsOnAndLeavesTheGameWindow() {
+        host.server.settings.showFloat = true
+        guestLogin()
+        host.call("requestShowFloat")
+        assertNotNull(host.proxy.window.decorView.findViewById(R.id.iv_icon))
+        host.call("requestCloseFloat")
+        assertNull(host.proxy.window.decorView.findViewById(R.id.iv_icon))
+    }
+
+    @Test
+    fun facebookShareOfAUrlAndAnImageSucceeds() {
+        init()
+        host.call("requestShareUrl https://example.com/game #game")
+        assertNotNull(host.waitFor("onShareSuccess"))
+        host.sent.clear()
+        val png = ByteArrayOutputStream()
+        Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png)
+        val picture = Uri.parse("content://com.example.gallery/pictures/7")
+        shadowOf(host.proxy.contentResolver).registerInputStream(picture, png.toByteArray().inputStream())
+        host.call("requestShareImg $picture #game")
+        assertNotNull(host.waitFor("onShareSuccess"))
+    }
+
+    @Test
+    fun bindUserRefusesAnotherIdAndReportsABindFromTheUserCenter() {
+        val login = guestLogin()
+        host.call("requestBindUser 999999")
+        assertFalse(message("onBindFailed").getBoolean("isBindGoogle"))
+        host.call("requestBindUser " + login.getString("userId"))
+        assertTrue(host.top is UserCenterActivity)
+        host.tap("tv_googleplus_bind")
+        assertTrue(message("onBindSuccess").getBoolean("isBindGoogle"))
+    }
+
+    @Test
+    fun googleSkuQueryAnswersFromTheStoreProducts() {
+        init()
+        BillingClient.setTestProducts(listOf(ProductDetails(gem)))
+        host.call("requestQueryGoogleSku gem_100,gem_unknown")
+        val skus = JSONArray(host.waitFor("onQueryGoogleSkuResult")!![2])
+        assertEquals(1, skus.length())
+        val sku = JSONObject(skus.getString(0))
+        assertEquals("gem_100", sku.getString("productId"))
+        assertEquals("$0.99", sku.getString("price"))
+    }
+
+    @Test
+    fun rewardedAdLoadsAndShows() {
+        init()
+        val ad = "{\"ad_placement_id\":\"reward_main\"}"
+        assertEquals(false, host.call("getRewardAdLoaded $ad"))
+        host.call("loadRewardAd $ad")
+        assertNotNull(host.waitFor("onLoadRewardAdSuccess"))
+        assertEquals(true, host.call("getRewardAdLoaded $ad"))
+        host.sent.clear()
+        host.call("showRewardAd $ad")
+        assertEquals(listOf("onRewardAdSuccess", "onRewardAdCancel", "onLoadRewardAdSuccess"), host.sent.map { it[1] })
+        assertEquals(1, JSONObject(host.sent[0][2]).getInt("amount"))
+        host.call("loadRewardAd {}")
+        assertNotNull(host.waitFor("onLoadRewardAdFailed"))
+    }
+
+    @Test
+    fun inAppReviewReportsSuccess() {
+        init()
+        host.call("quickScore")
+        assertNotNull(host.waitFor("onQuickScoreSuccess"))
+    }
+
+    @Test
+    fun localPushIsScheduledShownAndDeleted() {
+        init()
+        val format = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault())
+        fun soon() = format.format(Date(System.currentTimeMillis() + 2000))
+        val time = soon()
+        fun push(key: String, time: String) = host.proxy.push("""{"push_type":2,"push_topic":"Energy","push_desc":"Your energy is full",
+            "push_time":"$time","push_key":"$key","push_small_icon_name":"hw_icon_1_google","push_big_icon_name":"login_logo"}""")
+        val store = host.proxy.getSharedPreferences("avalon_push", 0)
+        push("k1", time)
+        host.settle()
+        assertNotNull(host.waitFor("onPushSuccess"))
+        val alarm = shadowOf(host.proxy.getSystemService(AlarmManager::class.java)).nextScheduledAlarm!!
+        assertEquals(format.parse(time)!!.time, alarm.triggerAtTime)
+        assertTrue(store.getString("localpush", "")!!.contains("\"k1\""))
+
+        host.pause(2100)
+        alarm.operation!!.send()
+        host.settle()
+        val shown = shadowOf(host.proxy.getSystemService(NotificationManager::class.java)).allNotifications
+        assertEquals(listOf("Energy"), shown.map { it.extras.getString(Notification.EXTRA_TITLE) })
+        assertEquals("[]", store.getString("localpush", ""))
+
+        push("k2", soon())
+        push("k3", soon())
+        host.proxy.pushDelete("""{"delete_type":1,"push_key":"k2"}""")
+        host.settle()
+        assertFalse(store.getString("localpush", "")!!.contains("\"k2\""))
+        assertTrue(store.getString("localpush", "")!!.contains("\"k3\""))
+        host.proxy.pushDelete("""{"delete_type":0}""")
+        host.settle()
+        assertEquals("[]", store.getString("localpush", ""))
+    }
+
+    @Test
+    fun deviceInfoGivesTheDeviceKeys() {
+        init()
+        host.call("getDeviceInfo")
+        val info = message("onGetDeviceInfo")
+        val keys = ("platform idfv idfa android_id country device_model device_name device_brand device_board device_display " +
+            "screen_size os_version app_version app_version_code network_type package device_product device_manufacturer " +
+            "device_resolution sim_type emulator device_total_memory device_available_memory cpu_type cpu_name cpu_model " +
+            "language device_id internal_storage_available_size external_storage_available_size").split(" ").toSet()
+        assertEquals(keys, info.keys().asSequence().toSet())
+        assertEquals("android", info.getString("platform"))
+        assertEquals(host.proxy.packageName, info.getString("package"))
+        assertTrue(info.getString("device_id").isNotEmpty())
+    }
+
+    @Test
+    fun openUrlShowsTheWebScreen() {
+        init()
+        val url = host.server.baseUrl + "/page/agreement"
+        host.call("openUrl {\"title\":\"Help\",\"url\":\"$url\"}")
+        assertTrue(host.top is AvalonWebActivity)
+        assertEquals("Help", (host.view("tv_title") as TextView).text.toString())
+        assertEquals(url, shadowOf(host.view("web_view") as WebView).lastLoadedUrl)
+    }
+
+    @Test
+    fun lifecycleIsForwardedToTheGame() {
+        host.call("setUnityGameObjectName Game")
+        val device = InstrumentationRegistry.getInstrumentation()
+        device.callActivityOnPause(host.proxy)
+        device.callActivityOnStop(host.proxy)
+        device.callActivityOnRestart(host.proxy)
+        device.callActivityOnStart(host.proxy)
+        device.callActivityOnResume(host.proxy)
+        host.settle()
+        assertEquals(listOf("onActivityPause", "onActivityStop", "onActivityResume"), host.sent.map { it[1] })
+    }
+
+    @Test
+    fun gettersAnswerFromTheInitDataAndAppsFlyer() {
+        init()
+        val country = JSONObject(host.call("requestCountryInfo") as String)
+        assertEquals("US", country.getString("countryCode"))
+        assertEquals("127.0.0.1", country.getString("requestIp"))
+        val afId = host.call("requestAppsFlyerId") as String
+        assertTrue(afId.isNotEmpty())
+        assertEquals(afId, host.call("requestAppsFlyerId"))
+    }
+
+    @Test
+    fun defaultLanguageBecomesTheAppLanguage() {
+        host.call("setDefaultLanguage ko")
+        assertEquals(LocaleList.forLanguageTags("ko"), host.proxy.getSystemService(LocaleManager::class.java).applicationLocales)
+    }
+
+    @Test
+    fun analyticsEventsReachTheirSdks() {
+        init()
+        fun logged(tag: String, text: String) = ShadowLog.getLogsForTag(tag).any { it.msg.contains(text) }
+        host.call("requestFacebookEvent level_up 2.0 {\"level\":\"3\"}")
+        assertTrue(logged("FacebookAppEvents", "logEvent level_up valueToSum=2.0"))
+        host.call("requestFacebookPurchase 0.99 USD {}")
+        assertTrue(logged("FacebookAppEvents", "logPurchase 0.99 USD"))
+        host.call("requestAppsFlyerEvent af_level_achieved {\"af_level\":3}")
+        assertTrue(logged("AppsFlyer", "logEvent af_level_achieved {af_level=3}"))
+        // The server's init data has no Adjust app token, so Adjust takes the event but does not start.
+        host.call("requestAdjustEvent abc123")
+        assertTrue(logged("Adjust", "trackEvent"))
+        host.call("requestFirebaseEvent stage_clear {\"stage\":\"2\"}")
+        assertTrue(logged("GSFirebaseManager", "logEvent stage_clear"))
+        host.call("requestTapDBRegisterStaticProperties {\"server\":\"s1\"}")
+        host.call("requestTapDBTrackEvent stage_clear {\"stage\":2}")
+        assertTrue(logged("TapDB", "trackEvent stage_clear {\"stage\":2} static={\"server\":\"s1\"}"))
+        host.call("requestTapDBClearStaticProperties")
+        host.call("requestTapDBTrackEvent boss {}")
+        assertTrue(logged("TapDB", "trackEvent boss {} static={}"))
+    }
+}
