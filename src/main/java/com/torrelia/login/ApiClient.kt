@@ -23,12 +23,12 @@ object ApiClient {
     private val mainHandler = Handler(Looper.getMainLooper())
 
     /**
-     * The body holds the params plus productCode (the code given to init) and, while a user is
-     * logged in, authToken; params that carry either key keep their own value.
+     * The body holds the params (null ones left out) plus productCode (the code given to init)
+     * and, while a user is logged in, authToken; params that carry either key keep their own value.
      */
     fun post(path: String, params: Map<*, *>?, callback: ResultCallback<in JSONObject>) {
         val body = JSONObject()
-        params?.forEach { (key, value) -> body.put(key.toString(), JSONObject.wrap(value)) }
+        params?.forEach { (key, value) -> if (value != null) body.put(key.toString(), JSONObject.wrap(value)) }
         if (!body.has("productCode")) {
             body.put("productCode", UserDataManager.openType)
         }
