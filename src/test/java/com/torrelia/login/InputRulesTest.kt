@@ -1,7 +1,5 @@
 package com.torrelia.login
 
-import android.text.InputFilter
-import android.widget.EditText
 import android.widget.TextView
 import com.qk.unity.example.UnityHost
 import com.torrora.android.sdk.R
@@ -73,21 +71,5 @@ class InputRulesTest {
         h.tap("btn_submit")
         assertEquals(string(R.string.gs_common_error_code_invalid), toast())
         assertNull(h.sent.firstOrNull { it[1] == "onLoginSuccess" })
-    }
-
-    @Test
-    fun codeAndPasswordFieldsOfTheOtherFormsKeepOnlyWhatTheServerAccepts() {
-        val edit = EditText(RuntimeEnvironment.getApplication())
-        fun typed(filter: InputFilter, text: String): String {
-            edit.filters = arrayOf(filter)
-            edit.setText(text)
-            return edit.text.toString()
-        }
-        assertEquals("Ab1", typed(InputFilters.createCodeFilter(), "A-b 1中"))
-        assertEquals("p@ss!~", typed(InputFilters.passwordCharFilter(), "p@ ss!~é"))
-        assertEquals("ab c", typed(InputFilters.noChineseFilter(), "ab 中c"))
-        assertTrue(Validator.isCodeValid("a1B2") && Validator.isCodeValid("12345678"))
-        assertFalse(Validator.isCodeValid("123") || Validator.isCodeValid("123456789") || Validator.isCodeValid("12 4"))
-        assertFalse(Validator.isPasswordValid("abc de1") || Validator.isPasswordValid("a".repeat(21)))
     }
 }

@@ -51,8 +51,6 @@ class LocalPushTest {
         val past = format.format(now - 60_000)
         assertEquals((now - 60_000) / 1000, push("x", past).getPushTime() / 1000)
         assertEquals(0L, push("x", "tomorrow").getPushTime())
-        // The game's app icon (Unity's app_icon) stands for both icons.
-        app.applicationInfo.icon = com.torrora.android.sdk.R.drawable.hw_icon_1_google
         AvalonLocalPush.AddPushData(app, push("due", past))
         AvalonLocalPush.AddPushData(app, push("later", format.format(now + 3_600_000)))
         AvalonLocalPush.AddPushData(app, push("unreadable", "soon"))
