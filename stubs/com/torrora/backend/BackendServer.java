@@ -45,6 +45,10 @@ public class BackendServer {
         /** Products of the goods list; when not empty, orders are taken only for these. */
         public List<String> goodsIds = new ArrayList<>();
         public String countryCode = "US";
+        /** The newest version of the app the server offers (versionNo 0: none), and whether it is a must. */
+        public String versionName = "";
+        public long versionNo;
+        public boolean forceUpdate;
     }
 
     static final int ERR_FORMAT = 40000, ERR_MISSING = 40002, ERR_EMAIL = 40003, ERR_TOKEN = 40001,
@@ -365,11 +369,11 @@ public class BackendServer {
     private JsonObject init(JsonObject p, String ip) throws Refusal {
         need(p, "productCode");
         JsonObject version = new JsonObject();
-        version.addProperty("versionName", "");
-        version.addProperty("versionNo", 0);
+        version.addProperty("versionName", settings.versionName);
+        version.addProperty("versionNo", settings.versionNo);
         version.addProperty("versionUrl", "");
         version.addProperty("updateTime", 0);
-        version.addProperty("isMust", 0);
+        version.addProperty("isMust", flag(settings.forceUpdate));
         version.addProperty("updateTips", "");
         JsonObject pc = new JsonObject();
         pc.addProperty("useServiceCenter", settings.useServiceCenter ? 2 : 0);  // "on" is 2

@@ -29,10 +29,12 @@ import java.time.Duration
  * creates QuickUnityPlayerProxyActivity as Unity does, points it at the stand-in, calls its public
  * methods, and runs the screens the SDK starts (results go back to the activity that asked).
  */
-class UnityHost(productCode: String = "QK100") {
-    private class Screen(val controller: ActivityController<out Activity>, val parent: Activity?, val request: Intent?)
+class UnityHost(productCode: String = "QK100", settings: BackendServer.Settings = BackendServer.Settings()) {
+    private class Screen(val controller: ActivityController<out Activity>, val parent: Activity?, val request: Intent?) {
+        var paused = false
+    }
 
-    val server = BackendServer(0).apply { start() }
+    val server = BackendServer(0, settings).apply { start() }
     private val app = RuntimeEnvironment.getApplication()
     private val screens = ArrayList<Screen>()
     /** Every message sent to the game so far, in order, each {object, method, text}. */
@@ -119,12 +121,20 @@ class UnityHost(productCode: String = "QK100") {
         for (screen in screens.toList().drop(1)) {
             val activity = screen.controller.get()
             if (!activity.isFinishing) continue
+            val wasTop = screen === screens.last()
             screens.remove(screen)
             val shadow = shadowOf(activity)
-            screen.controller.pause().stop().destroy()
+            if (!screen.paused) screen.controller.pause()
             if (screen.parent != null && screen.request != null) {
                 shadowOf(screen.parent).receiveResult(screen.request, shadow.resultCode, shadow.resultIntent)
             }
+            // As on a device, the screen below comes back to the front when the top one closes.
+            val below = screens.last()
+            if (wasTop && below.paused) {
+                below.paused = false
+                below.controller.resume()
+            }
+            screen.controller.stop().destroy()
             moved = true
         }
         return moved
@@ -149,6 +159,8 @@ class UnityHost(productCode: String = "QK100") {
             info.activityInfo.name == top.javaClass.name && intent.flags and Intent.FLAG_ACTIVITY_SINGLE_TOP != 0 ->
                 @Suppress("UNCHECKED_CAST") (screens.last().controller as ActivityController<Activity>).newIntent(intent)
             else -> {
+                // The screen on top is paused while the new one covers it.
+                screens.last().takeIf { !it.paused }?.let { it.paused = true; it.controller.pause() }
                 @Suppress("UNCHECKED_CAST")
                 val type = Class.forName(info.activityInfo.name) as Class<Activity>
                 val target = Intent(intent).setClassName(app, info.activityInfo.name)
