@@ -231,8 +231,11 @@ public class SDKImpl {
     }
 
     private void attach(Activity activity) {
-        if (context == null) {
-            context = activity.getApplicationContext();
+        Context app = activity.getApplicationContext();
+        if (context != app) {
+            // A new application (a new process, or a new test) gets the SDK's context and watcher.
+            context = app;
+            lifecycleWatched = false;
         }
         if (currentActivity.get() == null) {
             currentActivity = new WeakReference<>(activity);
