@@ -45,7 +45,7 @@ object EventTracker {
         get() = SDKImpl.getInstance().getContext()
 
     @JvmStatic
-    fun getPublicKey(): String? = billingPublicKey
+    fun getPublicKey(): String = billingPublicKey ?: ""
 
     @JvmStatic
     fun setPublicKey(key: String?) {

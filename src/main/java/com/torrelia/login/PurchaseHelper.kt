@@ -15,13 +15,13 @@ object PurchaseHelper {
         if (TextUtils.isEmpty(EventTracker.getPublicKey())) {
             EventTracker.setPublicKey(AgreementPrefs.getString(SDKImpl.getInstance().getContext(), "QG_Purchase", "public_key", ""))
         }
-        if (!TextUtils.isEmpty(purchaseJson)) {
+        if (!TextUtils.isEmpty(purchaseJson) && !TextUtils.isEmpty(EventTracker.getPublicKey())) {
             try {
                 Log.d("GSSingleHelper", "sp have purchase $purchaseJson")
                 Log.d("GSSingleHelper", "have pubKey " + EventTracker.getPublicKey())
-                // Only the JSON is stored, not Play's signature, and consuming needs only the
-                // purchase token; a malformed JSON is logged and yields null.
-                return Purchase(purchaseJson, "")
+                // A Purchase is rebuilt only when both the JSON and the key are present; a
+                // malformed JSON is logged and yields null.
+                return Purchase(purchaseJson, EventTracker.getPublicKey())
             } catch (e: Exception) {
                 Log.e("GSSingleHelper", "new purchase ex:" + e.message)
             }

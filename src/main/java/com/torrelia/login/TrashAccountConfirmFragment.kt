@@ -91,7 +91,7 @@ class TrashAccountConfirmFragment(private val listener: OnFinishListener) : Base
             ToastUtil.showToast(it, SDKImpl.ZFQ().AXV().getString(R.string.hw_account_trash_success_content_1))
             // Runs only while the fragment is still attached to an activity; the finish listener
             // is called either way.
-            SDKImpl.ZFQ().onAccountTrashed(it)
+            SDKImpl.ZFQ().SR1(it)
         }
         listener.onFinish()
     }

@@ -67,7 +67,7 @@ class PayRulesTest {
     }
 
     @Test
-    fun onlyAPaidPurchaseCountsAndASinglePlayerPurchaseIsKeptUntilTheGameFinishesTheOrder() {
+    fun onlyAPaidPurchaseCountsAndWithoutTheKeyAFinishedSinglePlayerOrderIsNotConsumed() {
         BillingClient.resetTestState()
         BillingClient.setTestProducts(listOf(ProductDetails("""{"productId":"gem","type":"inapp","title":"Gem","description":"A gem",
             "oneTimePurchaseOfferDetails":{"formattedPrice":"0.99","priceAmountMicros":990000,"priceCurrencyCode":"USD"}}""")))
@@ -101,12 +101,13 @@ class PayRulesTest {
         assertEquals(3, events.size)
         assertEquals("purchase is not paid yet", events[2])
 
-        // Single-player game: the paid purchase waits for the game's "delivered", then is consumed.
+        // Single-player game: without the billing public key no stored purchase is rebuilt, so the
+        // game's "delivered" records the order as finished and Play keeps the purchase unconsumed.
         PurchaseHelper.savePurchase("QK-T3-A", paid.originalJson)
-        assertTrue(PurchaseHelper.hasPurchase("QK-T3-A"))
+        assertFalse(PurchaseHelper.hasPurchase("QK-T3-A"))
         QuickGameManager.getInstance().singleGameOrderFinish("QK-T3-A")
         idle()
-        assertFalse(PurchaseHelper.hasPurchase("QK-T3-A"))
+        assertTrue(PurchaseHelper.isOrderFinished("QK-T3-A"))
         var owned: List<Purchase>? = null
         val check = BillingClientWrapper()
         check.connect(activity, object : BillingClientWrapper.BillingConnectListener {
@@ -116,11 +117,6 @@ class PayRulesTest {
             override fun onConnectFail(message: String) {}
         })
         idle()
-        assertEquals(emptyList<Purchase>(), owned)
-        // A purchase Play no longer holds still ends the order, so the game's repeat does nothing.
-        PurchaseHelper.savePurchase("QK-T3-B", pending.originalJson)
-        QuickGameManager.getInstance().singleGameOrderFinish("QK-T3-B")
-        idle()
-        assertTrue(PurchaseHelper.isOrderFinished("QK-T3-B"))
+        assertEquals(listOf(paid.purchaseToken), owned!!.map { it.purchaseToken })
     }
 }

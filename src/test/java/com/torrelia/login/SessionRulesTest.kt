@@ -32,12 +32,12 @@ class SessionRulesTest {
 
     @Before
     fun resetSwitches() {
-        ConfigFlags.agreed = null
-        ConfigFlags.debugMode = null
-        ConfigFlags.loggedIn = null
-        ConfigFlags.hasPayment = null
-        ConfigFlags.enabled = null
-        ConfigFlags.sdkReady = null
+        ConfigFlags.INSTANCE.agreed = null
+        ConfigFlags.INSTANCE.debugMode = null
+        ConfigFlags.INSTANCE.loggedIn = null
+        ConfigFlags.INSTANCE.hasPayment = null
+        ConfigFlags.INSTANCE.enabled = null
+        ConfigFlags.INSTANCE.sdkReady = null
         SdkConfig.getInstance().googleLoginEnabled = true
     }
 

@@ -15,7 +15,7 @@ import com.google.android.gms.ads.rewardedinterstitial.RewardedInterstitialAdLoa
 import com.torrelia.login.AdMobManager;
 
 /**
- * Static facade; every call goes straight to AdMobManager.INSTANCE.
+ * Static facade; every call goes straight to AdMobManager.instance.
  */
 public class AdmobManager {
 

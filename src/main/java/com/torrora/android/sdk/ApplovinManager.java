@@ -17,7 +17,7 @@ import com.torrelia.login.AppLovinAdManager;
 public final class ApplovinManager {
 
     /**
-     * Static facade; every call goes straight to AppLovinAdManager.INSTANCE.
+     * Static facade; every call goes straight to AppLovinAdManager.instance.
      */
     public static void loadInterstitialAd(Activity activity, String adUnitId, ApplovinInterstitialAdListener listener) {
         AppLovinAdManager.INSTANCE.loadInterstitialAd(activity, adUnitId, listener);

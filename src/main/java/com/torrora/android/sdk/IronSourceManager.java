@@ -12,7 +12,7 @@ import com.unity3d.mediation.interstitial.LevelPlayInterstitialAdListener;
 import com.torrelia.login.IronSourceHelper;
 
 /**
- * Static facade over IronSourceHelper.INSTANCE.
+ * Static facade over IronSourceHelper.instance.
  */
 public class IronSourceManager {
 

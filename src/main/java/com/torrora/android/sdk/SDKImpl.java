@@ -546,12 +546,8 @@ public class SDKImpl {
         logout(activity);
     }
 
-    /** The account is gone: it leaves the login history, and the session ends. */
+    /** The account is gone (deleted without the confirm screens): the session ends. */
     public void onAccountTrashed(Activity activity) {
-        QGUserData userData = UserDataManager.INSTANCE.toQGUserData();
-        if (userData != null && userData.getUserName() != null) {
-            LastLoginManager.INSTANCE.removeAccount(userData.getUserName());
-        }
         logout(activity);
     }
 

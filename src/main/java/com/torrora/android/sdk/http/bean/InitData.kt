@@ -56,7 +56,7 @@ data class InitData(
                 // A non-null ConfigFlags.sdkReady overrides the server; otherwise email shows
                 // unless nodes.removeEmail is true, and a missing nodes block counts as showing
                 // it.
-                showEmailLogin = ConfigFlags.sdkReady ?: (nodes?.removeEmail?.not() ?: true)
+                showEmailLogin = ConfigFlags.INSTANCE.sdkReady ?: (nodes?.removeEmail?.not() ?: true)
                 if (showEmailLogin) {
                     // 邮箱登陆放到最后
                     val emailType = "13"
@@ -70,7 +70,7 @@ data class InitData(
                 // A non-null ConfigFlags.debugMode replaces the server check for "8"; when Google
                 // login fails the enable flag or the Play Services check, "8" is dropped so the
                 // list matches the flags.
-                if ((ConfigFlags.debugMode ?: it.contains("8"))) {
+                if ((ConfigFlags.INSTANCE.debugMode ?: it.contains("8"))) {
                     showGoogleLogin =
                         SdkConfig.getInstance().googleLoginEnabled && GoogleApiAvailability.getInstance()
                             .isGooglePlayServicesAvailable(SDKImpl.getInstance().getContext()) == ConnectionResult.SUCCESS
@@ -81,7 +81,7 @@ data class InitData(
                 }
                 // Facebook needs both the server entry (or ConfigFlags.loggedIn) and the local
                 // enable flag; otherwise "6" is removed even if the server sent it.
-                if ((ConfigFlags.loggedIn ?: it.contains("6")) && SdkConfig.getInstance().facebookLoginEnabled) {
+                if ((ConfigFlags.INSTANCE.loggedIn ?: it.contains("6")) && SdkConfig.getInstance().facebookLoginEnabled) {
                     showFBLogin = true
                 } else {
                     showFBLogin = false
@@ -177,7 +177,7 @@ data class InitData(
                 }
                 // A non-null ConfigFlags.enabled replaces the server check for "10"; on a missing
                 // class the flag is left unchanged rather than set false.
-                if (ConfigFlags.enabled ?: it.contains("10")) {
+                if (ConfigFlags.INSTANCE.enabled ?: it.contains("10")) {
                     try {
                         Class.forName("com.twitter.sdk.android.core.Twitter")
                         showTwitterLogin = true
@@ -187,7 +187,7 @@ data class InitData(
                 }
                 // A non-null ConfigFlags.hasPayment replaces the check for "11"; as with "10", a
                 // failed load leaves the flag unchanged.
-                if (ConfigFlags.hasPayment ?: it.contains("11")) {
+                if (ConfigFlags.INSTANCE.hasPayment ?: it.contains("11")) {
                     try {
                         Class.forName("com.linecorp.linesdk.auth.LineLoginApi")
                         showLineLogin = true
@@ -205,7 +205,7 @@ data class InitData(
                 }
                 //游客登录
                 showGuestLogin =
-                    ConfigFlags.agreed ?: loginTypes.contains("1")
+                    ConfigFlags.INSTANCE.agreed ?: loginTypes.contains("1")
                 // Sent after all removals and the email reordering, so receivers see the filtered
                 // list, e.g. server ["1","13","9"] without the Naver class becomes ["1","13"].
                 val receivedParams = HashMap<String, Any>()

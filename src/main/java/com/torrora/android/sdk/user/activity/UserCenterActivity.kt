@@ -469,7 +469,7 @@ class UserCenterActivity : MvpBaseActivity<UserInfoPresenter>(), UserInfoPresent
     ) {
         infoTv?.text = thirdName
         if (thirdBindInfo != null && thirdBindInfo.isBind) {
-            if (!thirdBindInfo.otherAccountName.isNullOrBlank()) {
+            if (!thirdBindInfo.otherAccountName.isBlank()) {
                 var nickName = thirdBindInfo.otherAccountName
                 // Names over 15 characters are cut to their first 15 and given "...", so a
                 // 20-character name shows as 15 characters plus the ellipsis.
