@@ -2,8 +2,6 @@
 package com.facebook;
 
 public class AccessToken {
-    private static AccessToken current;
-
     private final String token;
     private final String userId;
 
@@ -18,14 +16,5 @@ public class AccessToken {
 
     public String getUserId() {
         return userId;
-    }
-
-    /** Null when nobody is signed in. */
-    public static AccessToken getCurrentAccessToken() {
-        return current;
-    }
-
-    public static void setCurrentAccessToken(AccessToken accessToken) {
-        current = accessToken;
     }
 }

@@ -1,19 +1,13 @@
-// Stand-in for the Facebook SDK class com.facebook.Profile: id and name of the signed-in account.
+// Stand-in for the Facebook SDK class com.facebook.Profile: the name of the signed-in account.
 package com.facebook;
 
 public class Profile {
     private static Profile current;
 
-    private final String id;
     private final String name;
 
-    public Profile(String id, String name) {
-        this.id = id;
+    public Profile(String name) {
         this.name = name;
-    }
-
-    public String getId() {
-        return id;
     }
 
     public String getName() {

@@ -34,8 +34,7 @@ public class LoginManager {
     public void logInWithReadPermissions(Activity activity, Collection<String> permissions) {
         String userId = userId(activity);
         AccessToken token = new AccessToken(UUID.randomUUID().toString(), userId);
-        AccessToken.setCurrentAccessToken(token);
-        Profile.setCurrentProfile(new Profile(userId, "Facebook user"));
+        Profile.setCurrentProfile(new Profile("Facebook user"));
         FacebookCallback<LoginResult> target = callback;
         if (target != null) {
             new Handler(Looper.getMainLooper()).post(() -> target.onSuccess(new LoginResult(token)));
@@ -43,7 +42,6 @@ public class LoginManager {
     }
 
     public void logOut() {
-        AccessToken.setCurrentAccessToken(null);
         Profile.setCurrentProfile(null);
     }
 

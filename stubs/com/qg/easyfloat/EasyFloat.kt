@@ -22,18 +22,14 @@ class EasyFloat private constructor() {
     companion object {
         private val floats = HashMap<String, FloatLayout>()
 
-        @JvmStatic
         fun with(activity: Activity): Builder = Builder(activity)
 
         /** Removes the float at once; there is no exit animation, so force changes nothing. */
-        @JvmStatic
-        @JvmOverloads
-        fun dismiss(tag: String? = null, force: Boolean = false) {
+        fun dismiss(tag: String?, force: Boolean) {
             floats.remove(tag ?: Builder.DEFAULT_TAG)?.let { (it.parent as? ViewGroup)?.removeView(it) }
         }
 
-        @JvmStatic
-        fun hide(tag: String? = null) {
+        fun hide(tag: String?) {
             floats[tag ?: Builder.DEFAULT_TAG]?.visibility = View.GONE
         }
     }
@@ -55,13 +51,13 @@ class EasyFloat private constructor() {
         /** When false the float is kept below the status bar. */
         fun setImmersionStatusBar(immersionStatusBar: Boolean) = apply { this.immersionStatusBar = immersionStatusBar }
 
-        fun setGravity(gravity: Int, offsetX: Int = 0, offsetY: Int = 0) = apply {
+        fun setGravity(gravity: Int, offsetX: Int, offsetY: Int) = apply {
             this.gravity = gravity
             this.offsetX = offsetX
             this.offsetY = offsetY
         }
 
-        fun setLayout(layoutId: Int, invokeView: ((View) -> Unit)? = null) = apply {
+        fun setLayout(layoutId: Int, invokeView: ((View) -> Unit)?) = apply {
             this.layoutId = layoutId
             this.invokeView = invokeView
         }

@@ -2,11 +2,7 @@
 package com.taptap.sdk;
 
 public class AccountGlobalError {
-    private final String message;
-
-    public AccountGlobalError(String message) {
-        this.message = message;
-    }
+    private String message;
 
     public String getMessage() {
         return message;

@@ -100,11 +100,7 @@ public class BackendServer {
     private final Set<String> usedPurchaseTokens = new HashSet<>();
     private int nextUid = 100001, nextOrder = 1;
 
-    /** Default settings: login types 1, 13, 8, 6 and a plain product config. 0 = any free port. */
-    public BackendServer(int port) throws IOException {
-        this(port, new Settings());
-    }
-
+    /** Port 0 = any free port. */
     public BackendServer(int port, Settings settings) throws IOException {
         this.settings = settings;
         this.inviteRequired = !settings.inviteCodes.isEmpty();

@@ -2,11 +2,7 @@
 package com.vk.id;
 
 public abstract class VKIDAuthFail {
-    private final String description;
-
-    private VKIDAuthFail(String description) {
-        this.description = description;
-    }
+    private String description;
 
     public String getDescription() {
         return description;
@@ -14,8 +10,5 @@ public abstract class VKIDAuthFail {
 
     /** The user closed the authorization. */
     public static final class Canceled extends VKIDAuthFail {
-        public Canceled(String description) {
-            super(description);
-        }
     }
 }

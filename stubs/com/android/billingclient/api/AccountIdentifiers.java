@@ -4,17 +4,10 @@ package com.android.billingclient.api;
 import androidx.annotation.Nullable;
 
 public final class AccountIdentifiers {
-    private final String obfuscatedAccountId;
     private final String obfuscatedProfileId;
 
-    AccountIdentifiers(@Nullable String obfuscatedAccountId, @Nullable String obfuscatedProfileId) {
-        this.obfuscatedAccountId = obfuscatedAccountId;
+    AccountIdentifiers(@Nullable String obfuscatedProfileId) {
         this.obfuscatedProfileId = obfuscatedProfileId;
-    }
-
-    @Nullable
-    public String getObfuscatedAccountId() {
-        return obfuscatedAccountId;
     }
 
     @Nullable

@@ -17,7 +17,6 @@ import java.util.List;
 public class Purchase {
 
     public @interface PurchaseState {
-        int UNSPECIFIED_STATE = 0;
         int PURCHASED = 1;
         int PENDING = 2;
     }
@@ -70,11 +69,9 @@ public class Purchase {
 
     @Nullable
     public AccountIdentifiers getAccountIdentifiers() {
-        String accountId = json.optString("obfuscatedAccountId");
         String profileId = json.optString("obfuscatedProfileId");
-        if (TextUtils.isEmpty(accountId) && TextUtils.isEmpty(profileId)) return null;
-        return new AccountIdentifiers(TextUtils.isEmpty(accountId) ? null : accountId,
-                TextUtils.isEmpty(profileId) ? null : profileId);
+        if (TextUtils.isEmpty(profileId)) return null;
+        return new AccountIdentifiers(profileId);
     }
 
     @NonNull

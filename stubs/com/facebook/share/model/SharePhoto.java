@@ -11,10 +11,6 @@ public final class SharePhoto {
         bitmap = builder.bitmap;
     }
 
-    public Bitmap getBitmap() {
-        return bitmap;
-    }
-
     public static final class Builder {
         private Bitmap bitmap;
 

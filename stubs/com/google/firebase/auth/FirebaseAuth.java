@@ -1,7 +1,7 @@
 // Stand-in for Firebase Authentication's FirebaseAuth (firebase-auth). Its presence is what
 // InitData probes for to offer Apple login. No Firebase project or sign-in service is reached (no
-// FirebaseApp is needed): a provider sign-in signs in one plain account for the process, with a
-// plain, unsigned stand-in for its ID token; signOut() signs it out.
+// FirebaseApp is needed): a provider sign-in signs in one plain account, with a plain, unsigned
+// stand-in for its ID token.
 package com.google.firebase.auth;
 
 import android.app.Activity;
@@ -20,19 +20,12 @@ public abstract class FirebaseAuth {
     private static final FirebaseAuth instance = new FirebaseAuth() {
     };
 
-    private FirebaseUser currentUser;
-
     private FirebaseAuth() {
     }
 
     @NonNull
     public static FirebaseAuth getInstance() {
         return instance;
-    }
-
-    @Nullable
-    public synchronized FirebaseUser getCurrentUser() {
-        return currentUser;
     }
 
     // A sign-in whose screen outlived its activity; the stand-in finishes every sign-in at once.
@@ -44,15 +37,8 @@ public abstract class FirebaseAuth {
     @NonNull
     public Task<AuthResult> startActivityForSignInWithProvider(@NonNull Activity activity, @NonNull FederatedAuthProvider federatedAuthProvider) {
         String token = "id-token:" + federatedAuthProvider.getProviderId() + ":" + ACCOUNT_UID;
-        FirebaseUser user = new FirebaseUser(ACCOUNT_UID, ACCOUNT_NAME, null, token) {
+        FirebaseUser user = new FirebaseUser(ACCOUNT_UID, ACCOUNT_NAME, token) {
         };
-        synchronized (this) {
-            currentUser = user;
-        }
         return Tasks.forResult(() -> user);
-    }
-
-    public synchronized void signOut() {
-        currentUser = null;
     }
 }

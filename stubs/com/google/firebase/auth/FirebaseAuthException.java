@@ -2,12 +2,7 @@
 package com.google.firebase.auth;
 
 public class FirebaseAuthException extends Exception {
-    private final String errorCode;
-
-    public FirebaseAuthException(String errorCode, String detailMessage) {
-        super(detailMessage);
-        this.errorCode = errorCode;
-    }
+    private String errorCode;
 
     public String getErrorCode() {
         return errorCode;

@@ -11,13 +11,11 @@ import com.google.android.gms.tasks.Tasks;
 public abstract class FirebaseUser {
     private final String uid;
     private final String displayName;
-    private final String email;
     private final String idToken;
 
-    FirebaseUser(String uid, String displayName, String email, String idToken) {
+    FirebaseUser(String uid, String displayName, String idToken) {
         this.uid = uid;
         this.displayName = displayName;
-        this.email = email;
         this.idToken = idToken;
     }
 
@@ -29,11 +27,6 @@ public abstract class FirebaseUser {
     @Nullable
     public String getDisplayName() {
         return displayName;
-    }
-
-    @Nullable
-    public String getEmail() {
-        return email;
     }
 
     @NonNull

@@ -35,7 +35,6 @@ class UserApiClient {
     }
 
     companion object {
-        @JvmStatic
         val instance: UserApiClient by lazy { UserApiClient() }
     }
 }

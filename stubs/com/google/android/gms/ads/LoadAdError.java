@@ -1,9 +1,6 @@
 // Stand-in for the Google Mobile Ads SDK class com.google.android.gms.ads.LoadAdError: the error
-// of an ad load. The stand-in loads never fail, so only callers' tests make one.
+// of an ad load. The stand-in loads never fail.
 package com.google.android.gms.ads;
 
 public class LoadAdError extends AdError {
-    public LoadAdError(int code, String message) {
-        super(code, message);
-    }
 }

@@ -12,11 +12,7 @@ import com.google.android.gms.games.snapshot.SnapshotMetadataChange;
 import com.google.android.gms.tasks.Task;
 
 public interface SnapshotsClient {
-    int RESOLUTION_POLICY_MANUAL = -1;
-    int RESOLUTION_POLICY_LONGEST_PLAYTIME = 1;
-    int RESOLUTION_POLICY_LAST_KNOWN_GOOD = 2;
     int RESOLUTION_POLICY_MOST_RECENTLY_MODIFIED = 3;
-    int RESOLUTION_POLICY_HIGHEST_PROGRESS = 4;
 
     String EXTRA_SNAPSHOT_METADATA = "com.google.android.gms.games.SNAPSHOT_METADATA";
     String EXTRA_SNAPSHOT_NEW = "com.google.android.gms.games.SNAPSHOT_NEW";
@@ -60,15 +56,9 @@ public interface SnapshotsClient {
 
     /** Two versions of one saved game; the stand-in keeps one version per name, so none arises. */
     class SnapshotConflict {
-        private final Snapshot snapshot;
-        private final String conflictId;
-        private final Snapshot conflictingSnapshot;
-
-        SnapshotConflict(Snapshot snapshot, String conflictId, Snapshot conflictingSnapshot) {
-            this.snapshot = snapshot;
-            this.conflictId = conflictId;
-            this.conflictingSnapshot = conflictingSnapshot;
-        }
+        private Snapshot snapshot;
+        private String conflictId;
+        private Snapshot conflictingSnapshot;
 
         @NonNull
         public Snapshot getSnapshot() {

@@ -3,12 +3,7 @@
 package com.kakao.sdk.common.model;
 
 public class ClientError extends Exception {
-    private final ClientErrorCause reason;
-
-    public ClientError(ClientErrorCause reason, String message) {
-        super(message);
-        this.reason = reason;
-    }
+    private ClientErrorCause reason;
 
     public ClientErrorCause getReason() {
         return reason;

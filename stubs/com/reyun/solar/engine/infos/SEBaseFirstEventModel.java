@@ -6,13 +6,8 @@ import org.json.JSONObject;
 
 public class SEBaseFirstEventModel {
 
-    private final String eventName;
-    private final JSONObject properties;
-
-    public SEBaseFirstEventModel(String eventName, JSONObject properties) {
-        this.eventName = eventName;
-        this.properties = properties;
-    }
+    private String eventName;
+    private JSONObject properties;
 
     @Override
     public String toString() {

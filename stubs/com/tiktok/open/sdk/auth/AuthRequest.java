@@ -14,19 +14,11 @@ public class AuthRequest {
         this.codeVerifier = codeVerifier;
     }
 
-    public String getClientKey() {
-        return clientKey;
-    }
-
     public String getScope() {
         return scope;
     }
 
     public String getRedirectUri() {
         return redirectUri;
-    }
-
-    public String getCodeVerifier() {
-        return codeVerifier;
     }
 }

@@ -24,10 +24,6 @@ public class AuthResponse {
         return authCode;
     }
 
-    public String getGrantedPermissions() {
-        return grantedPermissions;
-    }
-
     /** 0 on success, -2 when the user cancelled. */
     public int getErrorCode() {
         return errorCode;

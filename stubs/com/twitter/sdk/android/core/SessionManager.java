@@ -1,20 +1,8 @@
-// Stand-in for the Twitter Kit class com.twitter.sdk.android.core.SessionManager: holds the active
-// session.
+// Stand-in for the Twitter Kit class com.twitter.sdk.android.core.SessionManager. The stand-in keeps
+// no session, so clearing one has nothing to do.
 package com.twitter.sdk.android.core;
 
 public class SessionManager<T> {
-    private T activeSession;
-
-    /** Null when nobody is signed in. */
-    public T getActiveSession() {
-        return activeSession;
-    }
-
-    public void setActiveSession(T session) {
-        activeSession = session;
-    }
-
     public void clearActiveSession() {
-        activeSession = null;
     }
 }

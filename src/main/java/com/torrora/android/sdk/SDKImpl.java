@@ -203,11 +203,6 @@ public class SDKImpl {
         return userConfig;
     }
 
-    /** The product code given to init, which identifies the game to the server. */
-    public String getProductCode() {
-        return productCode;
-    }
-
     public String getChannelId() {
         return context == null ? "" : CPSChannel.read(context);
     }

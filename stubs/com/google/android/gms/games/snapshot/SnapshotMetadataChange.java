@@ -21,11 +21,6 @@ public abstract class SnapshotMetadataChange {
         return description;
     }
 
-    @Nullable
-    public Bitmap getCoverImage() {
-        return coverImage;
-    }
-
     public static final class Builder {
         private String description;
         private Bitmap coverImage;

@@ -1,6 +1,6 @@
 // Stand-in for the Twitter Kit class com.twitter.sdk.android.core.identity.TwitterAuthClient.
-// X/Twitter sign-in is not rebuilt: authorize signs in one plain account of this install, makes it
-// the active session and reports it to the callback on the main thread.
+// X/Twitter sign-in is not rebuilt: authorize signs in one plain account of this install and reports
+// it to the callback on the main thread.
 package com.twitter.sdk.android.core.identity;
 
 import android.app.Activity;
@@ -13,7 +13,6 @@ import android.os.Looper;
 import com.twitter.sdk.android.core.Callback;
 import com.twitter.sdk.android.core.Result;
 import com.twitter.sdk.android.core.TwitterAuthToken;
-import com.twitter.sdk.android.core.TwitterCore;
 import com.twitter.sdk.android.core.TwitterSession;
 
 import java.util.Random;
@@ -24,7 +23,6 @@ public class TwitterAuthClient {
     public void authorize(Activity activity, Callback<TwitterSession> callback) {
         TwitterAuthToken token = new TwitterAuthToken(UUID.randomUUID().toString(), UUID.randomUUID().toString());
         TwitterSession session = new TwitterSession(token, userId(activity), "twitter_user");
-        TwitterCore.getInstance().getSessionManager().setActiveSession(session);
         new Handler(Looper.getMainLooper()).post(() -> callback.success(new Result<>(session)));
     }
 

@@ -36,7 +36,6 @@ public class GoogleSignInClient {
 
     @NonNull
     public Task<Void> signOut() {
-        GoogleSignIn.signOut();
         return Tasks.forResult(null);
     }
 }
