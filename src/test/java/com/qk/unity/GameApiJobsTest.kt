@@ -13,10 +13,14 @@ import android.widget.TextView
 import androidx.test.platform.app.InstrumentationRegistry
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.ProductDetails
+import com.google.android.gms.games.snapshot.SnapshotMetadata
 import com.qk.unity.activity.AvalonWebActivity
 import com.qk.unity.example.UnityHost
+import com.torrelia.login.PlayGameLoginHelper
 import com.torrora.android.sdk.R
+import com.torrora.android.sdk.SnapshotsManager
 import com.torrora.android.sdk.activity.AgreementActivity
+import com.torrora.android.sdk.listener.SavedGameUIListener
 import com.torrora.android.sdk.user.activity.UserCenterActivity
 import org.json.JSONArray
 import org.json.JSONObject
@@ -209,6 +213,25 @@ class GameApiJobsTest {
         assertEquals(1, JSONObject(host.sent[0][2]).getInt("amount"))
         host.call("loadRewardAd {}")
         assertNotNull(host.waitFor("onLoadRewardAdFailed"))
+    }
+
+    @Test
+    fun savedGamesScreenHandsThePlayersChoiceToTheGame() {
+        init()
+        PlayGameLoginHelper.login(host.proxy, null)
+        host.settle()
+        val choices = ArrayList<String>()
+        SnapshotsManager.setSavedGameUIListener(object : SavedGameUIListener {
+            override fun onLoadSnapshot(snapshotMetadata: SnapshotMetadata) { choices.add(snapshotMetadata.uniqueName) }
+            override fun onCreateNew() { choices.add("new") }
+        })
+        SnapshotsManager.showSavedGamesUI(host.proxy, "Saves", true, false, 5)
+        host.settle()
+        SnapshotsManager.writeSnapshot(host.proxy, "slot-1", byteArrayOf(1, 2), null, "Level 3")
+        host.settle()
+        SnapshotsManager.showSavedGamesUI(host.proxy, "Saves", true, false, 5)
+        host.settle()
+        assertEquals(listOf("new", "slot-1"), choices)
     }
 
     @Test

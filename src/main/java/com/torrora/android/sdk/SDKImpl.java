@@ -71,6 +71,7 @@ import com.torrelia.login.LoginTracker;
 import com.torrelia.login.MetaAdManager;
 import com.torrelia.login.NaverGameBridge;
 import com.torrelia.login.PayManager;
+import com.torrelia.login.PlayGameLoginHelper;
 import com.torrelia.login.ResultCallback;
 import com.torrelia.login.SdkListenerHolder;
 import com.torrelia.login.SingularBridge;
@@ -340,10 +341,11 @@ public class SDKImpl {
         Log.d(TAG, "onRequestPermissionsResult " + requestCode);
     }
 
-    /** Facebook's share dialog returns through the game's activity. */
+    /** Facebook's share dialog and Play Games' saved-games screen return through the game's activity. */
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         facebookCallbackManager.onActivityResult(requestCode, resultCode, data);
         PayManager.getInstance().onActivityResult(requestCode, resultCode, data);
+        PlayGameLoginHelper.onActivityResult(requestCode, resultCode, data);
     }
 
     public void setDefaultLanguage(Context context, String language) {
