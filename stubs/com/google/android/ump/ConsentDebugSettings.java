@@ -1,11 +1,14 @@
 // Stand-in for the Google User Messaging Platform class com.google.android.ump.ConsentDebugSettings:
-// test settings for a consent request. The stand-in needs none of them.
+// test settings for a consent request. The stand-in reads only the debug geography.
 package com.google.android.ump;
 
 import android.content.Context;
 
 public class ConsentDebugSettings {
-    private ConsentDebugSettings() {
+    final int debugGeography;
+
+    private ConsentDebugSettings(int debugGeography) {
+        this.debugGeography = debugGeography;
     }
 
     public static class DebugGeography {
@@ -13,10 +16,13 @@ public class ConsentDebugSettings {
     }
 
     public static class Builder {
+        private int debugGeography;
+
         public Builder(Context context) {
         }
 
         public Builder setDebugGeography(int debugGeography) {
+            this.debugGeography = debugGeography;
             return this;
         }
 
@@ -25,7 +31,7 @@ public class ConsentDebugSettings {
         }
 
         public ConsentDebugSettings build() {
-            return new ConsentDebugSettings();
+            return new ConsentDebugSettings(debugGeography);
         }
     }
 }

@@ -1,13 +1,19 @@
 // Stand-in for the Google User Messaging Platform class com.google.android.ump.ConsentRequestParameters:
-// the parameters of a consent info update. The stand-in needs none of them.
+// the parameters of a consent info update. The stand-in reads only the debug settings.
 package com.google.android.ump;
 
 public class ConsentRequestParameters {
-    private ConsentRequestParameters() {
+    final ConsentDebugSettings debugSettings;
+
+    private ConsentRequestParameters(ConsentDebugSettings debugSettings) {
+        this.debugSettings = debugSettings;
     }
 
     public static class Builder {
+        private ConsentDebugSettings debugSettings;
+
         public Builder setConsentDebugSettings(ConsentDebugSettings debugSettings) {
+            this.debugSettings = debugSettings;
             return this;
         }
 
@@ -16,7 +22,7 @@ public class ConsentRequestParameters {
         }
 
         public ConsentRequestParameters build() {
-            return new ConsentRequestParameters();
+            return new ConsentRequestParameters(debugSettings);
         }
     }
 }
