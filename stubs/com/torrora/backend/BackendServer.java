@@ -49,6 +49,8 @@ public class BackendServer {
         public String versionName = "";
         public long versionNo;
         public boolean forceUpdate;
+        /** The init reply's evtTool as JSON: {"adjust":{"appToken":..},"af":{"devKey":..},"aihelp":{"appkey":..,"domain":..,"appid":..}}. */
+        public String evtTool = "{}";
     }
 
     static final int ERR_FORMAT = 40000, ERR_MISSING = 40002, ERR_EMAIL = 40003, ERR_TOKEN = 40001,
@@ -388,7 +390,7 @@ public class BackendServer {
         pc.addProperty("guestShowBind", flag(settings.guestShowBind));
         pc.addProperty("onGoToPUrl", 0);
         pc.addProperty("onGoToPUrlData", "");
-        pc.add("evtTool", new JsonObject());
+        pc.add("evtTool", JsonParser.parseString(settings.evtTool));
         pc.addProperty("czPtb", flag(settings.czPtb));
         pc.addProperty("comoBanner", flag(settings.comoBanner));
         pc.addProperty("closeBdMailVerify", flag(settings.closeBdMailVerify));

@@ -1,5 +1,6 @@
 package com.qk.unity.example
 
+import android.Manifest
 import android.app.Activity
 import android.app.Dialog
 import android.content.Intent
@@ -8,8 +9,10 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
 import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.WebView
 import android.widget.CompoundButton
 import android.widget.TextView
 import com.qk.unity.QuickUnityPlayerProxyActivity
@@ -29,8 +32,13 @@ import java.time.Duration
  * creates QuickUnityPlayerProxyActivity as Unity does, points it at the stand-in, calls its public
  * methods, and runs the screens the SDK starts (results go back to the activity that asked).
  */
-class UnityHost(productCode: String = "QK100", settings: BackendServer.Settings = BackendServer.Settings()) {
-    private class Screen(val controller: ActivityController<out Activity>, val parent: Activity?, val request: Intent?) {
+class UnityHost(
+    productCode: String = "QK100",
+    settings: BackendServer.Settings = BackendServer.Settings(),
+    /** More of the game's meta-data (name to value), as its manifest would give it. */
+    metaData: Map<String, String> = emptyMap()
+) {
+    private class Screen(val controller: ActivityController<out Activity>, val parent: Activity?, val requestCode: Int) {
         var paused = false
     }
 
@@ -39,15 +47,22 @@ class UnityHost(productCode: String = "QK100", settings: BackendServer.Settings 
     private val screens = ArrayList<Screen>()
     /** Every message sent to the game so far, in order, each {object, method, text}. */
     val sent = ArrayList<Array<String>>()
+    /** Every intent that would leave the app (another app, the store, a browser), in order. */
+    val left = ArrayList<Intent>()
     private var lastToast: android.widget.Toast? = null
     val proxy: QuickUnityPlayerProxyActivity
 
     init {
         // The game supplies its product code as meta-data; the proxy drops the first two characters.
         val info = shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).applicationInfo!!
-        info.metaData = (info.metaData ?: android.os.Bundle()).apply { putString("QKproductCode", productCode) }
+        info.metaData = (info.metaData ?: android.os.Bundle()).apply {
+            putString("QKproductCode", productCode)
+            metaData.forEach { (name, value) -> putString(name, value) }
+        }
+        // A device grants the manifest's install-time permissions when the game is installed.
+        shadowOf(app).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE, Manifest.permission.WAKE_LOCK)
         val controller = Robolectric.buildActivity(QuickUnityPlayerProxyActivity::class.java).setup()
-        screens.add(Screen(controller, null, null))
+        screens.add(Screen(controller, null, -1))
         proxy = controller.get()
         proxy.setBaseUrl(server.baseUrl)
         settle()
@@ -74,7 +89,7 @@ class UnityHost(productCode: String = "QK100", settings: BackendServer.Settings 
     }
 
     /** Runs the main looper, the screens the SDK starts and finishes, until nothing moves for a while. */
-    fun settle(quietMillis: Long = 400, maxMillis: Long = 10000) {
+    fun settle(quietMillis: Long = 400, maxMillis: Long = 10000, timers: Boolean = true) {
         val end = System.currentTimeMillis() + maxMillis
         var quietSince = System.currentTimeMillis()
         while (System.currentTimeMillis() < end && System.currentTimeMillis() - quietSince < quietMillis) {
@@ -83,7 +98,7 @@ class UnityHost(productCode: String = "QK100", settings: BackendServer.Settings 
             looper.idleFor(Duration.ofMillis(20))
             // A timer due within a few seconds (a dialog closing, a countdown) is part of this step.
             val next = looper.nextScheduledTaskTime.toMillis()
-            val timerSoon = next != 0L && next - SystemClock.uptimeMillis() < 3000
+            val timerSoon = timers && next != 0L && next - SystemClock.uptimeMillis() < 3000
             if (step() || timerSoon) quietSince = System.currentTimeMillis()
             if (!timerSoon) Thread.sleep(20)
         }
@@ -125,8 +140,9 @@ class UnityHost(productCode: String = "QK100", settings: BackendServer.Settings 
             screens.remove(screen)
             val shadow = shadowOf(activity)
             if (!screen.paused) screen.controller.pause()
-            if (screen.parent != null && screen.request != null) {
-                shadowOf(screen.parent).receiveResult(screen.request, shadow.resultCode, shadow.resultIntent)
+            // The result goes back with the request code the screen was opened with.
+            if (screen.parent != null && screen.requestCode >= 0) {
+                shadowOf(screen.parent).callOnActivityResult(screen.requestCode, shadow.resultCode, shadow.resultIntent)
             }
             // As on a device, the screen below comes back to the front when the top one closes.
             val below = screens.last()
@@ -154,7 +170,8 @@ class UnityHost(productCode: String = "QK100", settings: BackendServer.Settings 
                 // No screen of this app answers: a sign-in stand-in's intent carries its own answer,
                 // anything else (store, browser, settings) would leave the app.
                 println("(outside the app) $intent")
-                if (parent != null && requestCode >= 0) shadowOf(parent).receiveResult(intent, Activity.RESULT_OK, intent)
+                left.add(intent)
+                if (parent != null && requestCode >= 0) shadowOf(parent).callOnActivityResult(requestCode, Activity.RESULT_OK, intent)
             }
             info.activityInfo.name == top.javaClass.name && intent.flags and Intent.FLAG_ACTIVITY_SINGLE_TOP != 0 ->
                 @Suppress("UNCHECKED_CAST") (screens.last().controller as ActivityController<Activity>).newIntent(intent)
@@ -164,7 +181,7 @@ class UnityHost(productCode: String = "QK100", settings: BackendServer.Settings 
                 @Suppress("UNCHECKED_CAST")
                 val type = Class.forName(info.activityInfo.name) as Class<Activity>
                 val target = Intent(intent).setClassName(app, info.activityInfo.name)
-                screens.add(Screen(Robolectric.buildActivity(type, target).setup(), parent, if (requestCode >= 0) intent else null))
+                screens.add(Screen(Robolectric.buildActivity(type, target).setup(), parent, requestCode))
             }
         }
     }
@@ -188,6 +205,34 @@ class UnityHost(productCode: String = "QK100", settings: BackendServer.Settings 
     fun type(id: String, text: String) { (view(id) as TextView).text = text; settle() }
 
     fun tap(id: String) { view(id).performClick(); settle() }
+
+    /**
+     * A finger's press on a view (down, then up) that its window sees, as the float watches it;
+     * the player's next line follows at once, before a timer due in a few seconds.
+     */
+    fun press(id: String) {
+        val v = view(id)
+        val at = IntArray(2).also { v.getLocationInWindow(it) }
+        val x = at[0] + v.width / 2f
+        val y = at[1] + v.height / 2f
+        val time = SystemClock.uptimeMillis()
+        for (action in intArrayOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+            val event = MotionEvent.obtain(time, time, action, x, y, 0)
+            v.rootView.dispatchTouchEvent(event)
+            event.recycle()
+        }
+        settle(timers = false)
+    }
+
+    /** The page's part in the web view on screen: calls its JavaScript interface `name.method` with [text]. */
+    fun js(call: String, text: String) {
+        fun find(v: View): WebView? = v as? WebView ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
+        val webView = find(topRoot()) ?: throw IllegalArgumentException("no web view on the screen")
+        val (name, method) = call.split('.', limit = 2)
+        val bridge = shadowOf(webView).getJavascriptInterface(name) ?: throw IllegalArgumentException("no interface $name")
+        bridge.javaClass.getMethod(method, String::class.java).invoke(bridge, text)
+        settle()
+    }
 
     fun back() {
         val dialog: Dialog? = ShadowDialog.getLatestDialog()

@@ -30,8 +30,10 @@ object MetaDataReader {
     private var metaData: Bundle? = null
 
     private fun read(context: Context?): Bundle? {
-        if (context != null && appContext == null) {
+        if (context != null && appContext !== context.applicationContext) {
+            // A new application (a new process, or a new test) has its own meta-data.
             appContext = context.applicationContext
+            metaData = null
         }
         if (metaData == null && context != null) {
             metaData = try {

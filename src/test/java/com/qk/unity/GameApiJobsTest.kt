@@ -5,6 +5,7 @@ import android.app.LocaleManager
 import android.app.Notification
 import android.app.NotificationManager
 import android.graphics.Bitmap
+import android.content.Intent
 import android.net.Uri
 import android.os.LocaleList
 import android.view.View
@@ -37,6 +38,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
 import java.io.ByteArrayOutputStream
+import java.io.File
 import java.net.HttpURLConnection
 import java.net.URL
 import java.text.SimpleDateFormat
@@ -46,7 +48,7 @@ import java.util.Locale
 /** The game's other jobs through the Unity proxy: pay, account, float, share, ads, push, analytics. */
 @RunWith(RobolectricTestRunner::class)
 class GameApiJobsTest {
-    private val host = UnityHost()
+    private val host = UnityHost(metaData = mapOf("TD_APP_ID" to "td-app", "TD_SERVER_URL" to "https://td.example.com"))
     private val gem = """{"productId":"gem_100","type":"inapp","title":"100 gems","description":"A bag of gems",
         "oneTimePurchaseOfferDetails":{"formattedPrice":"$0.99","priceAmountMicros":990000,"priceCurrencyCode":"USD"}}"""
 
@@ -153,27 +155,44 @@ class GameApiJobsTest {
     }
 
     @Test
-    fun floatAppearsOnAndLeavesTheGameWindow() {
+    fun floatAppearsOpensTheUserCenterFromItsMenuAndLeavesTheGameWindow() {
         host.server.settings.showFloat = true
         guestLogin()
         host.call("requestShowFloat")
         assertNotNull(host.proxy.window.decorView.findViewById(R.id.iv_icon))
+        // The half-hidden ball comes back whole on a press; a tap on it within 3 s opens the menu.
+        host.press("iv_icon")
+        host.tap("iv_icon")
+        host.tap("ll_menu1")
+        assertTrue(host.top is UserCenterActivity)
+        host.back()
         host.call("requestCloseFloat")
         assertNull(host.proxy.window.decorView.findViewById(R.id.iv_icon))
     }
 
     @Test
-    fun facebookShareOfAUrlAndAnImageSucceeds() {
+    fun shareToFacebookTikTokAndInstagram() {
         init()
         host.call("requestShareUrl https://example.com/game #game")
         assertNotNull(host.waitFor("onShareSuccess"))
         host.sent.clear()
+        host.call("requestShare s1 r1")
+        assertTrue(ShadowLog.getLogsForTag("GSSDKImpl").any { it.msg == "facebook share done" })
         val png = ByteArrayOutputStream()
         Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png)
-        val picture = Uri.parse("content://com.example.gallery/pictures/7")
-        shadowOf(host.proxy.contentResolver).registerInputStream(picture, png.toByteArray().inputStream())
-        host.call("requestShareImg $picture #game")
+        val image = Uri.parse("content://com.example.gallery/pictures/7")
+        shadowOf(host.proxy.contentResolver).registerInputStream(image, png.toByteArray().inputStream())
+        host.call("requestShareImg $image #game")
         assertNotNull(host.waitFor("onShareSuccess"))
+        // TikTok and Instagram get a picture in the app's files from the app's file provider.
+        val picture = File(host.proxy.filesDir, "pic.png").apply { writeBytes(png.toByteArray()) }
+        host.call("requestShareToTikTok ${picture.path}")
+        host.call("requestShareToIns ${picture.path}")
+        assertEquals(listOf("com.ss.android.ugc.trill", "com.instagram.android"), host.left.map { it.`package` })
+        for (intent in host.left) {
+            val stream = intent.getParcelableExtra(Intent.EXTRA_STREAM, Uri::class.java)!!
+            assertEquals(picture.readBytes().toList(), host.proxy.contentResolver.openInputStream(stream)!!.use { it.readBytes() }.toList())
+        }
     }
 
     @Test
@@ -332,17 +351,21 @@ class GameApiJobsTest {
 
     @Test
     fun analyticsEventsReachTheirSdks() {
+        host.server.settings.evtTool = """{"adjust":{"appToken":"abcdef123456","environment":"sandbox"}}"""
         init()
         fun logged(tag: String, text: String) = ShadowLog.getLogsForTag(tag).any { it.msg.contains(text) }
+        // The init reply's Adjust config starts Adjust, which then takes the game's events.
+        host.call("requestAdjustEvent abc123")
+        assertFalse(logged("Adjust", "not initialized"))
         host.call("requestFacebookEvent level_up 2.0 {\"level\":\"3\"}")
         assertTrue(logged("FacebookAppEvents", "logEvent level_up valueToSum=2.0"))
         host.call("requestFacebookPurchase 0.99 USD {}")
         assertTrue(logged("FacebookAppEvents", "logPurchase 0.99 USD"))
         host.call("requestAppsFlyerEvent af_level_achieved {\"af_level\":3}")
         assertTrue(logged("AppsFlyer", "logEvent af_level_achieved {af_level=3}"))
-        // The server's init data has no Adjust app token, so Adjust takes the event but does not start.
-        host.call("requestAdjustEvent abc123")
-        assertTrue(logged("Adjust", "trackEvent"))
+        host.call("requestTDLogin player-1")
+        host.call("requestTDTrack level_up {\"level\":3}")
+        assertTrue(logged("ThinkingData", "track level_up {\"level\":3} super={} account=player-1"))
         host.call("requestFirebaseEvent stage_clear {\"stage\":\"2\"}")
         assertTrue(logged("GSFirebaseManager", "logEvent stage_clear"))
         host.call("requestTapDBRegisterStaticProperties {\"server\":\"s1\"}")

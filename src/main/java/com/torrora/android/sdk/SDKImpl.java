@@ -229,9 +229,11 @@ public class SDKImpl {
     private void attach(Activity activity) {
         Context app = activity.getApplicationContext();
         if (context != app) {
-            // A new application (a new process, or a new test) gets the SDK's context and watcher.
+            // A new application (a new process, or a new test) gets the SDK's context and watcher,
+            // and starts the optional SDKs again.
             context = app;
             lifecycleWatched = false;
+            thirdPartyStarted = false;
         }
         if (currentActivity.get() == null) {
             currentActivity = new WeakReference<>(activity);

@@ -1,5 +1,6 @@
 package com.torrora.android.sdk
 
+import android.app.AlertDialog
 import android.os.Bundle
 import android.os.Process
 import android.widget.CheckBox
@@ -30,6 +31,8 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowProcess
 
 /** The account screens' jobs (login screen, user center and the screens they open), through the proxy. */
@@ -44,9 +47,9 @@ class AccountScreensTest {
         host.close()
     }
 
-    /** Starts the game against a server with [settings] and inits the SDK. */
-    private fun start(settings: BackendServer.Settings = BackendServer.Settings()) {
-        host = UnityHost(settings = settings)
+    /** Starts the game, with more of its [metaData], against a server with [settings] and inits the SDK. */
+    private fun start(settings: BackendServer.Settings = BackendServer.Settings(), metaData: Map<String, String> = emptyMap()) {
+        host = UnityHost(settings = settings, metaData = metaData)
         host.call("setUnityGameObjectName Game")
         host.call("doInit")
         assertNotNull(host.waitFor("onInitSuccess"))
@@ -160,13 +163,37 @@ class AccountScreensTest {
     }
 
     @Test
-    fun lineButtonLogsInThroughLinesScreen() {
-        start(BackendServer.Settings().apply { loginTypes.add("11") })
+    fun lineTikTokAndTelegramButtonsLogInThroughTheirScreens() {
+        start(BackendServer.Settings().apply { loginTypes.addAll(listOf("11", "27", "32")) })
         openLogin()
         host.tap("bottom_login_line")
         val line = login()
         assertEquals("11", line.getString("openType"))
         assertEquals("LINE user", line.getString("userName"))
+        host.call("requestLogout")
+        // TikTok's screen answers through a redirect to itself; its result still reaches the login screen.
+        openLogin()
+        host.tap("bottom_login_tiktok")
+        assertEquals("27", login().getString("openType"))
+        host.call("requestLogout")
+        // Telegram's page calls the web view's JavaScript interface with the player's account.
+        openLogin()
+        host.tap("bottom_login_telegram")
+        host.js("JObject.callAndroidFunction", """{"action":"telegramOauth","params":{"userId":"777001","firstName":"Tele"}}""")
+        val telegram = login()
+        assertEquals("32", telegram.getString("openType"))
+        assertEquals("Tele", telegram.getString("userName"))
+    }
+
+    @Test
+    fun consentFormShowsInTheGamesTestMode() {
+        start(metaData = mapOf("UMP_Test" to "true"))
+        val form = ShadowDialog.getLatestDialog() as AlertDialog
+        assertTrue(form.isShowing)
+        form.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        host.settle()
+        assertFalse(form.isShowing)
+        assertTrue(ShadowLog.getLogsForTag("GSUMPImpl").any { it.msg.startsWith("Consent gathering process is complete") })
     }
 
     @Test
