@@ -49,6 +49,9 @@ public class BackendServer {
         public String versionName = "";
         public long versionNo;
         public boolean forceUpdate;
+        /** Notices sent with the init data, title -> HTML content, and whether the client shows them (noticeNode 1). */
+        public Map<String, String> notices = new LinkedHashMap<>();
+        public boolean showNotices;
     }
 
     static final int ERR_FORMAT = 40000, ERR_MISSING = 40002, ERR_EMAIL = 40003, ERR_TOKEN = 40001,
@@ -375,7 +378,7 @@ public class BackendServer {
         pc.addProperty("useServiceCenter", settings.useServiceCenter ? 2 : 0);  // "on" is 2
         pc.addProperty("isShowFloat", settings.showFloat ? 0 : 1);              // "on" is 0
         pc.add("regInvite", obj("isOpen", inviteRequired ? 1 : 0));
-        pc.addProperty("noticeNode", 0);
+        pc.addProperty("noticeNode", flag(settings.showNotices));
         pc.addProperty("serviceInfo", "");
         pc.addProperty("showShare", 0);
         pc.addProperty("logEvtReport", 0);
@@ -413,6 +416,13 @@ public class BackendServer {
         for (String t : settings.loginTypes) types.add(t);
         d.add("loginTypes", types);
         d.addProperty("countryCode", settings.countryCode);
+        JsonArray notices = new JsonArray();
+        for (Map.Entry<String, String> n : settings.notices.entrySet()) {
+            JsonObject notice = obj("title", n.getKey());
+            notice.addProperty("content", n.getValue());
+            notices.add(notice);
+        }
+        d.add("noticeList", notices);
         return d;
     }
 

@@ -29,12 +29,15 @@ import com.facebook.share.widget.ShareDialog;
 import com.qk.unity.tools.CPSChannel;
 import com.torrora.android.sdk.activity.AgreementActivity;
 import com.torrora.android.sdk.activity.CheckActivity;
+import com.torrora.android.sdk.activity.DMAOptionActivity;
 import com.torrora.android.sdk.activity.FacebookLoginActivity;
 import com.torrora.android.sdk.activity.FreeLoginActivity;
 import com.torrora.android.sdk.activity.GoogleLoginActivity;
+import com.torrora.android.sdk.activity.NoticeActivity;
 import com.torrora.android.sdk.bean.QGOrderInfo;
 import com.torrora.android.sdk.bean.QGRoleInfo;
 import com.torrora.android.sdk.bean.QGUserData;
+import com.torrora.android.sdk.dma.DMAOptionUI2Activity;
 import com.torrora.android.sdk.firebase.NotificationRequestActivity;
 import com.torrora.android.sdk.http.bean.InitData;
 import com.torrora.android.sdk.http.bean.ProductConfig;
@@ -69,10 +72,12 @@ import com.torrelia.login.LastLoginManager;
 import com.torrelia.login.LocaleHelper;
 import com.torrelia.login.LoginTracker;
 import com.torrelia.login.MetaAdManager;
+import com.torrelia.login.MetaDataReader;
 import com.torrelia.login.NaverGameBridge;
 import com.torrelia.login.PayManager;
 import com.torrelia.login.PlayGameLoginHelper;
 import com.torrelia.login.ResultCallback;
+import com.torrelia.login.SdkConfig;
 import com.torrelia.login.SdkListenerHolder;
 import com.torrelia.login.SingularBridge;
 import com.torrelia.login.SolarTracker;
@@ -357,7 +362,9 @@ public class SDKImpl {
     /**
      * Fetches the init data for this product (AccountApi files it in UserDataManager), works out
      * the login types the app can offer, starts the SDKs the init data has keys for, asks for an
-     * update when the server has a newer version, and ends in callback.onInitFinished.
+     * update when the server has a newer version, shows the server's notices when noticeNode is 1,
+     * asks once for the DMA consent in the countries it applies to, and ends in
+     * callback.onInitFinished.
      */
     public void init(Activity activity, String productCode, QuickGameManager.SDKCallback callback) {
         attach(activity);
@@ -402,6 +409,19 @@ public class SDKImpl {
             CheckActivity.start(activity);
         }
         NotificationRequestActivity.checkNotificationPermission(activity);
+        UserDataManager.INSTANCE.setPendingList(initData.getNoticeList());
+        if (productConfig != null && productConfig.getNoticeNode() == 1 && !initData.getNoticeList().isEmpty()) {
+            NoticeActivity.start(activity);
+        }
+        // The same choice of screen as the user center's DMA entry; the screens store had_show.
+        if (!AgreementPrefs.INSTANCE.getBoolean(activity, "SDK_DMA_OPTION", "had_show", false)
+                && MetaDataReader.INSTANCE.isCountrySupported(initData.getCountryCode())) {
+            if (SdkConfig.getInstance().showDma) {
+                DMAOptionActivity.start(activity);
+            } else if (SdkConfig.getInstance().showComoDma && productConfig != null && productConfig.getComoBanner()) {
+                DMAOptionUI2Activity.start(activity);
+            }
+        }
         SdkListenerHolder.INSTANCE.getSdkCallback().onInitFinished(true, "success");
     }
 

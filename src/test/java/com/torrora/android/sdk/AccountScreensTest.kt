@@ -2,12 +2,15 @@ package com.torrora.android.sdk
 
 import android.os.Bundle
 import android.os.Process
+import android.view.ViewGroup
 import android.widget.CheckBox
 import android.widget.TextView
 import com.qk.unity.QuickUnityPlayerProxyActivity
 import com.qk.unity.example.UnityHost
 import com.torrora.android.sdk.activity.AgreementActivity
 import com.torrora.android.sdk.activity.CheckActivity
+import com.torrora.android.sdk.activity.DMAOptionActivity
+import com.torrora.android.sdk.activity.NoticeActivity
 import com.torrora.android.sdk.login.HWLoginActivity
 import com.torrora.android.sdk.switchaccount.SwitchAccountActivity
 import com.torrora.android.sdk.user.BindEmailActivity
@@ -356,6 +359,28 @@ class AccountScreensTest {
             SdkConfig.instance.showDma = true
             SdkConfig.instance.showComoDma = false
         }
+    }
+
+    @Test
+    fun dmaConsentIsAskedOnceAfterInitInTheEu() {
+        start()
+        assertTrue(host.top is QuickUnityPlayerProxyActivity)
+        host.server.settings.countryCode = "DE"
+        host.call("doInit")
+        assertTrue(host.top is DMAOptionActivity)
+        host.tap("btn_continue")
+        host.call("doInit")
+        assertTrue(host.top is QuickUnityPlayerProxyActivity)
+    }
+
+    @Test
+    fun serverNoticesShowAfterInit() {
+        start(BackendServer.Settings().apply { showNotices = true })
+        assertTrue(host.top is QuickUnityPlayerProxyActivity)
+        host.server.settings.notices["Maintenance"] = "<p>Back at noon.</p>"
+        host.call("doInit")
+        assertTrue(host.top is NoticeActivity)
+        assertEquals("Maintenance", ((host.view("ll_type") as ViewGroup).getChildAt(0) as TextView).text.toString())
     }
 
     @Test

@@ -49,10 +49,12 @@ public class HWFirebaseManager {
 
     /**
      * Grants or denies every Firebase consent type, and stores the choice (1 or 0) under
-     * SDK_DMA_OPTION/firebase, where the consent screen reads it back.
+     * SDK_DMA_OPTION/firebase, where the consent screen reads it back, and had_show, so the consent
+     * is not asked for again after init.
      */
     public void setDMAConfig(boolean consent) {
         AgreementPrefs.INSTANCE.put(SDKImpl.getInstance().getContext(), "SDK_DMA_OPTION", "firebase", consent ? 1 : 0);
+        AgreementPrefs.INSTANCE.put(SDKImpl.getInstance().getContext(), "SDK_DMA_OPTION", "had_show", true);
         FirebaseAnalytics analytics = analytics();
         if (analytics == null) return;
         FirebaseAnalytics.ConsentStatus status = consent ? FirebaseAnalytics.ConsentStatus.GRANTED : FirebaseAnalytics.ConsentStatus.DENIED;

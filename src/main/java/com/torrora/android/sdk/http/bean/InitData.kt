@@ -22,6 +22,7 @@ data class InitData(
     @SerializedName("showDiscount") @JsonAdapter(BooleanTypeAdapter::class) val showDiscount: Boolean = false,
     @SerializedName("nodes") val nodes: Nodes? = Nodes(),
     @SerializedName("loginTypes") val loginTypes: MutableList<String> = ArrayList(),
+    @SerializedName("noticeList") val noticeList: List<Notice> = emptyList(),
     @SerializedName("countryCode") val countryCode: String = ""
 ) {
 
