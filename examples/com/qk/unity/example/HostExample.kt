@@ -12,7 +12,8 @@ import org.robolectric.annotation.GraphicsMode
  * or one of `:screen`, `:type ID TEXT`, `:tap ID`, `:press ID`, `:js NAME.METHOD TEXT`, `:back`, `:wait SECONDS`,
  * `:png FILE`, `:quit`. Every message the SDK sends back to the game is printed as `-> method: text`. Run it with
  * `bash examples/run.sh [NAME=VALUE ...]`: each NAME=VALUE is the game's meta-data, each `backend.FIELD=VALUE` a
- * setting of the backend stand-in (a list or set is given as `a,b,c`); they come in the environment's HOST_ARGS.
+ * setting of the backend stand-in (a list or set is given as `a,b,c`, a map entry as `KEY:VALUE`); they come in the
+ * environment's HOST_ARGS.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -34,6 +35,9 @@ class HostExample {
                 Long::class.javaPrimitiveType -> value.toLong()
                 List::class.java -> ArrayList(value.split(','))
                 Set::class.java -> HashSet(value.split(','))
+                // One entry of a map (notices) a line: KEY:VALUE.
+                @Suppress("UNCHECKED_CAST")
+                Map::class.java -> (field.get(settings) as MutableMap<String, String>).apply { put(value.substringBefore(':'), value.substringAfter(':')) }
                 else -> value
             })
         }

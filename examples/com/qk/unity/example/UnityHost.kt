@@ -126,11 +126,14 @@ class UnityHost(
             val text = ShadowToast.getTextOfLatestToast() ?: toast.view?.findViewById<TextView>(android.R.id.message)?.text
             println("(toast) $text")
         }
-        while (true) {
-            // Robolectric records each start twice, plainly and with its request code, in order.
-            val started = shadowOf(app).nextStartedActivity ?: break
-            val top = screens.last().controller.get()
-            open(started, top, shadowOf(top).nextStartedActivityForResult?.requestCode ?: -1)
+        // Robolectric records each start twice, plainly and with its request code, and gives the newest
+        // first: the screens started since the last step open oldest first, as on a device.
+        val top = screens.last().controller.get()
+        val starts = generateSequence {
+            shadowOf(app).nextStartedActivity?.let { it to (shadowOf(top).nextStartedActivityForResult?.requestCode ?: -1) }
+        }.toList()
+        for ((started, requestCode) in starts.asReversed()) {
+            open(started, top, requestCode)
             moved = true
         }
         for (screen in screens.toList().drop(1)) {
