@@ -201,13 +201,21 @@ class UnityHost(
     fun view(id: String): View {
         val res = app.resources.getIdentifier(id, "id", app.packageName)
         require(res != 0) { "no view id $id" }
-        return topRoot().findViewById(res) ?: screens.last().controller.get().findViewById(res)
+        // The one the player sees first, where a hidden screen below has the same ids.
+        fun shown(v: View): View? = if (v.visibility != View.VISIBLE) null else if (v.id == res) v
+            else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { shown(g.getChildAt(it)) } }
+        return shown(topRoot()) ?: topRoot().findViewById(res) ?: screens.last().controller.get().findViewById(res)
             ?: throw IllegalArgumentException("$id is not on the screen")
     }
 
     fun type(id: String, text: String) { (view(id) as TextView).text = text; settle() }
 
-    fun tap(id: String) { view(id).performClick(); settle() }
+    fun tap(id: String) {
+        val v = view(id)
+        require(v.isEnabled) { "$id is disabled" }
+        v.performClick()
+        settle()
+    }
 
     /**
      * A finger's press on a view (down, then up) that its window sees, as the float watches it;
