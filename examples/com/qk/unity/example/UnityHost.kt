@@ -198,13 +198,15 @@ class UnityHost(
         return if (dialog != null && dialog.isShowing) dialog.window!!.decorView else screens.last().controller.get().window.decorView
     }
 
+    /** The first view under [v] that the player sees and that [match]es. */
+    private fun shown(v: View, match: (View) -> Boolean): View? = if (v.visibility != View.VISIBLE) null else if (match(v)) v
+        else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { shown(g.getChildAt(it), match) } }
+
     fun view(id: String): View {
         val res = app.resources.getIdentifier(id, "id", app.packageName)
         require(res != 0) { "no view id $id" }
         // The one the player sees first, where a hidden screen below has the same ids.
-        fun shown(v: View): View? = if (v.visibility != View.VISIBLE) null else if (v.id == res) v
-            else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { shown(g.getChildAt(it)) } }
-        return shown(topRoot()) ?: topRoot().findViewById(res) ?: screens.last().controller.get().findViewById(res)
+        return shown(topRoot()) { it.id == res } ?: topRoot().findViewById(res) ?: screens.last().controller.get().findViewById(res)
             ?: throw IllegalArgumentException("$id is not on the screen")
     }
 
@@ -237,8 +239,7 @@ class UnityHost(
 
     /** The page's part in the web view on screen: calls its JavaScript interface `name.method` with [text]. */
     fun js(call: String, text: String) {
-        fun find(v: View): WebView? = v as? WebView ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
-        val webView = find(topRoot()) ?: throw IllegalArgumentException("no web view on the screen")
+        val webView = shown(topRoot()) { it is WebView } as WebView? ?: throw IllegalArgumentException("no web view on the screen")
         val (name, method) = call.split('.', limit = 2)
         val bridge = shadowOf(webView).getJavascriptInterface(name) ?: throw IllegalArgumentException("no interface $name")
         bridge.javaClass.getMethod(method, String::class.java).invoke(bridge, text)
