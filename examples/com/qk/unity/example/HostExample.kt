@@ -1,5 +1,7 @@
 package com.qk.unity.example
 
+import com.android.billingclient.api.BillingClient
+import com.android.billingclient.api.ProductDetails
 import com.torrora.backend.BackendServer
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -12,7 +14,8 @@ import org.robolectric.annotation.GraphicsMode
  * or one of `:screen`, `:type ID TEXT`, `:tap ID`, `:press ID`, `:js NAME.METHOD TEXT`, `:back`, `:wait SECONDS`,
  * `:png FILE`, `:quit`. Every message the SDK sends back to the game is printed as `-> method: text`. Run it with
  * `bash examples/run.sh [NAME=VALUE ...]`: each NAME=VALUE is the game's meta-data, each `backend.FIELD=VALUE` a
- * setting of the backend stand-in (a list or set is given as `a,b,c`, a map entry as `KEY:VALUE`); they come in the
+ * setting of the backend stand-in (a list or set is given as `a,b,c`, a map entry as `KEY:VALUE`), each
+ * `store.product=JSON` a product of the game in the store (the JSON that ProductDetails takes); they come in the
  * environment's HOST_ARGS.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -22,8 +25,13 @@ class HostExample {
     fun run() {
         val settings = BackendServer.Settings()
         val metaData = LinkedHashMap<String, String>()
+        val products = ArrayList<ProductDetails>()
         for (arg in System.getenv("HOST_ARGS").orEmpty().lines().filter { it.isNotBlank() }) {
             val (name, value) = arg.split('=', limit = 2)
+            if (name == "store.product") {
+                products.add(ProductDetails(value))
+                continue
+            }
             if (!name.startsWith("backend.")) {
                 metaData[name] = value
                 continue
@@ -41,6 +49,8 @@ class HostExample {
                 else -> value
             })
         }
+        // The game's products, as the store has them.
+        BillingClient.setTestProducts(products)
         val host = UnityHost(settings = settings, metaData = metaData)
         println("backend stand-in at ${host.server.baseUrl}; app files in ${host.proxy.filesDir}; proxy ready")
         try {

@@ -2,15 +2,21 @@ package com.qk.unity.example
 
 import android.Manifest
 import android.app.Activity
+import android.app.AlarmManager
 import android.app.Dialog
+import android.app.Notification
+import android.app.NotificationManager
 import android.content.Intent
 import android.content.pm.PackageManager
+import android.content.pm.Signature
+import android.content.pm.SigningInfo
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
+import android.util.Base64
 import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.CompoundButton
@@ -50,15 +56,19 @@ class UnityHost(
     /** Every intent that would leave the app (another app, the store, a browser), in order. */
     val left = ArrayList<Intent>()
     private var lastToast: android.widget.Toast? = null
+    private val notified = HashSet<Notification>()
     val proxy: QuickUnityPlayerProxyActivity
 
     init {
         // The game supplies its product code as meta-data; the proxy drops the first two characters.
-        val info = shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).applicationInfo!!
+        val pkg = shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName)
+        val info = pkg.applicationInfo!!
         info.metaData = (info.metaData ?: android.os.Bundle()).apply {
             putString("QKproductCode", productCode)
             metaData.forEach { (name, value) -> putString(name, value) }
         }
+        // A device installs the game signed: here with the example's own certificate.
+        pkg.signingInfo = SigningInfo().also { shadowOf(it).setSignatures(arrayOf(Signature(CERTIFICATE))) }
         // A device grants the manifest's install-time permissions when the game is installed.
         shadowOf(app).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE, Manifest.permission.WAKE_LOCK)
         val controller = Robolectric.buildActivity(QuickUnityPlayerProxyActivity::class.java).setup()
@@ -68,12 +78,19 @@ class UnityHost(
         settle()
     }
 
-    /** Calls a public method of the proxy, as Unity does: `name arg1 arg2 ...` ("..." keeps spaces). */
+    /**
+     * Calls a public method of the proxy, as Unity does: `name arg1 arg2 ...` ("..." keeps spaces). When the proxy
+     * has no such method with as many parameters as the line has arguments, the last parameter takes the rest of the
+     * line as it stands (a JSON argument with spaces).
+     */
     fun call(line: String): Any? {
-        val words = Regex("\"([^\"]*)\"|(\\S+)").findAll(line).map { it.groupValues[1].ifEmpty { it.groupValues[2] } }.toList()
-        val args = words.drop(1)
-        val method = QuickUnityPlayerProxyActivity::class.java.methods
-            .firstOrNull { it.name == words[0] && it.parameterCount == args.size }
+        val found = Regex("\"([^\"]*)\"|(\\S+)").findAll(line).toList()
+        val words = found.map { it.groupValues[1].ifEmpty { it.groupValues[2] } }
+        var args = words.drop(1)
+        val methods = QuickUnityPlayerProxyActivity::class.java.methods.filter { it.name == words[0] }
+        val method = methods.firstOrNull { it.parameterCount == args.size }
+            ?: methods.filter { it.parameterCount in 1 until args.size }.maxByOrNull { it.parameterCount }
+                ?.also { args = args.take(it.parameterCount - 1) + line.substring(found[it.parameterCount].range.first) }
             ?: throw IllegalArgumentException("no public method ${words[0]} with ${args.size} arguments")
         val values = method.parameterTypes.mapIndexed { i, type ->
             when (type) {
@@ -89,7 +106,7 @@ class UnityHost(
     }
 
     /** Runs the main looper, the screens the SDK starts and finishes, until nothing moves for a while. */
-    fun settle(quietMillis: Long = 400, maxMillis: Long = 10000, timers: Boolean = true) {
+    fun settle(quietMillis: Long = 400, maxMillis: Long = 10000, timers: Boolean = true, alarms: Boolean = false) {
         val end = System.currentTimeMillis() + maxMillis
         var quietSince = System.currentTimeMillis()
         while (System.currentTimeMillis() < end && System.currentTimeMillis() - quietSince < quietMillis) {
@@ -99,13 +116,26 @@ class UnityHost(
             // A timer due within a few seconds (a dialog closing, a countdown) is part of this step.
             val next = looper.nextScheduledTaskTime.toMillis()
             val timerSoon = timers && next != 0L && next - SystemClock.uptimeMillis() < 3000
-            if (step() || timerSoon) quietSince = System.currentTimeMillis()
+            if (step() || timerSoon || (alarms && ring())) quietSince = System.currentTimeMillis()
             if (!timerSoon) Thread.sleep(20)
         }
     }
 
-    /** Lets [millis] of the device's time pass (a player is slower than this host), then settles. */
-    fun pause(millis: Long) = settle(millis, millis + 10000)
+    /**
+     * Lets [millis] of the device's time pass (a player is slower than this host), then settles; as on a device,
+     * each alarm that falls due meanwhile goes off.
+     */
+    fun pause(millis: Long) = settle(millis, millis + 10000, alarms = true)
+
+    /** Sets off the alarms that are due; true if there were any. */
+    private fun ring(): Boolean {
+        val alarms = shadowOf(app.getSystemService(AlarmManager::class.java))
+        val due = alarms.scheduledAlarms.filter {
+            it.triggerAtTime <= if (it.type == AlarmManager.RTC || it.type == AlarmManager.RTC_WAKEUP) System.currentTimeMillis() else SystemClock.elapsedRealtime()
+        }
+        due.forEach { alarms.fireAlarm(it) }
+        return due.isNotEmpty()
+    }
 
     /** Waits until the game has been sent [method] and gives that message ({object, method, text}). */
     fun waitFor(method: String, maxMillis: Long = 10000): Array<String>? {
@@ -125,6 +155,11 @@ class UnityHost(
             lastToast = toast
             val text = ShadowToast.getTextOfLatestToast() ?: toast.view?.findViewById<TextView>(android.R.id.message)?.text
             println("(toast) $text")
+        }
+        for (notification in shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications) {
+            if (!notified.add(notification)) continue
+            println("(notification) ${notification.extras.getCharSequence(Notification.EXTRA_TITLE)}: ${notification.extras.getCharSequence(Notification.EXTRA_TEXT)}")
+            moved = true
         }
         // Robolectric records each start twice, plainly and with its request code, and gives the newest
         // first: the screens started since the last step open oldest first, as on a device.
@@ -281,4 +316,15 @@ class UnityHost(
     }
 
     fun close() = server.stop()
+
+    companion object {
+        /** The example's signing certificate (DER, self-signed "CN=Host Example"), as the game is installed with. */
+        val CERTIFICATE: ByteArray = Base64.decode(
+            "MIIBRzCB7aADAgECAggBQB/Sh99QzDAKBggqhkjOPQQDAjAXMRUwEwYDVQQDEwxIb3N0IEV4YW1wbGUwIBcNMjYxMjEyMTExMDQwWhgPMjEyNj" +
+            "ExMTgxMTEwNDBaMBcxFTATBgNVBAMTDEhvc3QgRXhhbXBsZTBZMBMGByqGSM49AgEGCCqGSM49AwEHA0IABDjLl9Z0A4ykUeXMAdRs9GeLE949" +
+            "HC+6A8BsqJke2eXqM52Kd0faZW/DkWUbISB44PXfSS8y7uWvKm/PdLOGBkOjITAfMB0GA1UdDgQWBBQD4uaQWI5s1nnJSSc4Z7OW1EUbfzAKBg" +
+            "gqhkjOPQQDAgNJADBGAiEAkJ3oElNFitFy4/sgSbg+AM9W8abQslRYO5yWCtmPEQYCIQDBXeX+rVzd9rid72C+7X1mM6yXQnYPw4INYtbTne6hBQ==",
+            Base64.DEFAULT
+        )
+    }
 }

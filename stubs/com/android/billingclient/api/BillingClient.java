@@ -1,8 +1,8 @@
 // Stand-in for Play Billing's BillingClient (com.android.billingclient:billing). No billing
-// service is reached: product (and legacy SKU) queries answer from the list a test gives
-// setTestProducts (empty otherwise), and every purchase ends USER_CANCELED unless a test called
-// approveNextPurchase() first. The store of issued purchases is shared by all clients of the
-// process.
+// service is reached: product (and legacy SKU) queries answer from the list given to
+// setTestProducts by a test or the example's run (empty otherwise), and every purchase ends
+// USER_CANCELED unless a test called approveNextPurchase() first. The store of issued purchases
+// is shared by all clients of the process.
 package com.android.billingclient.api;
 
 import android.app.Activity;
@@ -52,7 +52,7 @@ public class BillingClient {
     private static final Map<Purchase, String> owned = new LinkedHashMap<>();
     private static boolean approveNext;
 
-    /** Test call: the products that queryProductDetailsAsync and querySkuDetailsAsync answer from. */
+    /** Test or example call: the products that queryProductDetailsAsync and querySkuDetailsAsync answer from. */
     public static synchronized void setTestProducts(List<ProductDetails> list) {
         products.clear();
         products.addAll(list);

@@ -41,6 +41,7 @@ import java.io.ByteArrayOutputStream
 import java.io.File
 import java.net.HttpURLConnection
 import java.net.URL
+import java.security.MessageDigest
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -272,13 +273,12 @@ class GameApiJobsTest {
         push("k1", time)
         host.settle()
         assertNotNull(host.waitFor("onPushSuccess"))
-        val alarm = shadowOf(host.proxy.getSystemService(AlarmManager::class.java)).nextScheduledAlarm!!
+        val alarm = shadowOf(host.proxy.getSystemService(AlarmManager::class.java)).peekNextScheduledAlarm()!!
         assertEquals(format.parse(time)!!.time, alarm.triggerAtTime)
         assertTrue(store.getString("localpush", "")!!.contains("\"k1\""))
 
+        // The alarm goes off while the player waits.
         host.pause(2100)
-        alarm.operation!!.send()
-        host.settle()
         val shown = shadowOf(host.proxy.getSystemService(NotificationManager::class.java)).allNotifications
         assertEquals(listOf("Energy"), shown.map { it.extras.getString(Notification.EXTRA_TITLE) })
         assertEquals("[]", store.getString("localpush", ""))
@@ -307,6 +307,12 @@ class GameApiJobsTest {
         assertEquals("android", info.getString("platform"))
         assertEquals(host.proxy.packageName, info.getString("package"))
         assertTrue(info.getString("device_id").isNotEmpty())
+    }
+
+    @Test
+    fun signInfoIsTheSha1OfTheCertificateTheGameIsInstalledWith() {
+        val sha1 = MessageDigest.getInstance("SHA-1").digest(UnityHost.CERTIFICATE)
+        assertEquals(sha1.joinToString(":") { "%02X".format(it) }, host.call("getSignInfo"))
     }
 
     @Test
