@@ -12,7 +12,8 @@ import org.robolectric.annotation.GraphicsMode
  * The start: reads lines from standard input and plays Unity's part and the device's. A line is a
  * public method of QuickUnityPlayerProxyActivity with its arguments (`doInit`, `requestLogin`, ...),
  * or one of `:screen`, `:type ID TEXT`, `:tap ID`, `:press ID`, `:js NAME.METHOD TEXT`, `:back`, `:wait SECONDS`,
- * `:png FILE`, `:quit`. Every message the SDK sends back to the game is printed as `-> method: text`. Run it with
+ * `:png FILE`, `:fcm KEY=VALUE ...` (a data message from Firebase Cloud Messaging), `:quit`. Every message the SDK
+ * sends back to the game is printed as `-> method: text`. Run it with
  * `bash examples/run.sh [NAME=VALUE ...]`: each NAME=VALUE is the game's meta-data, each `backend.FIELD=VALUE` a
  * setting of the backend stand-in (a list or set is given as `a,b,c`, a map entry as `KEY:VALUE`), each
  * `store.product=JSON` a product of the game in the store (the JSON that ProductDetails takes); they come in the
@@ -67,6 +68,7 @@ class HostExample {
                         ":tap" -> host.tap(words[1])
                         ":press" -> host.press(words[1])
                         ":js" -> host.js(words[1], words.getOrElse(2) { "" })
+                        ":fcm" -> host.fcm(line.split(Regex("\\s+")).drop(1).associate { it.substringBefore('=') to it.substringAfter('=') })
                         ":back" -> host.back()
                         ":png" -> host.png(words[1])
                         ":wait" -> host.pause(words[1].toLong() * 1000)

@@ -21,6 +21,8 @@ import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.CompoundButton
 import android.widget.TextView
+import com.google.firebase.messaging.FirebaseMessagingService
+import com.google.firebase.messaging.RemoteMessage
 import com.qk.unity.QuickUnityPlayerProxyActivity
 import com.torrora.backend.BackendServer
 import com.unity3d.player.UnityPlayer
@@ -278,6 +280,20 @@ class UnityHost(
         val (name, method) = call.split('.', limit = 2)
         val bridge = shadowOf(webView).getJavascriptInterface(name) ?: throw IllegalArgumentException("no interface $name")
         bridge.javaClass.getMethod(method, String::class.java).invoke(bridge, text)
+        settle()
+    }
+
+    /** The app's Firebase messaging service, as its manifest registers it for FCM. */
+    fun messagingService(): FirebaseMessagingService {
+        val info = app.packageManager.resolveService(Intent("com.google.firebase.MESSAGING_EVENT").setPackage(app.packageName), 0)
+            ?: throw IllegalStateException("no messaging service")
+        @Suppress("UNCHECKED_CAST")
+        return Robolectric.buildService(Class.forName(info.serviceInfo.name) as Class<FirebaseMessagingService>).create().get()
+    }
+
+    /** FCM's part: hands the messaging service a data message. */
+    fun fcm(data: Map<String, String>) {
+        messagingService().onMessageReceived(RemoteMessage.Builder("${app.packageName}@fcm.googleapis.com").setData(data).build())
         settle()
     }
 

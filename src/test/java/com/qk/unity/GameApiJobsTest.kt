@@ -15,12 +15,15 @@ import androidx.test.platform.app.InstrumentationRegistry
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.ProductDetails
 import com.google.android.gms.games.snapshot.SnapshotMetadata
+import com.google.firebase.messaging.RemoteMessage
 import com.qk.unity.activity.AvalonWebActivity
 import com.qk.unity.example.UnityHost
 import com.torrelia.login.PlayGameLoginHelper
+import com.torrelia.login.SdkListenerHolder
 import com.torrora.android.sdk.R
 import com.torrora.android.sdk.SnapshotsManager
 import com.torrora.android.sdk.activity.AgreementActivity
+import com.torrora.android.sdk.firebase.HWFirebaseCallback
 import com.torrora.android.sdk.listener.SavedGameUIListener
 import com.torrora.android.sdk.user.activity.UserCenterActivity
 import org.json.JSONArray
@@ -49,7 +52,8 @@ import java.util.Locale
 /** The game's other jobs through the Unity proxy: pay, account, float, share, ads, push, analytics. */
 @RunWith(RobolectricTestRunner::class)
 class GameApiJobsTest {
-    private val host = UnityHost(metaData = mapOf("TD_APP_ID" to "td-app", "TD_SERVER_URL" to "https://td.example.com"))
+    private val host = UnityHost(metaData = mapOf("TD_APP_ID" to "td-app", "TD_SERVER_URL" to "https://td.example.com",
+        "HS_App_Id" to "hs-app", "HS_Domain_Name" to "hs.example.com"))
     private val gem = """{"productId":"gem_100","type":"inapp","title":"100 gems","description":"A bag of gems",
         "oneTimePurchaseOfferDetails":{"formattedPrice":"$0.99","priceAmountMicros":990000,"priceCurrencyCode":"USD"}}"""
 
@@ -292,6 +296,25 @@ class GameApiJobsTest {
         host.proxy.pushDelete("""{"delete_type":0}""")
         host.settle()
         assertEquals("[]", store.getString("localpush", ""))
+    }
+
+    @Test
+    fun firebaseMessagesAndTokensReachHelpshiftAndTheGame() {
+        init()
+        val game = ArrayList<String>()
+        SdkListenerHolder.setFirebaseCallback(object : HWFirebaseCallback {
+            override fun onGetToken(isSuccess: Boolean, token: String?) = Unit
+            override fun onNewToken(token: String?) { game.add("token $token") }
+            override fun onMessageReceived(remoteMessage: RemoteMessage?) { game.add("message ${remoteMessage!!.data}") }
+        })
+        fun helpshift(text: String) = ShadowLog.getLogsForTag("Helpshift").any { it.msg == text }
+        host.fcm(mapOf("origin" to "helpshift", "issue_id" to "7"))
+        host.fcm(mapOf("reward" to "gems"))
+        host.messagingService().onNewToken("token-1")
+        assertTrue(helpshift("handlePush {origin=helpshift, issue_id=7}"))
+        assertTrue(helpshift("registerPushToken token-1"))
+        assertEquals(listOf("message {reward=gems}", "token token-1"), game)
+        SdkListenerHolder.setFirebaseCallback(SdkListenerHolder.FirebaseCallback())
     }
 
     @Test
