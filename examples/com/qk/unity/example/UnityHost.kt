@@ -14,9 +14,9 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
 import android.os.SystemClock
+import android.util.Base64
 import android.view.MotionEvent
 import android.view.View
-import android.util.Base64
 import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.CompoundButton
@@ -24,6 +24,7 @@ import android.widget.TextView
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
 import com.qk.unity.QuickUnityPlayerProxyActivity
+import com.torrora.android.sdk.activity.AgreementActivity
 import com.torrora.backend.BackendServer
 import com.unity3d.player.UnityPlayer
 import org.robolectric.Robolectric
@@ -105,6 +106,16 @@ class UnityHost(
         val result = method.invoke(proxy, *values.toTypedArray())
         settle()
         return result
+    }
+
+    /** Asks for the login screen as the game does; the player accepts the terms the SDK shows before it. */
+    fun openLogin() {
+        call("requestLogin")
+        if (top is AgreementActivity) {
+            tap("cb_agree_1")
+            tap("cb_agree_2")
+            tap("btn_confirm")
+        }
     }
 
     /** Runs the main looper, the screens the SDK starts and finishes, until nothing moves for a while. */

@@ -22,7 +22,6 @@ import com.torrelia.login.PlayGameLoginHelper
 import com.torrelia.login.SdkListenerHolder
 import com.torrora.android.sdk.R
 import com.torrora.android.sdk.SnapshotsManager
-import com.torrora.android.sdk.activity.AgreementActivity
 import com.torrora.android.sdk.firebase.HWFirebaseCallback
 import com.torrora.android.sdk.listener.SavedGameUIListener
 import com.torrora.android.sdk.user.activity.UserCenterActivity
@@ -71,12 +70,7 @@ class GameApiJobsTest {
 
     private fun guestLogin(): JSONObject {
         init()
-        host.call("requestLogin")
-        if (host.top is AgreementActivity) {
-            host.tap("cb_agree_1")
-            host.tap("cb_agree_2")
-            host.tap("btn_confirm")
-        }
+        host.openLogin()
         host.tap("ll_guest_login_new")
         return JSONObject(host.waitFor("onLoginSuccess")!![2])
     }

@@ -1,7 +1,6 @@
 package com.qk.unity
 
 import com.qk.unity.example.UnityHost
-import com.torrora.android.sdk.activity.AgreementActivity
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -24,12 +23,7 @@ class ProxyJobsTest {
         host.call("setUnityGameObjectName Game")
         host.call("doInit")
         assertNotNull(host.waitFor("onInitSuccess"))
-        host.call("requestLogin")
-        if (host.top is AgreementActivity) {
-            host.tap("cb_agree_1")
-            host.tap("cb_agree_2")
-            host.tap("btn_confirm")
-        }
+        host.openLogin()
     }
 
     private fun loginMessage(): JSONObject = JSONObject(host.waitFor("onLoginSuccess")!![2])

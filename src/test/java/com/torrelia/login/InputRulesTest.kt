@@ -3,7 +3,6 @@ package com.torrelia.login
 import android.widget.TextView
 import com.qk.unity.example.UnityHost
 import com.torrora.android.sdk.R
-import com.torrora.android.sdk.activity.AgreementActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -36,12 +35,7 @@ class InputRulesTest {
         h.call("setUnityGameObjectName Game")
         h.call("doInit")
         assertNotNull(h.waitFor("onInitSuccess"))
-        h.call("requestLogin")
-        if (h.top is AgreementActivity) {
-            h.tap("cb_agree_1")
-            h.tap("cb_agree_2")
-            h.tap("btn_confirm")
-        }
+        h.openLogin()
         h.tap("tv_register")
 
         h.type("et_email", " new user@example.com")

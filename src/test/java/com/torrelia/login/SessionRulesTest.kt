@@ -7,7 +7,6 @@ import com.google.gson.Gson
 import com.qk.unity.example.UnityHost
 import com.torrora.android.sdk.LoginWayManager
 import com.torrora.android.sdk.SDKImpl
-import com.torrora.android.sdk.activity.AgreementActivity
 import com.torrora.android.sdk.http.bean.InitData
 import com.torrora.android.sdk.innerbean.LastLoginInfo
 import org.json.JSONObject
@@ -165,12 +164,7 @@ class SessionRulesTest {
     @Test
     fun loginStepsReachTheGamesTraceListener() {
         val h = init("1", "13")
-        h.call("requestLogin")
-        if (h.top is AgreementActivity) {
-            h.tap("cb_agree_1")
-            h.tap("cb_agree_2")
-            h.tap("btn_confirm")
-        }
+        h.openLogin()
         h.type("et_email", "nobody@example.com")
         h.type("et_password", "secret123")
         h.tap("btn_login")

@@ -60,12 +60,7 @@ class AccountScreensTest {
 
     /** Opens the login screen, accepting the terms when they are asked for. */
     private fun openLogin() {
-        host.call("requestLogin")
-        if (host.top is AgreementActivity) {
-            host.tap("cb_agree_1")
-            host.tap("cb_agree_2")
-            host.tap("btn_confirm")
-        }
+        host.openLogin()
     }
 
     /** The login result sent to the game (the messages so far are then cleared). */
