@@ -26,8 +26,8 @@ public class AvalonLocalPush {
     private static final String TAG="AvalonLocalPush";
 
     /**
-     * Never returns null. No context or no saved data gives an empty list; a malformed entry stops
-     * parsing and keeps only the entries read before it.
+     * Never returns null. No context or no saved data gives an empty list; a malformed entry is
+     * skipped and the entries after it are still read.
      */
     public static List<AvalonLocalPushData> ReadLocalPushData(Context context){
         List<AvalonLocalPushData> localPushDataList = new ArrayList<>();
@@ -44,20 +44,24 @@ public class AvalonLocalPush {
         try {
             JSONArray jsonArray = new JSONArray(pushData);
             for(int i = 0; i < jsonArray.length(); ++i){
-                JSONObject jsonObject = jsonArray.getJSONObject(i);
-                AvalonLocalPushData localPushData = new AvalonLocalPushData();
+                try {
+                    JSONObject jsonObject = jsonArray.getJSONObject(i);
+                    AvalonLocalPushData localPushData = new AvalonLocalPushData();
 
-                // All seven keys are required; a missing one throws and ends the loop.
-                localPushData.pushType=jsonObject.getInt("pushType");
+                    // All seven keys are required; a missing one throws and skips this entry.
+                    localPushData.pushType=jsonObject.getInt("pushType");
 
-                localPushData.topic=jsonObject.getString("topic");
-                localPushData.pushDesc=jsonObject.getString("pushDesc");
-                localPushData.pushTime=jsonObject.getString("pushTime");
-                localPushData.pushKey=jsonObject.getString("pushKey");
-                localPushData.pushSmallIconName=jsonObject.getString("pushSmallIconName");
-                localPushData.pushBigIconName=jsonObject.getString("pushBigIconName");
+                    localPushData.topic=jsonObject.getString("topic");
+                    localPushData.pushDesc=jsonObject.getString("pushDesc");
+                    localPushData.pushTime=jsonObject.getString("pushTime");
+                    localPushData.pushKey=jsonObject.getString("pushKey");
+                    localPushData.pushSmallIconName=jsonObject.getString("pushSmallIconName");
+                    localPushData.pushBigIconName=jsonObject.getString("pushBigIconName");
 
-                localPushDataList.add(localPushData);
+                    localPushDataList.add(localPushData);
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
             }
         } catch (JSONException e) {
             e.printStackTrace();

@@ -25,6 +25,7 @@ import java.util.List;
 public class AvalonLocalPushReceiver extends BroadcastReceiver {
 
     private static final String TAG = "AvalonLocalPushReceiver";
+    private static int notifyId = (int) System.currentTimeMillis();
     @Override
     public void onReceive(Context context, Intent intent) {
 
@@ -115,9 +116,9 @@ public class AvalonLocalPushReceiver extends BroadcastReceiver {
                 builder.setLargeIcon(largeIconBitmap);
             }
 
-            // The id is the current time cut to an int, so each notification gets its own entry
-            // instead of replacing the last.
-            manager.notify((int) System.currentTimeMillis(), builder.build());
+            // The id counts up from the time cut to an int, so each notification gets its own entry
+            // instead of replacing the last, even when several are posted in the same millisecond.
+            manager.notify(++notifyId, builder.build());
 
         }catch (Exception e){
             if(mWakeLock.isHeld()){

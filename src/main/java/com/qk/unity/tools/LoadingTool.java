@@ -1,6 +1,5 @@
 package com.qk.unity.tools;
 
-import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.Handler;
@@ -28,6 +27,11 @@ public class LoadingTool {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
+                // A dialog still showing from an earlier call is closed first, so only one is left
+                // on screen and dismiss can reach it.
+                if (progressDialog != null && progressDialog.isShowing()) {
+                    progressDialog.dismiss();
+                }
                 progressDialog = new ProgressDialog(context);
                 progressDialog.setCancelable(true);
                 progressDialog.setCanceledOnTouchOutside(false);
@@ -45,12 +49,10 @@ public class LoadingTool {
             public void run() {
                 try {
                     if (progressDialog != null && progressDialog.isShowing()) {
-                        // Throws ClassCastException when showProgress got a non-Activity context.
-                        // The general catch below handles it and only logs.
-                        Activity activity = (Activity) mcontext;
-                        // only dismiss when the dialog belongs to the activity that showed it
+                        Context activity = mcontext;
+                        // only dismiss when the dialog belongs to the context that showed it
                         if (progressDialog.getContext() instanceof ContextThemeWrapper
-                                && (Activity) ((ContextThemeWrapper) progressDialog.getContext()).getBaseContext() == activity) {
+                                && ((ContextThemeWrapper) progressDialog.getContext()).getBaseContext() == activity) {
                             progressDialog.dismiss();
                         }
                     }

@@ -21,7 +21,9 @@ public class ManifestMetaHelper {
         try {
             ApplicationInfo appInfo = context.getPackageManager()
                     .getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
-            gameidkey = appInfo.metaData.getString(SUPER_SDK_APP_ID);
+            if (appInfo.metaData != null) {
+                gameidkey = appInfo.metaData.getString(SUPER_SDK_APP_ID);
+            }
         } catch (PackageManager.NameNotFoundException e) {
 
         }
@@ -33,7 +35,9 @@ public class ManifestMetaHelper {
         try {
             ApplicationInfo appInfo = context.getPackageManager()
                     .getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
-            gamekeykey = appInfo.metaData.getString(SUPER_SDK_APP_KEY);
+            if (appInfo.metaData != null) {
+                gamekeykey = appInfo.metaData.getString(SUPER_SDK_APP_KEY);
+            }
         } catch (PackageManager.NameNotFoundException e) {
 
         }
@@ -48,7 +52,9 @@ public class ManifestMetaHelper {
         try {
             ApplicationInfo appInfo = context.getPackageManager()
                     .getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
-            env = appInfo.metaData.getString(SUPER_SDK_ENV);
+            if (appInfo.metaData != null) {
+                env = appInfo.metaData.getString(SUPER_SDK_ENV);
+            }
         } catch (PackageManager.NameNotFoundException e) {
 
         }
@@ -57,13 +63,15 @@ public class ManifestMetaHelper {
     
     //运行日志打印模式(值为debug时返回true)
     public static boolean parseRunningMode(Context context){
-        // Defaults to debug mode, so a missing key or a NameNotFoundException both give true. Any
-        // other value, such as "release", gives false.
+        // Defaults to debug mode, so no meta-data, a missing key or a NameNotFoundException all give
+        // true. Any other value, such as "release", gives false.
         String release = "debug";
         try {
             ApplicationInfo appInfo = context.getPackageManager()
                     .getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
-            release = appInfo.metaData.getString(SUPER_SDK_MODE, "debug");
+            if (appInfo.metaData != null) {
+                release = appInfo.metaData.getString(SUPER_SDK_MODE, "debug");
+            }
         } catch (PackageManager.NameNotFoundException e) {
 
         }

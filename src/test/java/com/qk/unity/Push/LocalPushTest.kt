@@ -37,11 +37,12 @@ class LocalPushTest {
         AvalonLocalPush.DeleteAllPush(app)
         assertEquals(emptyList<String>(), stored())
 
-        // An entry missing a field ends the reading; the entries before it are kept.
+        // An entry missing a field is skipped; the entries before and after it are kept.
         app.getSharedPreferences("avalon_push", Context.MODE_PRIVATE).edit().putString("localpush",
             """[{"pushType":2,"topic":"t","pushDesc":"","pushTime":"","pushKey":"k","pushSmallIconName":"","pushBigIconName":""},
-               {"pushType":2,"topic":"u"}]""").commit()
-        assertEquals(listOf("k:t"), stored())
+               {"pushType":2,"topic":"u"},
+               {"pushType":2,"topic":"v","pushDesc":"","pushTime":"","pushKey":"m","pushSmallIconName":"","pushBigIconName":""}]""").commit()
+        assertEquals(listOf("k:t", "m:v"), stored())
     }
 
     @Test
