@@ -161,6 +161,15 @@ class AccountScreensTest {
     }
 
     @Test
+    fun freeLogInTellsTheGameWhenTheServerCannotBeReached() {
+        start()
+        host.call("setBaseUrl http://127.0.0.1:9")
+        host.call("requestFreeLogin")
+        assertEquals(3, JSONObject(host.waitFor("onLoginFailed")!![2]).getInt("stateCode"))
+        assertTrue(host.top is QuickUnityPlayerProxyActivity)
+    }
+
+    @Test
     fun lineTikTokAndTelegramButtonsLogInThroughTheirScreens() {
         start(BackendServer.Settings().apply { loginTypes.addAll(listOf("11", "27", "32")) })
         openLogin()

@@ -57,11 +57,14 @@ class FreeLoginActivity() : MvpBaseActivity<EmailCodePresenter2>(), EmailCodePre
     }
 
     override fun onRequestFailed(msg: String) {
+        dismissLoading()
         LoginTracker.trackRequestFailure(msg)
-        // 直接走游客
-        LoginTracker.trackGuestLogin()
-        // A failed guest request is requested again, and the loading view stays up meanwhile.
-        presenter.requestCode()
+        // A failed guest request ends here: the game gets state 3 with the message.
+        val holder = QGUserHolder()
+        holder.stateCode = 3
+        holder.msg = msg
+        SDKImpl.getInstance().loginFinishNotifyGame(holder)
+        finish()
     }
 
     override fun onVerifySucceed() {
