@@ -3,6 +3,7 @@ package com.torrora.android.sdk
 import android.app.AlertDialog
 import android.os.Bundle
 import android.os.Process
+import android.view.View
 import android.view.ViewGroup
 import android.widget.CheckBox
 import android.widget.TextView
@@ -12,6 +13,7 @@ import com.torrora.android.sdk.activity.AgreementActivity
 import com.torrora.android.sdk.activity.CheckActivity
 import com.torrora.android.sdk.activity.DMAOptionActivity
 import com.torrora.android.sdk.activity.NoticeActivity
+import com.torrora.android.sdk.dma.OptionListAdapter
 import com.torrora.android.sdk.login.HWLoginActivity
 import com.torrora.android.sdk.switchaccount.SwitchAccountActivity
 import com.torrora.android.sdk.user.BindEmailActivity
@@ -19,6 +21,7 @@ import com.torrora.android.sdk.user.activity.ChangePwdActivity
 import com.torrora.android.sdk.user.activity.UserCenterActivity
 import com.torrora.backend.BackendServer
 import com.torrelia.login.AgreementPrefs
+import com.torrelia.login.DataItem
 import com.torrelia.login.MetaDataReader
 import com.torrelia.login.SdkConfig
 import org.json.JSONObject
@@ -390,6 +393,16 @@ class AccountScreensTest {
             SdkConfig.instance.showDma = true
             SdkConfig.instance.showComoDma = false
         }
+    }
+
+    @Test
+    fun consentRowReusedForAnotherItemShowsItFolded() {
+        start()
+        val rows = OptionListAdapter(host.proxy, arrayListOf(DataItem(1, "Measurement", "", "1. Firebase"), DataItem(2, "Ads", "", "2. AdMob")))
+        val row = rows.getView(0, null, null)
+        row.findViewById<View>(R.id.iv_more).performClick()
+        assertEquals(View.VISIBLE, row.findViewById<View>(R.id.tv_desc2).visibility)
+        assertEquals(View.GONE, rows.getView(1, row, null).findViewById<View>(R.id.tv_desc2).visibility)
     }
 
     @Test

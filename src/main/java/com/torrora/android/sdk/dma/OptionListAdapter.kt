@@ -66,12 +66,14 @@ class OptionListAdapter(private val context: Context, private val items: ArrayLi
         holder.checkBox?.isChecked = (DMAOptionUI2ConfigActivity.getChoice() == 1)
         holder.checkBox?.setOnCheckedChangeListener { buttonView, isChecked -> onCheckedChanged(buttonView, isChecked) }
 
-        // The detail views are hidden when there is no subDescription, so a recycled row does not
-        // show another item's expanded text.
+        // The detail starts collapsed on each bind (and stays hidden when there is no
+        // subDescription), so a recycled row does not show another item's expanded text.
         if (TextUtils.isEmpty(item.subDescription)) {
             holder.moreIcon?.visibility = View.GONE
             holder.detail?.visibility = View.GONE
         } else {
+            holder.detail?.visibility = View.GONE
+            holder.moreIcon?.setImageResource(R.drawable.dma_arrow_down)
             holder.moreIcon?.visibility = View.VISIBLE
             holder.moreIcon?.setOnClickListener { view -> onExpandClicked(holder, item, view) }
         }
