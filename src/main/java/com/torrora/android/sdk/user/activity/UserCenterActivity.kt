@@ -5,6 +5,7 @@ import android.app.AlertDialog
 import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Intent
+import android.net.Uri
 import android.os.Bundle
 import android.text.TextUtils
 import android.util.Base64
@@ -785,9 +786,9 @@ class UserCenterActivity : MvpBaseActivity<UserInfoPresenter>(), UserInfoPresent
             "productCode=" + UserDataManager.openType + "&uid=" + (UserDataManager.userData?.uid?:null) + "&SIGN_SALT_PLACEHOLDER"
         val sign = MetaDataReader.getMD5Str(raw)
         // NO_WRAP keeps the encoded value on one line so it can sit in the query string. The
-        // standard alphabet's "+", "/" and "=" are not percent-encoded here.
+        // standard alphabet's "+", "/" and "=" are percent-encoded there.
         val encodedParam = String(Base64.encode(param.toString().toByteArray(Charsets.UTF_8), Base64.NO_WRAP), Charsets.UTF_8)
         val baseUrl = ConnectManager.baseUrl + "/secent/uorderCent"
-        return baseUrl + "?clientLang=" + MetaDataReader.getLanguage() + "&data=" + encodedParam + "&sign=" + sign
+        return baseUrl + "?clientLang=" + MetaDataReader.getLanguage() + "&data=" + Uri.encode(encodedParam) + "&sign=" + sign
     }
 }
