@@ -1,7 +1,6 @@
 package com.torrelia.login
 
 import org.json.JSONObject
-import java.util.HashMap
 
 /**
  * Asks the server whether a third-party account is already bound and reports the outcome to the
@@ -11,12 +10,11 @@ class SnsBindChecker(view: BindView) : ListenerHolder<SnsBindChecker.BindView?>(
     /**
      * 检查第三方账号是否已绑定
      * 调用接口：/v1/user/ckSnsAcct
+     * The tokens go along as at login, so the server can find an account whose uid the client
+     * does not know (TikTok sends "null").
      */
-    fun checkSnsBind(thirdUid: String, openType: String) {
-        val params = HashMap<String, String>().apply {
-            put("userOpenId", thirdUid)
-            put("openType", openType)
-        }
+    fun checkSnsBind(thirdUid: String, openType: String, accessToken: String?, appToken: String?) {
+        val params = AccountApi.otherSdkParams(openType, thirdUid, null, accessToken, appToken)
         ApiClient.post("/v1/user/ckSnsAcct", params, object : ResultCallback<JSONObject> {
             override fun onSuccess(result: JSONObject) {
                 handleResult(result)

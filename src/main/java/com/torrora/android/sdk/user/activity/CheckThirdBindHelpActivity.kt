@@ -61,7 +61,7 @@ class CheckThirdBindHelpActivity : MvpBaseActivity<SnsBindChecker>(), SnsBindChe
             // Loading stays visible until the presenter answers with onBound, onUnbound or
             // onError, and each of those closes the activity.
             showLoading()
-            presenter.checkSnsBind(uid, openType)
+            presenter.checkSnsBind(uid, openType, accessToken, appToken)
         }
 
         override fun onFail(openType: String, message: String) {
