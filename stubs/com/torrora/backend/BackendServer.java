@@ -254,7 +254,7 @@ public class BackendServer {
                 String email = email(p, "email");
                 if (emails.containsKey(email)) throw new Refusal(ERR_EMAIL_BOUND, "This email is already bound to an account");
                 String password = need(p, "password");
-                if (!settings.closeBdMailVerify || !str(p, "code").isEmpty()) useCode(email, 2, str(p, "code"));
+                if (!settings.closeBdMailVerify) useCode(email, 2, str(p, "code"));
                 setEmail(a, email, password);
                 a.guest = false;
                 a.openType = "13";
