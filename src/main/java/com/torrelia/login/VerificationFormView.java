@@ -124,10 +124,9 @@ public class VerificationFormView {
                     codeClearButton.setVisibility(View.GONE);
                 }
                 if (null != submitButton) {
-                    // This watcher enables submit when password and code are at least 4 long, but
-                    // the password watcher asks for 6 on both, so the state depends on which field
-                    // was edited last.
-                    if (passwordInput.getText().length() >= 4 && s.length() >= 4) {
+                    // Like the password watcher, this asks for 6 on both, so the state does not
+                    // depend on which field was edited last.
+                    if (passwordInput.getText().length() >= 6 && s.length() >= 6) {
                         submitButton.setBackgroundResource(R.drawable.hw_button_coloured_bg_selector);
                         submitButton.setClickable(true);
                         // When an email field exists it must hold at least 6 characters as well,
@@ -183,6 +182,32 @@ public class VerificationFormView {
                 }
             }
         });
+        // The email field, where the layout has one, is under the same rule, so editing it last
+        // updates submit as well.
+        if (null != emailInput) {
+            emailInput.addTextChangedListener(new TextWatcher() {
+                @Override
+                public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+                }
+
+                @Override
+                public void onTextChanged(CharSequence s, int start, int before, int count) {
+                }
+
+                @Override
+                public void afterTextChanged(Editable s) {
+                    if (null != submitButton) {
+                        if (codeInput.getText().length() >= 6 && passwordInput.getText().length() >= 6 && s.length() >= 6) {
+                            submitButton.setBackgroundResource(R.drawable.hw_button_coloured_bg_selector);
+                            submitButton.setClickable(true);
+                        } else {
+                            submitButton.setBackgroundResource(R.drawable.hw_button_coloured_bg_unable);
+                            submitButton.setClickable(false);
+                        }
+                    }
+                }
+            });
+        }
         passwordEyeToggle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -121,6 +121,10 @@ class AccountScreensTest {
         host.tap("tv_forgot")
         host.type("et_email", "forgot@example.com")
         host.tap("tv_submit")
+        // Submit takes a code and a password of 6 or more, whichever is typed last.
+        host.type("et_password", "newpass456")
+        host.type("et_code", "1234")
+        assertFalse(host.view("tv_submit").isClickable)
         host.type("et_code", host.server.lastCode("forgot@example.com", 4))
         host.type("et_password", "newpass456")
         host.tap("tv_submit")
