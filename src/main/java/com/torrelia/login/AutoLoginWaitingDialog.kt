@@ -69,12 +69,13 @@ class AutoLoginWaitingDialog : DialogFragment() {
             }
             // Below 500 the countdown has run out: the timer stops, the cancel button goes away,
             // the dialog can no longer be dismissed by back or outside touch, and the listener
-            // receives the stored token for auto login. This branch can run again if a tick is
-            // already queued, which calls onAutoLogin more than once.
+            // receives the stored token for auto login. Ticks already queued are removed, so
+            // onAutoLogin is called once.
             if (countdownMillis < 500) {
                 // stop timer
                 countdownTimer?.cancel()
                 countdownTimer = null
+                removeMessages(1)
                 cancelButton?.visibility = View.GONE
                 dialog?.setCancelable(false)
                 listenerRef?.get()?.onAutoLogin(lastToken)
@@ -126,9 +127,10 @@ class AutoLoginWaitingDialog : DialogFragment() {
         // to handle cancel
         countdownTimer?.cancel()
         countdownTimer = null
+        countdownHandler.removeMessages(1)
         // Any dismissal that happens before the countdown has finished counts as a cancellation.
         // After auto login has fired, countdownMillis is below 500, so no cancel is reported.
-        if (countdownMillis > 500) {
+        if (countdownMillis >= 500) {
             // cancel auto login
             listenerRef?.get()?.onLoginCancelled()
         }

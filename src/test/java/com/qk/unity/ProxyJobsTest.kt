@@ -1,5 +1,7 @@
 package com.qk.unity
 
+import android.os.Looper
+import androidx.test.platform.app.InstrumentationRegistry
 import com.qk.unity.example.UnityHost
 import org.json.JSONObject
 import org.junit.After
@@ -10,6 +12,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 /** The game's jobs through the Unity proxy, driven as the host example drives it. */
 @RunWith(RobolectricTestRunner::class)
@@ -94,6 +97,28 @@ class ProxyJobsTest {
         val again = loginMessage()
         assertEquals(first.getString("userId"), again.getString("userId"))
         assertEquals(first.getString("userToken"), again.getString("userToken"))
+    }
+
+    @Test
+    fun autoLogInLeftInItsLastHalfSecondGoesBackToTheLoginScreen() {
+        initAndOpenLogin()
+        register("late@example.com", "secret123")
+        host.sent.clear()
+        host.call("requestLogin")
+        // The countdown's ticks one at a time, until half a second is left (its button no longer taps).
+        val cancel = host.view("qg_btn_login_cancel_auto")
+        val looper = shadowOf(Looper.getMainLooper())
+        val end = System.currentTimeMillis() + 10000
+        while (cancel.isClickable && System.currentTimeMillis() < end) {
+            if (looper.isIdle) Thread.sleep(10) else looper.runOneTask()
+        }
+        // The player leaves the game then and comes back.
+        val device = InstrumentationRegistry.getInstrumentation()
+        device.callActivityOnPause(host.top)
+        device.callActivityOnResume(host.top)
+        host.pause(1600)
+        assertNull(host.sent.firstOrNull { it[1] == "onLoginSuccess" })
+        assertTrue(host.screen().contains("btn_login"))
     }
 
     @Test
