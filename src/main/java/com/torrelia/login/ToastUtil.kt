@@ -1,6 +1,8 @@
 package com.torrelia.login
 
 import android.app.Activity
+import android.os.Handler
+import android.os.Looper
 import android.text.Html
 import android.text.Spanned
 import android.text.TextUtils
@@ -34,7 +36,8 @@ object ToastUtil {
         // Empty text or a missing SDK context shows nothing.
         if (text == null ||
                 TextUtils.isEmpty(text) || (SDKImpl.getInstance().getContext() == null)) return
-        Toast.makeText(SDKImpl.getInstance().getContext(), text, Toast.LENGTH_SHORT).show()
+        // A toast needs a looper, so it is made on the main thread whatever the caller's.
+        Handler(Looper.getMainLooper()).post { Toast.makeText(SDKImpl.getInstance().getContext(), text, Toast.LENGTH_SHORT).show() }
     }
 
     private fun showToastOnUi(activity: Activity, text: String?) {

@@ -1,17 +1,23 @@
 package com.torrelia.login
 
+import android.app.Activity
+import android.os.Looper
 import android.widget.TextView
 import com.qk.unity.example.UnityHost
 import com.torrora.android.sdk.R
+import com.torrora.android.sdk.SDKImpl
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import kotlin.concurrent.thread
 
 /** What the login forms let through: the filters on the fields and the checks before a request. */
 @RunWith(RobolectricTestRunner::class)
@@ -63,5 +69,13 @@ class InputRulesTest {
         h.tap("btn_submit")
         assertEquals(string(R.string.gs_common_error_code_invalid), toast())
         assertNull(h.sent.firstOrNull { it[1] == "onLoginSuccess" })
+    }
+
+    @Test
+    fun aMessageFromAnotherThreadWithNoScreenStillShows() {
+        SDKImpl.getInstance().onCreate(Robolectric.buildActivity(Activity::class.java).setup().get())
+        thread { ToastUtil.showToast(null, "Saved") }.join()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("Saved", ShadowToast.getTextOfLatestToast())
     }
 }
