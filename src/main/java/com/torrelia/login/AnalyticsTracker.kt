@@ -64,7 +64,7 @@ object AnalyticsTracker {
         if (!initialized) {
             return
         }
-        trackPurchase(gameOrderNo, goodsId, amount, currency, mutableMapOf<String, Any>())
+        trackPurchase(gameOrderNo, goodsId, amount, currency, extras as? Map<String, Any> ?: mutableMapOf<String, Any>())
     }
 
     public fun trackPurchase(

@@ -42,10 +42,11 @@ class EmailBindChangeTwoFragment : BasePresenterFragment<BindEmailPresenter.Bind
         if (TextUtils.isEmpty(email)) return
         val code = loginForm.getCode() ?: return
         if (TextUtils.isEmpty(code)) return
-        // Loading is shown before the argument check, so a missing token returns with the
-        // indicator still visible.
+        // Loading is shown before the argument check, so a missing token hides it again before
+        // returning.
         fragment.showLoading("")
         if (TextUtils.isEmpty(token) || TextUtils.isEmpty(tempToken)) {
+            fragment.hideLoading()
             ToastUtil.showToast(fragment.requireActivity(), "params error")
             return
         }

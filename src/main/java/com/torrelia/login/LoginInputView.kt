@@ -81,6 +81,7 @@ class LoginInputView(activity: Activity, parentView: View) {
                 emailTipsText?.setTextColor(activity.resources.getColor(R.color.hw_inputBox_hint_textColor))
                 emailTipsText?.text =
                     activity.resources.getString(R.string.gs_common_msg_email_input_hint)
+                emailLayout?.setBackgroundResource(R.drawable.hw_inputbox_bg_normal)
                 // Non-empty text shows the clear icon. An empty field hides both the clear icon
                 // and the tip line. Each edit also resets any earlier error state back to the
                 // hint.
@@ -107,6 +108,7 @@ class LoginInputView(activity: Activity, parentView: View) {
                 passwordTipsText?.setTextColor(activity.resources.getColor(R.color.hw_inputBox_hint_textColor))
                 passwordTipsText?.text =
                     activity.resources.getString(R.string.gs_common_msg_password_input_hint)
+                passwordLayout?.setBackgroundResource(R.drawable.hw_inputbox_bg_normal)
                 // The clear and eye icons appear only while the password field has content.
                 if ("" != s?.toString()) {
                     passwordClearIcon?.visibility = View.VISIBLE

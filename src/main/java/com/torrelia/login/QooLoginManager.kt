@@ -88,8 +88,9 @@ object QooLoginManager {
     class QooInitLogoutCallback(private val activity: Activity) : QooAppCallback {
         override fun onError(error: String) {
             Log.d("GSQooLoginManager", "onError " + error)
-            // A failed init during logout only logs and never notifies the listener.
+            // A failed init during logout is reported to the listener as a failure.
             Log.d("GSQooLoginManager", "logout error " + error)
+            callbackRef?.get()?.onFail("24", error)
         }
 
         override fun onSuccess(response: String) {
@@ -105,6 +106,7 @@ object QooLoginManager {
     class QooLogoutCallback : QooAppCallback {
         override fun onError(error: String?) {
             Log.w("GSQooLoginManager", "qooAppLogout error " + error)
+            callbackRef?.get()?.onFail("24", error)
         }
 
         override fun onSuccess(response: String?) {
