@@ -41,9 +41,8 @@ public class AvalonPush {
     int deleteAppoint=1;
 
     public boolean pushCheck(Activity activity){
-        boolean isEnabled = true;
         NotificationManagerCompat manager = NotificationManagerCompat.from(activity);
-        isEnabled = manager.areNotificationsEnabled();
+        boolean isEnabled = manager.areNotificationsEnabled();
 
         Log.i(TAG,"pushCheck  isEnabled=" + isEnabled);
         return isEnabled;
@@ -51,7 +50,7 @@ public class AvalonPush {
 
     public void pushSetting(Activity activity){
         Intent intentSetting = new Intent().setAction(SETTINGS_ACTION).setData(Uri.fromParts("package", activity.getApplicationContext().getPackageName(), null));
-        safedk_Activity_startActivity_9d898b58165fa4ba0e12c3900a2b8533(activity, intentSetting);
+        startActivityLogged(activity, intentSetting);
     }
 
     /**
@@ -130,7 +129,7 @@ public class AvalonPush {
         if(delete_type==deleteAll){
             deleteAllPush(activity);
         }else if(delete_type==deleteAppoint){
-            String push_key=jsonObject.has("push_key")?(String) jsonObject.optString("push_key"):"";
+            String push_key=jsonObject.has("push_key")?jsonObject.optString("push_key"):"";
             Log.d(TAG,"deletePush scheduleID=" + push_key);
             // Only the stored entry is removed; the alarm stays set, and when it fires the
             // receiver finds no entry for this key.
@@ -180,7 +179,7 @@ public class AvalonPush {
     /**
      * Does nothing for a null intent; otherwise it logs and starts the activity.
      */
-    public static void safedk_Activity_startActivity_9d898b58165fa4ba0e12c3900a2b8533(Activity activity, Intent intent) {
+    public static void startActivityLogged(Activity activity, Intent intent) {
         Logger.d("SafeDK-Special|SafeDK: Call> Landroid/app/Activity;->startActivity(Landroid/content/Intent;)V");
         if (intent == null) {
             return;
