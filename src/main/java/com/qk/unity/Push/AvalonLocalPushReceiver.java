@@ -72,11 +72,11 @@ public class AvalonLocalPushReceiver extends BroadcastReceiver {
         PowerManager powerManager = (PowerManager)context.getSystemService(Context.POWER_SERVICE);
         // The wake lock turns the screen on while the notification is built; the finally block
         // releases it on every path.
-        PowerManager.WakeLock mWakeLock = powerManager.newWakeLock(PowerManager.FULL_WAKE_LOCK | PowerManager.ACQUIRE_CAUSES_WAKEUP, "AvalonLock");
+        PowerManager.WakeLock wakeLock = powerManager.newWakeLock(PowerManager.FULL_WAKE_LOCK | PowerManager.ACQUIRE_CAUSES_WAKEUP, "AvalonLock");
 
         try {
 
-            mWakeLock.acquire();
+            wakeLock.acquire();
 
             // Empty icon names fall back to fixed resource names.
             String smallIconName = localPushData.pushSmallIconName.isEmpty() ? "notification_icon" : localPushData.pushSmallIconName;
@@ -96,10 +96,7 @@ public class AvalonLocalPushReceiver extends BroadcastReceiver {
             if (bigIconDrawable != null) {
                 // The cast throws if the app icon is not a BitmapDrawable; the catch below then
                 // drops this notification.
-                BitmapDrawable bd = (BitmapDrawable) bigIconDrawable;
-                if (bd != null) {
-                    largeIconBitmap = bd.getBitmap();
-                }
+                largeIconBitmap = ((BitmapDrawable) bigIconDrawable).getBitmap();
             }
 
             builder.setContentTitle(localPushData.topic)
@@ -121,12 +118,12 @@ public class AvalonLocalPushReceiver extends BroadcastReceiver {
             manager.notify(++notifyId, builder.build());
 
         }catch (Exception e){
-            if(mWakeLock.isHeld()){
-                mWakeLock.release();
+            if(wakeLock.isHeld()){
+                wakeLock.release();
             }
         }finally {
-            if(mWakeLock.isHeld()){
-                mWakeLock.release();
+            if(wakeLock.isHeld()){
+                wakeLock.release();
             }
         }
     }
@@ -137,9 +134,8 @@ public class AvalonLocalPushReceiver extends BroadcastReceiver {
      */
     private int getIconResourceID(Context context, String iconName)
     {
-        int iconID = 0;
         Resources res = context.getResources();
-        iconID = res.getIdentifier(iconName, "mipmap", context.getPackageName());
+        int iconID = res.getIdentifier(iconName, "mipmap", context.getPackageName());
         if (iconID == 0)
         {
             iconID = res.getIdentifier(iconName, "drawable", context.getPackageName());
