@@ -49,10 +49,9 @@ public class LoadingTool {
             public void run() {
                 try {
                     if (progressDialog != null && progressDialog.isShowing()) {
-                        Context activity = mcontext;
                         // only dismiss when the dialog belongs to the context that showed it
                         if (progressDialog.getContext() instanceof ContextThemeWrapper
-                                && ((ContextThemeWrapper) progressDialog.getContext()).getBaseContext() == activity) {
+                                && ((ContextThemeWrapper) progressDialog.getContext()).getBaseContext() == mcontext) {
                             progressDialog.dismiss();
                         }
                     }

@@ -17,31 +17,31 @@ public class ManifestMetaHelper {
 
     //parse gameID
     public static String parseGameID(Context context){
-        String gameidkey = null;
+        String gameId = null;
         try {
             ApplicationInfo appInfo = context.getPackageManager()
                     .getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
             if (appInfo.metaData != null) {
-                gameidkey = appInfo.metaData.getString(SUPER_SDK_APP_ID);
+                gameId = appInfo.metaData.getString(SUPER_SDK_APP_ID);
             }
         } catch (PackageManager.NameNotFoundException e) {
 
         }
-        return gameidkey;
+        return gameId;
     }
     //parse gameKey
     public static String parseGameKey(Context context){
-        String gamekeykey = null;
+        String gameKey = null;
         try {
             ApplicationInfo appInfo = context.getPackageManager()
                     .getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
             if (appInfo.metaData != null) {
-                gamekeykey = appInfo.metaData.getString(SUPER_SDK_APP_KEY);
+                gameKey = appInfo.metaData.getString(SUPER_SDK_APP_KEY);
             }
         } catch (PackageManager.NameNotFoundException e) {
 
         }
-        return gamekeykey;
+        return gameKey;
     }
 
     /**
@@ -65,19 +65,19 @@ public class ManifestMetaHelper {
     public static boolean parseRunningMode(Context context){
         // Defaults to debug mode, so no meta-data, a missing key or a NameNotFoundException all give
         // true. Any other value, such as "release", gives false.
-        String release = "debug";
+        String mode = "debug";
         try {
             ApplicationInfo appInfo = context.getPackageManager()
                     .getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
             if (appInfo.metaData != null) {
-                release = appInfo.metaData.getString(SUPER_SDK_MODE, "debug");
+                mode = appInfo.metaData.getString(SUPER_SDK_MODE, "debug");
             }
         } catch (PackageManager.NameNotFoundException e) {
 
         }
-	    LogUtil.log("release=" + release);
+	    LogUtil.log("release=" + mode);
 	    // The comparison is case-sensitive, so "Debug" counts as not debug.
-	    return TextUtils.equals(release, "debug");
+	    return TextUtils.equals(mode, "debug");
     }
 
 }
