@@ -46,15 +46,15 @@ public class TikTokLoginHelper extends BaseActivity {
         }
 
         @Override
-        public void onSuccess(String tractId, String servicesType, String authCode, String returnUrl, String vipLevel) {
-            // The auth code travels as "Access_Token" and the return URL as "Code_Verifier";
-            // readers of the result must use these keys, not the field names.
-            finishWithOK(new Intent().putExtra("Access_Token", authCode).putExtra("Code_Verifier", returnUrl));
+        public void onSuccess(String userId, String userName, String authCode, String codeVerifier, String openType) {
+            // The auth code travels as "Access_Token" and the code verifier as "Code_Verifier";
+            // readers of the result must use these keys.
+            finishWithOK(new Intent().putExtra("Access_Token", authCode).putExtra("Code_Verifier", codeVerifier));
         }
 
         @Override
-        public void onFail(String loginChannel, String failType) {
-            finishWithFail(failType);
+        public void onFail(String openType, String message) {
+            finishWithFail(message);
         }
 
     });
