@@ -62,7 +62,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
-import java.util.concurrent.atomic.AtomicReference;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -98,7 +97,7 @@ public class QuickUnityPlayerProxyActivity extends UnityPlayerActivity implement
 
     private static final int MSG_SHARE_TIKTOK = 205;
     private static final int MSG_SHARE_TIKTOK2 = 206;
-    private static final int MSG_SHARE_TIKTOK3 = 207;
+    private static final int MSG_SHARE_TIKTOK_VIDEO = 207;
     private static final int MSG_SHARE_INS = 208;
 
     private static final int MSG_BIND_USER = 209;
@@ -392,8 +391,7 @@ public class QuickUnityPlayerProxyActivity extends UnityPlayerActivity implement
                 return;
             }
             // decodeFile returns null for unreadable data, which the null check below catches.
-            Bitmap bitmap = BitmapFactory.decodeFile(url);
-            shareBitmap = bitmap;
+            shareBitmap = BitmapFactory.decodeFile(url);
         }
 
         if(shareBitmap == null){
@@ -563,7 +561,7 @@ public class QuickUnityPlayerProxyActivity extends UnityPlayerActivity implement
     public void requestShareToTikTokVideo(String content){
         Log.d(TAG, "requestShareToTikTokVideo:" +  content);
 
-        Message msg = mHandler.obtainMessage(MSG_SHARE_TIKTOK3);
+        Message msg = mHandler.obtainMessage(MSG_SHARE_TIKTOK_VIDEO);
         msg.obj = content;
         msg.sendToTarget();
 
@@ -872,15 +870,13 @@ public class QuickUnityPlayerProxyActivity extends UnityPlayerActivity implement
      * when the launched flow completes, whatever the user did.
      */
     public void quickScore() {
-        AtomicReference<ReviewInfo> reviewInfo = new AtomicReference<>();
         ReviewManager manager = ReviewManagerFactory.create(getApplicationContext());
         Task<ReviewInfo> request = manager.requestReviewFlow();
         request.addOnCompleteListener(task -> {
             if (task.isSuccessful()) {
                 Log.d(TAG, "google review task success");
-                reviewInfo.set(task.getResult());
                 // We got the ReviewInfo object
-                Task<Void> flow = manager.launchReviewFlow(QuickUnityPlayerProxyActivity.this, reviewInfo.get());
+                Task<Void> flow = manager.launchReviewFlow(QuickUnityPlayerProxyActivity.this, task.getResult());
                 flow.addOnCompleteListener(task1 -> {
                     // The flow has finished. The API does not indicate whether the user
                     // reviewed or not, or even whether the review dialog was shown. Thus, no
@@ -1133,8 +1129,7 @@ public class QuickUnityPlayerProxyActivity extends UnityPlayerActivity implement
         }
 
         Log.d(TAG, "device info:" + config);
-        String deviceConfig = config.toString();
-        return deviceConfig;
+        return config.toString();
     }
 
 
@@ -1189,9 +1184,9 @@ public class QuickUnityPlayerProxyActivity extends UnityPlayerActivity implement
 
             case MSG_SHARE:
                 // serverId or roleId may be null when the caller passed null.
-                Map<String,String> map1 = (Map<String,String>) msg.obj;
-                String serverId = map1.get("serverId");
-                String roleId = map1.get("roleId");
+                Map<String,String> map = (Map<String,String>) msg.obj;
+                String serverId = map.get("serverId");
+                String roleId = map.get("roleId");
                 sdk.callFacebookSharePost(QuickUnityPlayerProxyActivity.this,serverId,roleId);
                 break;
 
@@ -1286,7 +1281,7 @@ public class QuickUnityPlayerProxyActivity extends UnityPlayerActivity implement
 
             }
             break;
-            case MSG_SHARE_TIKTOK3:{
+            case MSG_SHARE_TIKTOK_VIDEO:{
                 try{
                     sdk.shareVideoToTiktok(this,(String)msg.obj);
                 }catch (Exception e){
