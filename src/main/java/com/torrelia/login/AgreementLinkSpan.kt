@@ -64,9 +64,9 @@ class AgreementLinkSpan(activity: Activity, private val agreementType: Int) : Cl
 
     override fun updateDrawState(ds: TextPaint) {
         super.updateDrawState(ds)
-        // Colour is applied only when AXV() returns a non-null value; otherwise the inherited link
+        // Colour is applied only when the SDK's context is non-null; otherwise the inherited link
         // colour from super stays.
-        SDKImpl.ZFQ().AXV()?.let {
+        SDKImpl.getInstance().context?.let {
             ds.color = ContextCompat.getColor(it, colorRes)
         }
         // Removes the underline that ClickableSpan draws by default.

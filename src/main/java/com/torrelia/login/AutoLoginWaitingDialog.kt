@@ -49,7 +49,7 @@ class AutoLoginWaitingDialog : DialogFragment() {
     private class HighlightSpan : ClickableSpan() {
         override fun updateDrawState(ds: TextPaint) {
             ds.color = ContextCompat.getColor(
-                SDKImpl.ZFQ().AXV(),
+                SDKImpl.getInstance().context,
                 R.color.sdk_auto_login_countdown_tv
             )
         }
@@ -90,7 +90,7 @@ class AutoLoginWaitingDialog : DialogFragment() {
                 if (countdownMillis / 1000 == 0) {
                     return
                 }
-                val countdownTextHeader = SDKImpl.ZFQ().AXV().getString(
+                val countdownTextHeader = SDKImpl.getInstance().context.getString(
                     R.string.gs_autoLogin_btn_switch_account
                 )
                 val countdownTextBody = (countdownMillis / 1000).toString() + "s"
@@ -194,7 +194,7 @@ class AutoLoginWaitingDialog : DialogFragment() {
                     Log.e("GSAutoLoginWaitingFra", "naver logout")
                 }
             })
-            naverLoginHelper.logout(SDKImpl.ZFQ().BCE())
+            naverLoginHelper.logout(SDKImpl.getInstance().activity)
         }
         if (InitData.showTwitterLogin) {
             val twitterLoginHelper = TwitterLoginHelper()
@@ -245,7 +245,7 @@ class AutoLoginWaitingDialog : DialogFragment() {
         // cancel button, the countdown ending, or success.
         setCancelable(false)
         val countdownTxtHeader =
-            SDKImpl.ZFQ().AXV().getString(R.string.gs_autoLogin_btn_switch_account)
+            SDKImpl.getInstance().context.getString(R.string.gs_autoLogin_btn_switch_account)
         val countdownTxtBody = "${countdownMillis / 1000}s"
         val countdownTxt = "$countdownTxtHeader $countdownTxtBody"
         cancelButton?.text =
@@ -269,7 +269,7 @@ class AutoLoginWaitingDialog : DialogFragment() {
         // A guest account is shown with the localized guest label instead of its username. The
         // isAdded check is there because the string lookup assumes the fragment is attached.
         if (UserDataManager.userData?.isGuest == true && isAdded) {
-            name = SDKImpl.ZFQ().AXV().getString(R.string.gs_login_msg_guest_username)
+            name = SDKImpl.getInstance().context.getString(R.string.gs_login_msg_guest_username)
         }
         if (name.length > 15) {
             val sb = StringBuilder(name)
@@ -278,7 +278,7 @@ class AutoLoginWaitingDialog : DialogFragment() {
             name = sb.toString()
         }
         accountNameView?.text = name
-        loginStateView?.text = SDKImpl.ZFQ().AXV().getString(R.string.gs_login_msg_success)
+        loginStateView?.text = SDKImpl.getInstance().context.getString(R.string.gs_login_msg_success)
         progressBar?.visibility = View.GONE
         successIcon?.visibility = View.VISIBLE
 

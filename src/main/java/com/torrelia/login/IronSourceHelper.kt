@@ -66,7 +66,7 @@ object IronSourceHelper {
             Log.d("GSIronSource", "ImpressionDataListener")
             // The metadata flag is reread on each impression, so "Adjust_Ad_Revenue" can be
             // changed without re-registering.
-            if (impressionData != null && MetaDataReader.readBoolean(SDKImpl.ZFQ().AXV(), "Adjust_Ad_Revenue")) {
+            if (impressionData != null && MetaDataReader.readBoolean(SDKImpl.getInstance().context, "Adjust_Ad_Revenue")) {
                 val adRevenue = AdjustAdRevenue("ironsource_sdk")
                 // Revenue is always reported in USD.
                 adRevenue.setRevenue(impressionData.revenue, "USD")

@@ -253,7 +253,7 @@ class LoginForm(activity: Activity?, parentView: View) {
     }
 
     private fun getResString(resId: Int): String {
-        return SDKImpl.ZFQ().AXV().resources.getString(resId)
+        return SDKImpl.getInstance().context.resources.getString(resId)
     }
 
     /**

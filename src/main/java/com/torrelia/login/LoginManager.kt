@@ -48,7 +48,7 @@ interface LoginManager {
         override fun onCancel() {
             // Cancelling the bind prompt continues to the same action as a non-guest tap on menu
             // item 4.
-            SDKImpl.ZFQ().SR1(SDKImpl.ZFQ().BCE())
+            SDKImpl.getInstance().logout(SDKImpl.getInstance().activity)
         }
 
         override fun onConfirm() {
@@ -62,11 +62,11 @@ interface LoginManager {
             FloatManager.setMenuListener(object : ViewStateListener {
                 override fun onStateChanged(view: View, type: Short) {
                     when (type.toInt()) {
-                        1 -> QuickGameManager.getInstance().enterUserCenter(SDKImpl.ZFQ().BCE())
+                        1 -> QuickGameManager.getInstance().enterUserCenter(SDKImpl.getInstance().activity)
                         2 -> AvalonWebActivity.start(
-                            SDKImpl.ZFQ().BCE(),
+                            SDKImpl.getInstance().activity,
                             "",
-                            SDKImpl.SR1
+                            SDKImpl.customLink
                         )
                         3 -> SdkListenerHolder.getCustomerServiceCallback().onCustomerServiceClicked()
                         4 -> {
@@ -74,14 +74,14 @@ interface LoginManager {
                                 val userData = UserDataManager.userData!!
                                 // 游客，并且后台开启了 guestShowBind
                                 if (userData.isGuest && UserDataManager.initData.productConfig.guestShowBind) {
-                                    val dialog = LogoutDialog(SDKImpl.ZFQ().BCE(), true, BindPromptCallback())
+                                    val dialog = LogoutDialog(SDKImpl.getInstance().activity, true, BindPromptCallback())
                                     dialog.show()
                                     // Returning here skips the call below; BindPromptCallback runs
                                     // it on cancel.
                                     return
                                 }
                             }
-                            SDKImpl.ZFQ().SR1(SDKImpl.ZFQ().BCE())
+                            SDKImpl.getInstance().logout(SDKImpl.getInstance().activity)
                         }
                     }
                 }
@@ -115,7 +115,7 @@ interface LoginManager {
             return
         }
         UserCenterActivity.start(activity)
-        SDKImpl.ZFQ().Q3R(activity)
+        SDKImpl.getInstance().onUserCenterChanged(activity)
     }
 
     fun postUserCenterEvent(activity: Activity?) {

@@ -25,7 +25,7 @@ class LoginPresenter(view: LoginView) : ListenerHolder<LoginPresenter.LoginView>
         params["username"] = account
         params["oauthCode"] = code
         
-        if (AgreementPrefs.isPreRegister(SDKImpl.ZFQ().AXV())) {
+        if (AgreementPrefs.isPreRegister(SDKImpl.getInstance().context)) {
             params["prereg"] = "1"
         }
         

@@ -30,7 +30,7 @@ class LoginPresenter2(view: LoginView) : ListenerHolder<LoginPresenter2.LoginVie
     fun registerVisitor() {
         SwitchAccountLogger.reportGuestLoginStart()
         val params = HashMap<String, String>()
-        if (AgreementPrefs.isPreRegister(SDKImpl.ZFQ().AXV())) {
+        if (AgreementPrefs.isPreRegister(SDKImpl.getInstance().context)) {
             params["prereg"] = "1"
         }
         ApiClient.post("/v1/user/registerVisitor", params, object : ResultCallback<Any?> {
@@ -112,7 +112,7 @@ class LoginPresenter2(view: LoginView) : ListenerHolder<LoginPresenter2.LoginVie
         } else if ("17" == openType) {
             params["oauthType"] = "Oauth2"
         }
-        if (AgreementPrefs.isPreRegister(SDKImpl.ZFQ().AXV())) {
+        if (AgreementPrefs.isPreRegister(SDKImpl.getInstance().context)) {
             params["prereg"] = "1"
         }
         ApiClient.post("/v1/user/userLoginByOtherSdk", params, object : ResultCallback<Any?> {
@@ -142,7 +142,7 @@ class LoginPresenter2(view: LoginView) : ListenerHolder<LoginPresenter2.LoginVie
         params["username"] = account
         val encryptedPassword = MetaDataReader.getMD5Str(password)
         params["password"] = encryptedPassword
-        if (AgreementPrefs.isPreRegister(SDKImpl.ZFQ().AXV())) {
+        if (AgreementPrefs.isPreRegister(SDKImpl.getInstance().context)) {
             params["prereg"] = "1"
         }
         ApiClient.post("/v1/user/loginByName", params, object : ResultCallback<Any?> {

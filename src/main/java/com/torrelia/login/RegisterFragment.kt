@@ -102,7 +102,7 @@ class RegisterFragment : BaseFragment2() {
 
         // When either policy flag is on, the checkbox is hidden and forced checked, so the submit
         // check in onSubmitClick passes without user action.
-        if (SDKImpl.ZFQ().P88().showServicesAndPrivacyPolicy() || SDKImpl.ZFQ().P88().showLoginServicesAndPrivacyPolicy()) {
+        if (SDKImpl.getInstance().config.showServicesAndPrivacyPolicy() || SDKImpl.getInstance().config.showLoginServicesAndPrivacyPolicy()) {
             agreeCheckBox?.visibility = View.GONE
             agreementLink?.visibility = View.GONE
             // Setting isChecked here happens before bindListeners, so it does not call
@@ -161,7 +161,7 @@ class RegisterFragment : BaseFragment2() {
         // Agreement is checked first, so a missing agreement shows the toast even when the other
         // fields are empty.
         if (agreeCheckBox?.isChecked != true) {
-            ToastUtil.showToast(activity, SDKImpl.ZFQ().AXV().getString(R.string.sdk_agreement_content3))
+            ToastUtil.showToast(activity, SDKImpl.getInstance().context.getString(R.string.sdk_agreement_content3))
             return
         }
         val email = loginForm?.getEmail()

@@ -41,7 +41,7 @@ object ThirdPartyBinder {
             else -> return
         }
         
-        val currentActivity = SDKImpl.ZFQ().BCE()
+        val currentActivity = SDKImpl.getInstance().activity
         
         handleBindToggle(currentActivity, isBind, loginOpenType)
     }
@@ -55,7 +55,7 @@ object ThirdPartyBinder {
         if ("13" == loginOpenType) {
             if (isBind) {
                 // Already bound
-                SDKImpl.ZFQ().VIB(1)
+                SDKImpl.getInstance().handleStatusCode(1)
             } else {
                 // Email that is not yet bound opens the email bind screen directly.
                 BindEmailActivity.start(activity)

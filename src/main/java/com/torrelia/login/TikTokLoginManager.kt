@@ -52,7 +52,7 @@ class TikTokLoginManager(
         if (authCode.isNotEmpty()) {
             listener?.let {
                 // Throws if neither a kept context nor the SDK context is available.
-                val context = contextRef?.get() ?: SDKImpl.ZFQ().AXV()
+                val context = contextRef?.get() ?: SDKImpl.getInstance().context
                 // The verifier is re-read from preferences, so it survives this object being
                 // recreated between the request and the result. "27" is the login type used for
                 // TikTok.

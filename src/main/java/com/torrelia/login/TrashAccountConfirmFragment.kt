@@ -65,7 +65,7 @@ class TrashAccountConfirmFragment(private val listener: OnFinishListener) : Base
                 view.findViewById<Button>(R.id.hw_btn_destroy_account_yes)?.apply {
                     // Enabled only on an exact, case-sensitive match with the localized
                     // confirmation string; extra spaces keep it disabled.
-                    isEnabled = p0.toString() == SDKImpl.ZFQ().AXV().getString(R.string.hw_account_trash_content_confirm_input)
+                    isEnabled = p0.toString() == SDKImpl.getInstance().context.getString(R.string.hw_account_trash_content_confirm_input)
                 }
 
             } ?: view.findViewById<Button>(R.id.hw_btn_destroy_account_yes)?.apply {
@@ -88,10 +88,10 @@ class TrashAccountConfirmFragment(private val listener: OnFinishListener) : Base
     override fun onTrashSuccess() {
         hideLoading()
         activity?.let {
-            ToastUtil.showToast(it, SDKImpl.ZFQ().AXV().getString(R.string.hw_account_trash_success_content_1))
+            ToastUtil.showToast(it, SDKImpl.getInstance().context.getString(R.string.hw_account_trash_success_content_1))
             // Runs only while the fragment is still attached to an activity; the finish listener
             // is called either way.
-            SDKImpl.ZFQ().SR1(it)
+            SDKImpl.getInstance().logout(it)
         }
         listener.onFinish()
     }

@@ -150,7 +150,7 @@ object UserDataManager {
                     EventTracker.trackNewUser(uid, name, openType.toString())
                     // The new-user callback may be absent; the safe call skips it without failing
                     // the login.
-                    val callback = SDKImpl.ZFQ().CFP()
+                    val callback = SDKImpl.getInstance().newUserCallback
                     callback?.succeed(uid, name)
                 }
             }

@@ -106,8 +106,6 @@ import org.json.JSONObject;
  * The SDK's state and flows behind QuickGameManager: the application context and the activity in
  * front, the game's SDKConfig, init against the server, the login entry points and the end of
  * every login, logout, the user center and floating button, pay, share and account deletion.
- * Some callers use short names for members (ZFQ, AXV, BCE, SR1, Q3R, VIB, CFP, P88); each is an
- * alias of the member it stands for.
  */
 public class SDKImpl {
     private static final String TAG = "GSSDKImpl";
@@ -119,9 +117,6 @@ public class SDKImpl {
 
     /** The top-up page the server's init data names; the user center and floating menu open it. */
     public static String customLink;
-
-    /** The same page as customLink, under the floating menu's name. */
-    public static String SR1;
 
     private Context context;
     private WeakReference<Activity> currentActivity = new WeakReference<>(null);
@@ -150,19 +145,11 @@ public class SDKImpl {
         return instance;
     }
 
-    public static SDKImpl ZFQ() {
-        return getInstance();
-    }
-
     // ----- Context, activity in front, configuration -----
 
     /** The application context; set by the game's first onCreate or init. */
     public Context getContext() {
         return context;
-    }
-
-    public Context AXV() {
-        return getContext();
     }
 
     public Context getAppContext() {
@@ -178,10 +165,6 @@ public class SDKImpl {
         return currentActivity.get();
     }
 
-    public Activity BCE() {
-        return getActivity();
-    }
-
     public SDKConfig getConfig() {
         return config;
     }
@@ -191,10 +174,6 @@ public class SDKImpl {
     }
 
     public SDKConfig getLoginConfig() {
-        return getConfig();
-    }
-
-    public SDKConfig P88() {
         return getConfig();
     }
 
@@ -227,7 +206,7 @@ public class SDKImpl {
     }
 
     /** Reports a new account to the game's login trace listener. */
-    public NewUserCallback CFP() {
+    public NewUserCallback getNewUserCallback() {
         return newUserCallback;
     }
 
@@ -249,7 +228,7 @@ public class SDKImpl {
         }
     }
 
-    /** Keeps track of the activity in front, so BCE() is the screen the user sees. */
+    /** Keeps track of the activity in front, so getActivity() is the screen the user sees. */
     private class FrontActivityWatcher implements Application.ActivityLifecycleCallbacks {
         @Override
         public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
@@ -399,7 +378,6 @@ public class SDKImpl {
         ProductConfig productConfig = initData.getProductConfig();
         if (productConfig != null) {
             customLink = productConfig.getOnGoToPUrl() ? productConfig.getOnGoToPUrlData() : null;
-            SR1 = customLink;
             evtTool tools = productConfig.getEvtTool();
             if (tools != null) {
                 EventTracker.initAppsFlyer(tools.getAfConfig());
@@ -538,11 +516,6 @@ public class SDKImpl {
         SdkListenerHolder.INSTANCE.getSdkCallback().onLogout();
     }
 
-    /** Logout from the floating menu, or after the account was deleted from the user center. */
-    public void SR1(Activity activity) {
-        logout(activity);
-    }
-
     /** The last login, whose account the login screen offers again. */
     public LastLoginInfo lastLoginInfo() {
         return LastLoginManager.INSTANCE.getLastLoginInfo();
@@ -587,10 +560,6 @@ public class SDKImpl {
         }
     }
 
-    public void Q3R(Activity activity) {
-        onUserCenterChanged(activity);
-    }
-
     /**
      * Result of a bind screen started from the user center (UserDataManager.statusCode): 1 bound,
      * -1 failed, 0 left by the user. The game's QGUserBindCallback hears of the first two.
@@ -600,10 +569,6 @@ public class SDKImpl {
             SdkListenerHolder.INSTANCE.getUserBindCallback()
                     .onBindInfoChanged("bind", code == 1, UserDataManager.INSTANCE.toUserBindInfo());
         }
-    }
-
-    public void VIB(int code) {
-        handleStatusCode(code);
     }
 
     /** Opens the user center for binding when uid is the logged-in user; otherwise reports failure. */
