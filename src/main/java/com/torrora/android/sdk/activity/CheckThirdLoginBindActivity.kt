@@ -51,11 +51,11 @@ class CheckThirdLoginBindActivity : BaseActivity() {
             override fun onSuccess(
                 buid: String?,
                 name: String?,
-                nickName: String?,
-                gender: String?,
+                accessToken: String?,
+                appToken: String?,
                 openType: String?
             ) {
-                super.onSuccess(buid, name, nickName, gender, openType)
+                super.onSuccess(buid, name, accessToken, appToken, openType)
                 dismissLoading()
                 finish()
                 var currentBindInfo: ThirdInfo? = null

@@ -32,14 +32,14 @@ class FacebookLoginActivity : MvpBaseActivity<UserApi>(), UserApi.ApiListener {
             override fun onSuccess(
                 buid: String?,
                 name: String?,
-                nickName: String?,
-                gender: String?,
+                accessToken: String?,
+                appToken: String?,
                 openType: String?
             ) {
-                super.onSuccess(buid, name, nickName, gender, openType)
+                super.onSuccess(buid, name, accessToken, appToken, openType)
                 showLoading("")
                 // The Facebook identity is sent to the server; onBound or onBindFailed follows.
-                presenter.bindAccount(buid, name, nickName)
+                presenter.bindAccount(buid, name, accessToken)
             }
 
             override fun onCancel(openType: String) {

@@ -26,15 +26,15 @@ class GoogleLoginActivity : MvpBaseActivity<TokenRequester>(), TokenRequester.Re
 
             override fun onSuccess(
                 userId: String?,
-                idToken: String?,
                 displayName: String?,
-                openId: String?,
-                photo: String?
+                idToken: String?,
+                appToken: String?,
+                openType: String?
             ) {
-                super.onSuccess(userId, idToken, displayName, openId, photo)
+                super.onSuccess(userId, displayName, idToken, appToken, openType)
                 showLoading("")
                 // Loading stays up until the bind request reports back.
-                presenter.requestBind(userId, idToken, displayName)
+                presenter.requestBind(userId, displayName, idToken)
             }
 
             override fun onFail(openType: String, errorMsg: String) {

@@ -513,8 +513,8 @@ public class HWLoginActivity extends MvpBaseActivity<AccountPresenter> implement
     }
 
     @Override
-    public void onShareError(String err) {
-        presenter.activateInviteCode(err);
+    public void onShareError(String inviteCode) {
+        presenter.activateInviteCode(inviteCode);
     }
 
     @Override
@@ -643,17 +643,17 @@ public class HWLoginActivity extends MvpBaseActivity<AccountPresenter> implement
     }
 
     @Override
-    public void onResult(String method, String content) {
+    public void onResult(String account, String password) {
         showLoading(getString(R.string.gs_common_msg_logging_in));
 
-        presenter.login(method, content);
+        presenter.login(account, password);
     }
 
     @Override
-    public void onSuccess3(String oldPassword, String newPassword, String verifyCode) {
+    public void onSuccess3(String email, String verifyCode, String newPassword) {
         showLoading(getString(R.string.gs_common_msg_committing));
 
-        presenter.resetPassword(oldPassword, newPassword, verifyCode);
+        presenter.resetPassword(email, verifyCode, newPassword);
     }
 
     @Override
@@ -683,10 +683,10 @@ public class HWLoginActivity extends MvpBaseActivity<AccountPresenter> implement
     }
 
     @Override
-    public void onDetail(String code, String version, String channel, String appId, String openId) {
+    public void onDetail(String uid, String userName, String accessToken, String appToken, String openType) {
         showLoading(getString(R.string.gs_common_msg_logging_in));
 
-        presenter.loginWithThirdParty(openId, code, version, channel, appId);
+        presenter.loginWithThirdParty(openType, uid, userName, accessToken, appToken);
     }
 
     // Logs the call before starting the activity; a null intent is ignored.

@@ -68,9 +68,9 @@ public class SwitchAccountActivity extends MvpBaseActivity<LoginPresenter2> impl
     }
 
     @Override
-    public void onDetail(String plantId, String puid, String openId, String accessToken, String name) {
+    public void onDetail(String uid, String userName, String accessToken, String appToken, String openType) {
         showLoading(getString(R.string.gs_common_msg_logging_in));
-        presenter.loginByOtherSdk(name, plantId, puid, openId, accessToken);
+        presenter.loginByOtherSdk(openType, uid, userName, accessToken, appToken);
     }
 
     @Override
@@ -81,9 +81,9 @@ public class SwitchAccountActivity extends MvpBaseActivity<LoginPresenter2> impl
     }
 
     @Override
-    public void onSuccess3(String contact, String pwd, String code) {
+    public void onSuccess3(String contact, String code, String pwd) {
         showLoading(getString(R.string.gs_common_msg_committing));
-        presenter.resetPassword(contact, pwd, code);
+        presenter.resetPassword(contact, code, pwd);
     }
 
     @Override
