@@ -75,9 +75,9 @@ class FacebookLoginActivity : MvpBaseActivity<UserApi>(), UserApi.ApiListener {
         if (!SDKImpl.getInstance().getConfig().noAutoLogin()) {
             if (lastLoginInfo.lastAuthToken.isNotEmpty()) {
                 val account = lastLoginInfo.lastUserName
-                val password = lastLoginInfo.lastAuthToken
-                if (!TextUtils.isEmpty(account) && !TextUtils.isEmpty(password)) {
-                    presenter.verifyAccount(password)
+                val authToken = lastLoginInfo.lastAuthToken
+                if (!TextUtils.isEmpty(account) && !TextUtils.isEmpty(authToken)) {
+                    presenter.verifyAccount(authToken)
                     // Return so no Facebook sign-in starts while the token check is pending.
                     return
                 }

@@ -176,14 +176,14 @@ class DMAOptionUI2ConfigActivity : BaseActivity() {
         categoriesTab?.setOnClickListener { view -> onCategoriesTabClicked(this, view) }
         servicesTab?.setOnClickListener { view -> onServicesTabClicked(this, view) }
 
-        val acceptButton: Button? = findViewById(R.id.btn_1)
-        val decoButton: Button? = findViewById(R.id.btn_2)
+        val rejectAllButton: Button? = findViewById(R.id.btn_1)
+        val acceptAllButton: Button? = findViewById(R.id.btn_2)
         val confirmButton: Button? = findViewById(R.id.btn_3)
 
         // btn_1 sets choice to 0 and btn_2 sets it to 1. Neither is saved until confirm is
         // pressed.
-        acceptButton?.setOnClickListener { button -> onDeclineClicked(this, button) }
-        decoButton?.setOnClickListener { button -> onAcceptAllClicked(this, button) }
+        rejectAllButton?.setOnClickListener { button -> onDeclineClicked(this, button) }
+        acceptAllButton?.setOnClickListener { button -> onAcceptAllClicked(this, button) }
         confirmButton?.setOnClickListener { button -> onConfirmClicked(this, button) }
 
         // 默认加载 categories

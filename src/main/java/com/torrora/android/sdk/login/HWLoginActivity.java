@@ -75,7 +75,7 @@ public class HWLoginActivity extends MvpBaseActivity<AccountPresenter> implement
     private boolean autoLogin = true;
     private AutoLoginWaitingDialog autoLoginFragment;
 
-    private void showAutoLogin(String username, String auth_key) {
+    private void showAutoLogin(String username, String authToken) {
         // The dialog is not shown once the activity is finishing or destroyed, where a fragment
         // transaction would fail.
         if (isFinishing()) {
@@ -85,7 +85,7 @@ public class HWLoginActivity extends MvpBaseActivity<AccountPresenter> implement
             return;
         }
         QGLog.d("GSHWLoginActivity", "showAutoLogin " + username);
-        autoLoginFragment = AutoLoginWaitingDialog.newInstance(username, auth_key, this);
+        autoLoginFragment = AutoLoginWaitingDialog.newInstance(username, authToken, this);
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction transaction = fm.beginTransaction();
         autoLoginFragment.show(transaction, "");
@@ -215,13 +215,13 @@ public class HWLoginActivity extends MvpBaseActivity<AccountPresenter> implement
         if (!SDKImpl.getInstance().getGameConfig().noAutoLogin() && autoLogin) {
             LastLoginInfo loginInfo = LastLoginManager.INSTANCE.getLastLoginInfo();
             String username = loginInfo.getLastUserName();
-            String password = loginInfo.getLastAuthToken();
-            QGLog.d("GSHWLoginActivity", "loginInfo " + username + " / " + TextUtils.isEmpty(password));
-            if (!TextUtils.isEmpty(password)) {
+            String authToken = loginInfo.getLastAuthToken();
+            QGLog.d("GSHWLoginActivity", "loginInfo " + username + " / " + TextUtils.isEmpty(authToken));
+            if (!TextUtils.isEmpty(authToken)) {
                 if (SdkConfig.getInstance().silentAutoLogin) {
-                    loginWithToken(password);
+                    loginWithToken(authToken);
                 } else {
-                    showAutoLogin(username, password);
+                    showAutoLogin(username, authToken);
                 }
                 return;
             }

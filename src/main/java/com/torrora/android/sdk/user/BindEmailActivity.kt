@@ -148,9 +148,9 @@ class BindEmailActivity : MvpBaseActivity<AccountVerifyPresenter>(), AccountVeri
             SdkListenerHolder.getBindFailedListener()?.onFailed(error.code, error.detailMessage)
             // Error 40045 gets a warning dialog instead of a toast
             if (error.code == 40045) {
-                val cancelTitle = getString(R.string.gs_common_title_warning)
+                val title = getString(R.string.gs_common_title_warning)
                 val message = getString(R.string.hw_accountCenter_email_band)
-                DialogUtil.showConfirmDialog(this@BindEmailActivity, cancelTitle, message, null)
+                DialogUtil.showConfirmDialog(this@BindEmailActivity, title, message, null)
             } else {
                 ToastUtil.showToast(this@BindEmailActivity, error.detailMessage)
             }

@@ -32,7 +32,7 @@ class CheckThirdBindHelpActivity : MvpBaseActivity<SnsBindChecker>(), SnsBindChe
     override fun createPresenter() = SnsBindChecker(this)
 
     private val logTag = "GSCheckBindHelpAct"
-    private var qgHelper: FacebookLoginHelper? = null
+    private var facebookHelper: FacebookLoginHelper? = null
     private var twitterHelper: TwitterLoginHelper? = null
     private var lineHelper: LineLoginManager? = null
     private var naverHelper: NaverLoginHelper? = null
@@ -73,12 +73,12 @@ class CheckThirdBindHelpActivity : MvpBaseActivity<SnsBindChecker>(), SnsBindChe
      * The helper is created and bound to the callback only on first use. Later calls reuse the
      * same instance, so its onActivityResult routing stays tied to one object.
      */
-    private fun bindQgHelper() {
-        if (qgHelper == null) {
-            qgHelper = FacebookLoginHelper()
-            qgHelper?.init(bindCallback)
+    private fun bindFacebook() {
+        if (facebookHelper == null) {
+            facebookHelper = FacebookLoginHelper()
+            facebookHelper?.init(bindCallback)
         }
-        qgHelper?.login(this)
+        facebookHelper?.login(this)
     }
 
     private fun bindApple() {
@@ -186,7 +186,7 @@ class CheckThirdBindHelpActivity : MvpBaseActivity<SnsBindChecker>(), SnsBindChe
         // no login started and reports nothing.
         val from = intent.getStringExtra("openType") ?: ""
         if ("6" == from) {
-            bindQgHelper()
+            bindFacebook()
         } else if ("16" == from) {
             bindApple()
         } else if ("8" == from) {
@@ -217,7 +217,7 @@ class CheckThirdBindHelpActivity : MvpBaseActivity<SnsBindChecker>(), SnsBindChe
 
         // Every helper created so far sees every result. Each one is expected to ignore request
         // codes that are not its own, and helpers never created are skipped by the null checks.
-        qgHelper?.onActivityResult(requestCode, resultCode, data)
+        facebookHelper?.onActivityResult(requestCode, resultCode, data)
         twitterHelper?.onActivityResult(requestCode, resultCode, data)
         lineHelper?.onLoginResult(requestCode, resultCode, data)
         GoogleSignInManager.onActivityResult(this, requestCode, resultCode, data)
