@@ -143,7 +143,7 @@ class AgreementActivity : BaseActivity() {
         }
 
         private fun openAgreement(
-            os: AgreementActivity,
+            activity: AgreementActivity,
             it: View?
         ) {
             // With no agreement data or no agreement URL, the tap is ignored.
@@ -151,47 +151,47 @@ class AgreementActivity : BaseActivity() {
             val agreementUrl = agreement.agreement ?: return
             // A value that does not start with "http" falls back to the URL bundled in resources.
             if (agreementUrl.startsWith("http")) {
-                AvalonWebActivity.start(os, "", agreementUrl)
+                AvalonWebActivity.start(activity, "", agreementUrl)
             } else {
-                AvalonWebActivity.start(os, "", os.getString(R.string.qg_agreement_1_url))
+                AvalonWebActivity.start(activity, "", activity.getString(R.string.qg_agreement_1_url))
             }
         }
 
         private fun openPrivacy(
-            os: AgreementActivity,
+            activity: AgreementActivity,
             it: View?
         ) {
             // Same rules as openAgreement, applied to the privacy field and its bundled fallback.
             val agreement = UserDataManager.agreement ?: return
             val privacyUrl = agreement.privacy ?: return
             if (privacyUrl.startsWith("http")) {
-                AvalonWebActivity.start(os, "", privacyUrl)
+                AvalonWebActivity.start(activity, "", privacyUrl)
             } else {
-                AvalonWebActivity.start(os, "", os.getString(R.string.qg_agreement_2_url))
+                AvalonWebActivity.start(activity, "", activity.getString(R.string.qg_agreement_2_url))
             }
         }
 
-        private fun onConfirm(os: AgreementActivity, it: View?) {
-            val cb1 = os.agreeCheckBox1
-            val cb2 = os.agreeCheckBox2
+        private fun onConfirm(activity: AgreementActivity, it: View?) {
+            val cb1 = activity.agreeCheckBox1
+            val cb2 = activity.agreeCheckBox2
             // A null checkbox counts as agreed; only a present, unchecked box blocks confirmation.
             if (cb1 != null && !cb1.isChecked()) {
-                os.showAgreeWarning()
+                activity.showAgreeWarning()
                 return
             }
             if (cb2 != null && !cb2.isChecked()) {
-                os.showAgreeWarning()
+                activity.showAgreeWarning()
                 return
             }
             // Acceptance is saved before login starts and this screen closes.
-            AgreementPrefs.markAccepted(os)
-            HWLoginActivity.launch(os, false)
-            os.finish()
+            AgreementPrefs.markAccepted(activity)
+            HWLoginActivity.launch(activity, false)
+            activity.finish()
         }
 
-        private fun onCancel(os: AgreementActivity, it: View?) {
+        private fun onCancel(activity: AgreementActivity, it: View?) {
             // Close this activity and kill the process
-            os.finish()
+            activity.finish()
             // finish() alone would return to the host app; killing the process exits it entirely.
             android.os.Process.killProcess(android.os.Process.myPid())
         }

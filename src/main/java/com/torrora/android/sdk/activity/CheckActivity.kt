@@ -56,7 +56,7 @@ class CheckActivity : BaseActivity() {
         }
     }
 
-    private fun onCloseClick(quickGameCheckVersionSdkActivity: CheckActivity, view: View) {
+    private fun onCloseClick(activity: CheckActivity, view: View) {
         val version = UserDataManager.initData.version
         // With a forced update, declining ends the process, so the app cannot run on the old
         // version.
@@ -67,7 +67,7 @@ class CheckActivity : BaseActivity() {
         }
     }
 
-    private fun openMarket(quickGameCheckVersionSdkActivity: CheckActivity, view: View) {
+    private fun openMarket(activity: CheckActivity, view: View) {
         try {
             // The market URI targets this app's package, and setPackage restricts it to the Play
             // Store app.

@@ -197,9 +197,9 @@ public class HWLoginActivity extends MvpBaseActivity<AccountPresenter> implement
     private void applyLoginBackground() {
         // getIdentifier returns 0 when the app has no sdk_login_bg drawable, and the default
         // background is then kept.
-        int no = getResources().getIdentifier("sdk_login_bg", "drawable", getPackageName());
-        if (no != 0) {
-            findViewById(R.id.ll_bg).setBackgroundResource(no);
+        int backgroundId = getResources().getIdentifier("sdk_login_bg", "drawable", getPackageName());
+        if (backgroundId != 0) {
+            findViewById(R.id.ll_bg).setBackgroundResource(backgroundId);
         }
     }
     /**
@@ -436,12 +436,12 @@ public class HWLoginActivity extends MvpBaseActivity<AccountPresenter> implement
     }
 
     @Override
-    protected void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
 
         Fragment contentFragment = getMainContentFragment();
         if (contentFragment != null) {
-            contentFragment.onActivityResult(i, i2, intent);
+            contentFragment.onActivityResult(requestCode, resultCode, data);
         }
     }
 
@@ -596,7 +596,7 @@ public class HWLoginActivity extends MvpBaseActivity<AccountPresenter> implement
     }
 
     @Override
-    public void onVerifyCodeFailed(String account, int senScene, String msg) {
+    public void onVerifyCodeFailed(String account, int sendScene, String msg) {
         dismissLoadingDelayed();
         EventBus.getDefault().post(new ApiResult("send_code.failed", msg));
 

@@ -61,11 +61,11 @@ class TGLoginActivity : BaseActivity() {
                 val botName = MetaDataReader.getMetaData(SDKImpl.getInstance().context, "TG_BOT_NAME")
                 val id = MetaDataReader.getMetaData(SDKImpl.getInstance().context, "TG_BOT_ID")
                 // the first two characters of the meta-data value are not part of the bot id
-                val id2 = id.substring(2)
-                val url2 =
-                    "https://oauth.telegram.org/auth?bot_id=$id2&origin=${ConnectManager.baseUrl}&embed=1&request_access=write&return_to=${ConnectManager.baseUrl}%2Fcallback%2FtelegramLogin%3Fbotname%3D$botName%26productCode%3D${UserDataManager.openType}"
-                Log.d("GSTGLoginActivity", "load url2: $url2")
-                webView?.loadUrl(url2)
+                val botId = id.substring(2)
+                val oauthUrl =
+                    "https://oauth.telegram.org/auth?bot_id=$botId&origin=${ConnectManager.baseUrl}&embed=1&request_access=write&return_to=${ConnectManager.baseUrl}%2Fcallback%2FtelegramLogin%3Fbotname%3D$botName%26productCode%3D${UserDataManager.openType}"
+                Log.d("GSTGLoginActivity", "load oauth url: $oauthUrl")
+                webView?.loadUrl(oauthUrl)
                 Handler(Looper.getMainLooper()).postDelayed({
                     loadingView?.visibility = View.GONE
                 }, 800)
@@ -178,7 +178,7 @@ class TGLoginActivity : BaseActivity() {
                     Activity.RESULT_OK -> {
                         val uid = data?.getStringExtra("uid")
                         val name = data?.getStringExtra("name")
-                        Log.d("GSTGLoginActivity", "tg login success uid=$uid token=$name")
+                        Log.d("GSTGLoginActivity", "tg login success uid=$uid name=$name")
                         loginListener.onSuccess(uid, name, "null", "", "32")
                     }
                     Activity.RESULT_CANCELED -> {
