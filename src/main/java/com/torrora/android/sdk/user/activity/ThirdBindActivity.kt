@@ -310,19 +310,19 @@ class ThirdBindActivity : MvpBaseActivity<ThirdLoginPresenter>(), ThirdLoginPres
          * 511.
          */
         fun start(activity: Activity, openType: String, showToast: Boolean) {
-            safedk_Activity_startActivityForResult_206f42f0b65887e835d87ee52d14d221(activity,
+            safedkStartActivityForResult(activity,
                 Intent(activity, ThirdBindActivity::class.java).apply {
                     putExtra("openType", openType)
                     putExtra("showToast", showToast)
                 }, 510)
         }
 
-        fun safedk_Activity_startActivityForResult_206f42f0b65887e835d87ee52d14d221(
-            activity: Activity, intent: Intent?, i: Int) {
+        fun safedkStartActivityForResult(
+            activity: Activity, intent: Intent?, requestCode: Int) {
             Logger.d("SafeDK-Special|SafeDK: Call> Landroid/app/Activity;->startActivityForResult(Landroid/content/Intent;I)V")
             // A null intent is dropped silently and nothing is started.
             if (intent == null) return
-            activity.startActivityForResult(intent, i)
+            activity.startActivityForResult(intent, requestCode)
         }
     }
 

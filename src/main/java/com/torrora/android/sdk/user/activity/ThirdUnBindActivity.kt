@@ -144,18 +144,18 @@ class ThirdUnBindActivity : MvpBaseActivity<ThirdLoginPresenter>(), ThirdLoginPr
          * Request code 511 separates this screen's result from ThirdBindActivity's 510.
          */
         fun start(activity: Activity, openType: String, showToast: Boolean) {
-            safedk_Activity_startActivityForResult_206f42f0b65887e835d87ee52d14d221(activity,
+            safedkStartActivityForResult(activity,
                 Intent(activity, ThirdUnBindActivity::class.java).apply {
                     putExtra("openType", openType)
                     putExtra("showToast", showToast)
                 }, 511)
         }
 
-        fun safedk_Activity_startActivityForResult_206f42f0b65887e835d87ee52d14d221(
-            activity: Activity, intent: Intent?, i: Int) {
+        fun safedkStartActivityForResult(
+            activity: Activity, intent: Intent?, requestCode: Int) {
             Logger.d("SafeDK-Special|SafeDK: Call> Landroid/app/Activity;->startActivityForResult(Landroid/content/Intent;I)V")
             if (intent == null) return
-            activity.startActivityForResult(intent, i)
+            activity.startActivityForResult(intent, requestCode)
         }
     }
 }
