@@ -27,7 +27,7 @@ public class AppsFlyerManager {
             JSONObject jsonObject = new JSONObject(params);
             Iterator<String> keys = jsonObject.keys();
             while (keys.hasNext()) {
-                String key = (String) keys.next();
+                String key = keys.next();
                 map.put(key, jsonObject.get(key));
             }
         } catch (Exception e) {

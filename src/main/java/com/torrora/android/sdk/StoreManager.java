@@ -3,7 +3,6 @@ package com.torrora.android.sdk;
 import com.android.billingclient.api.ProductDetails;
 import com.torrora.android.sdk.bean.GoogleSku;
 import com.torrora.android.sdk.listener.GoogleSkuListener;
-import com.torrora.android.sdk.listener.QueryGoogleSkuV5Listener;
 import com.torrelia.login.PayManager;
 
 import java.util.ArrayList;
@@ -19,8 +18,7 @@ public class StoreManager {
      * Queries in-app product details from Google Play.
      */
     public static void querySku(List<String> skuList, final GoogleSkuListener googleSkuListener) {
-        // Cast selects the listener interface for the one-time product query.
-        PayManager.getInstance().queryGoogleSkuDetailsV5(skuList, (QueryGoogleSkuV5Listener) productDetailsList -> {
+        PayManager.getInstance().queryGoogleSkuDetailsV5(skuList, productDetailsList -> {
             List<GoogleSku> skuDetail = new ArrayList<>();
             if (productDetailsList != null) {
                 for (ProductDetails productDetails : productDetailsList) {

@@ -145,21 +145,20 @@ class DMAOptionUI2ConfigActivity : BaseActivity() {
         privacy?.setOnClickListener { button -> onPrivacyClicked(this, button) }
         agreement?.setOnClickListener { button -> onAgreementClicked(this, button) }
 
-        val categoryData: List<DataItem> = arrayListOf(
+        val categoryData: ArrayList<DataItem> = arrayListOf(
             DataItem(
                 1, "Measurement", "These technologies are used to measure performance on both product and marketing, to provide a better service", "1. Firebase"
             )
         )
 
-        val servicesData: List<DataItem> = arrayListOf(
+        val servicesData: ArrayList<DataItem> = arrayListOf(
             DataItem(
                 1, "Firebase", "Measurement"
             )
         )
 
-        // The casts hold because both lists are built with arrayListOf.
-        val c: OptionFragment = OptionFragment.newInstance(categoryData as ArrayList<DataItem>)
-        val s: OptionFragment = OptionFragment.newInstance(servicesData as ArrayList<DataItem>)
+        val c: OptionFragment = OptionFragment.newInstance(categoryData)
+        val s: OptionFragment = OptionFragment.newInstance(servicesData)
 
         this.categoriesFragment = c
         this.servicesFragment = s

@@ -29,8 +29,6 @@ import com.torrelia.login.SwitchAccountLogger;
 import com.torrelia.login.ToastUtil;
 import com.torrelia.login.UserDataManager;
 
-import org.json.JSONObject;
-
 /**
  * Screen for switching to another account while one is already logged in. Every fragment goes
  * through showFragment, so each screen lands on the back stack and the back button walks back
@@ -235,21 +233,21 @@ public class SwitchAccountActivity extends MvpBaseActivity<LoginPresenter2> impl
 
     public void enterGame() {
         Log.d("GSSwitchAccountAct", "enterGame");
-        String uid = ((LoginPresenter2) presenter).getUid();
+        String uid = presenter.getUid();
         // Logging in again as the current uid is a failure: the pending login data is discarded
         // and the session is left untouched.
         if (uid.equals(UserDataManager.INSTANCE.getUserData().getUid())) {
             Log.d("GSSwitchAccountAct", "The new user is the current user");
             showToast(R.string.gs_login_msg_user_has_logged);
             EventBus.getDefault().post(new ApiResult("action.login_failed"));
-            ((LoginPresenter2) presenter).setLoginData((JSONObject) null);
+            presenter.setLoginData(null);
             SwitchAccountLogger.INSTANCE.reportSwitchLoginFailed("The user has logged in");
         } else {
             // The old session and last-login info are cleared before the new login data is saved.
             // Reversing the order would wipe the new account.
             UserDataManager.INSTANCE.clearSession();
             LastLoginManager.INSTANCE.clearLoginInfo();
-            ((LoginPresenter2) presenter).saveLoginData();
+            presenter.saveLoginData();
             SwitchAccountLogger.INSTANCE.reportSwitchLoginSuccess();
             if (SdkListenerHolder.INSTANCE.getSwitchAccountListener() != null) {
                 // The listener receives user data built after saveLoginData, so it describes the

@@ -177,7 +177,7 @@ class UserCenterActivity : MvpBaseActivity<UserInfoPresenter>(), UserInfoPresent
 
         // Wallet and nickname are refreshed on every resume through onUserInfoLoaded. Errors are
         // ignored, so old values stay on screen.
-        presenter!!.requestUserInfo()
+        presenter.requestUserInfo()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
