@@ -166,9 +166,6 @@ class DMAOptionUI2ConfigActivity : BaseActivity() {
         categoriesTab = findViewById(R.id.tv_catagories)
         servicesTab = findViewById(R.id.tv_services)
 
-        val categoriesTab: TextView? = this.categoriesTab
-        val servicesTab: TextView? = this.servicesTab
-
         categoriesTab?.setTextColor(this.resources.getColor(R.color.sdk_dma_option_title))
         servicesTab?.setTextColor(this.resources.getColor(R.color.hw_white))
 

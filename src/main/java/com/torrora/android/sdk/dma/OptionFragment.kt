@@ -40,7 +40,6 @@ class OptionFragment : Fragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val arguments: Bundle? = this.arguments
         arguments?.let {
             dataList = it.getParcelableArrayList("data_list")
         }

@@ -24,7 +24,6 @@ class OptionListAdapter(private val context: Context, private val items: ArrayLi
     init {
         // Uses the application context's inflater, so no activity reference is held through it.
         inflater = context.applicationContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
-        inflater.context
     }
 
     override fun getCount(): Int {

@@ -138,7 +138,6 @@ class ThirdBindActivity : MvpBaseActivity<ThirdLoginPresenter>(), ThirdLoginPres
             finishWithResult(-2, "not login")
             return
         }
-        intent
         openType = intent.getStringExtra("openType") ?: ""
         // Defaults to true, so a caller that omits the extra gets dialogs and toasts.
         showToast = intent.getBooleanExtra("showToast", true)

@@ -5,7 +5,6 @@ import android.content.Intent
 import android.os.Bundle
 import android.util.Log
 import com.torrora.android.sdk.R
-import com.torrora.android.sdk.http.bean.InitData
 import com.torrora.android.sdk.mvp.MvpBaseActivity
 import com.safedk.android.utils.Logger
 import com.torrelia.login.ApiException
@@ -65,7 +64,6 @@ class ThirdUnBindActivity : MvpBaseActivity<ThirdLoginPresenter>(), ThirdLoginPr
             twitterHelper?.logout()
             lineHelper?.logout()
             naverHelper?.logout(this)
-            InitData.showEpicLogin
             val map = HashMap<String, Any>()
             // Tells registered activity callbacks that an unbind completed.
             map["unbindSuccess"] = true
@@ -91,7 +89,6 @@ class ThirdUnBindActivity : MvpBaseActivity<ThirdLoginPresenter>(), ThirdLoginPr
             finishWithResult(-2, "not login")
             return
         }
-        intent
         openType = intent.getStringExtra("openType") ?: ""
         showToast = intent.getBooleanExtra("showToast", true)
 
