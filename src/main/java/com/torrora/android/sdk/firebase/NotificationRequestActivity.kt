@@ -3,6 +3,7 @@ package com.torrora.android.sdk.firebase
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.os.Build
 import android.os.Bundle
 import android.util.Log
@@ -25,7 +26,7 @@ class NotificationRequestActivity: BaseActivity() {
             // POST_NOTIFICATIONS is a runtime permission only from API 33, so older devices never
             // open this screen.
             // Asked once: onDestroy records that the prompt has been shown.
-            if (Build.VERSION.SDK_INT >= 33 && !AgreementPrefs.getBoolean(activity, "qg_notification", "had_show", false)) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && !AgreementPrefs.getBoolean(activity, "qg_notification", "had_show", false)) {
                 try {
                     // Only ask when Firebase Messaging is on the classpath
                     Class.forName("com.google.firebase.messaging.FirebaseMessagingService")
@@ -41,8 +42,8 @@ class NotificationRequestActivity: BaseActivity() {
     private fun requestNotification() {
         val checkPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.POST_NOTIFICATIONS)
         Log.d(TAG, "checkPermission $checkPermission")
-        // Zero is PERMISSION_GRANTED; any other value means the user still has to be asked.
-        if (checkPermission != 0) {
+        // Any value but PERMISSION_GRANTED means the user still has to be asked.
+        if (checkPermission != PackageManager.PERMISSION_GRANTED) {
             Log.d(TAG, "requestPermissions")
             ActivityCompat.requestPermissions(this, arrayOf(Manifest.permission.POST_NOTIFICATIONS), REQUEST_CODE)
         } else {
@@ -56,7 +57,7 @@ class NotificationRequestActivity: BaseActivity() {
         setContentView(R.layout.qg_activity_main)
         // Guarded again because the activity can be started directly, not only through
         // checkNotificationPermission.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             requestNotification()
         } else {
             finish()
