@@ -91,18 +91,18 @@ class FacebookLoginActivity : MvpBaseActivity<UserApi>(), UserApi.ApiListener {
 
     override fun onVerified() {
         dismissLoading()
-        val message = QGUserHolder()
+        val holder = QGUserHolder()
         // State 1 reports a successful login to the game.
-        message.stateCode = 1
-        SDKImpl.getInstance().loginFinishNotifyGame(message)
+        holder.stateCode = 1
+        SDKImpl.getInstance().loginFinishNotifyGame(holder)
         finish()
     }
 
     override fun onBound() {
         dismissLoading()
-        val message = QGUserHolder()
-        message.stateCode = 1
-        SDKImpl.getInstance().loginFinishNotifyGame(message)
+        val holder = QGUserHolder()
+        holder.stateCode = 1
+        SDKImpl.getInstance().loginFinishNotifyGame(holder)
         finish()
     }
 
@@ -126,14 +126,14 @@ class FacebookLoginActivity : MvpBaseActivity<UserApi>(), UserApi.ApiListener {
         // Without the SDK login view the game is told directly: 2 for cancel, 3 with the message
         // for an error; otherwise the SDK login screen is opened instead.
         if (SDKImpl.getInstance().getConfig().isNoLoginView()) {
-            val notReceiveMsg = QGUserHolder()
+            val holder = QGUserHolder()
             if (isCancel) {
-                notReceiveMsg.stateCode = 2
+                holder.stateCode = 2
             } else {
-                notReceiveMsg.stateCode = 3
-                notReceiveMsg.msg = message
+                holder.stateCode = 3
+                holder.msg = message
             }
-            SDKImpl.getInstance().loginFinishNotifyGame(notReceiveMsg)
+            SDKImpl.getInstance().loginFinishNotifyGame(holder)
         } else {
             HWLoginActivity.launch(this, false)
         }
