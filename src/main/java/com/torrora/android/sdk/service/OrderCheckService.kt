@@ -41,8 +41,7 @@ class OrderCheckService : Service() {
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         Log.d("GSOrderCheckService","onStartCommand ")
-        val userDataManager = UserDataManager
-        if (userDataManager.authToken == null || userDataManager.userData == null){
+        if (UserDataManager.authToken == null || UserDataManager.userData == null){
             stopSelf()
             return super.onStartCommand(intent, flags, startId)
         }

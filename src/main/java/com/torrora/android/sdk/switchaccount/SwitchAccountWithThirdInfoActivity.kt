@@ -40,20 +40,19 @@ class SwitchAccountWithThirdInfoActivity : MvpBaseActivity<AutoLoginPresenter>()
     override fun onLoginSuccess() {
         Log.d(TAG, "onLoginSuccess")
         val readyToLoginUid = presenter.getUserId()
-        val userDataManager = UserDataManager
-        val currentLoginUid = userDataManager.userData?.uid
+        val currentLoginUid = UserDataManager.userData?.uid
         if (readyToLoginUid == currentLoginUid){
             Log.d(TAG, "The new user is the current user")
             showToast(R.string.gs_login_msg_user_has_logged)
             presenter.setResponseJson(null)
             handleSwitchFailure(-3,"The new user is the current user")
         } else {
-            userDataManager.clearSession()
+            UserDataManager.clearSession()
             LastLoginManager.clearLoginInfo()
             presenter.persistLogin()
             val listener = SdkListenerHolder.getSwitchAccountListener()
             if (listener != null) {
-                listener.onSwitchSuccess(userDataManager.toQGUserData())
+                listener.onSwitchSuccess(UserDataManager.toQGUserData())
             }
             finish()
         }
