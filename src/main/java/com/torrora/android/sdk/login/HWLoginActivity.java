@@ -105,7 +105,7 @@ public class HWLoginActivity extends MvpBaseActivity<AccountPresenter> implement
      * screen first. Its flag is cleared so that the next success moves past this step. Only after
      * that is the game notified.
      */
-    private void onLoginSuccess2() {
+    private void handleLoginSuccess() {
         Log.d("GSHWLoginActivity", "request login success");
         dismissLoadingDelayed();
 
@@ -276,7 +276,7 @@ public class HWLoginActivity extends MvpBaseActivity<AccountPresenter> implement
     }
     @Override
     public void onDismiss2() {
-        onLoginSuccess2();
+        handleLoginSuccess();
     }
 
     public GuestTipsFragment getGuestFragment() {
@@ -570,7 +570,7 @@ public class HWLoginActivity extends MvpBaseActivity<AccountPresenter> implement
     @Override
     public void onLoginSuccess() {
         Log.d("GSHWLoginActivity", "account login success");
-        onLoginSuccess2();
+        handleLoginSuccess();
     }
 
     @Override
