@@ -101,7 +101,7 @@ class ThirdBindActivity : MvpBaseActivity<ThirdLoginPresenter>(), ThirdLoginPres
                     val uid = data?.getLongExtra("uid", -1)
                     val token = data?.getStringExtra("token")
                     Log.d("GSThirdBindAct", "vk login success uid=$uid")
-                    // Empty userName and appToken. Openness type "14" matches the bindVk branch in
+                    // Empty userName and appToken. Open type "14" matches the bindVk branch in
                     // onCreate.
                     bindCallback.onSuccess(uid.toString(), "", token!!, "",
                         "14"
