@@ -25,7 +25,7 @@ class CheckThirdLoginBindActivity : BaseActivity() {
     }
 
 
-    private val callbackManager: FacebookLoginHelper = FacebookLoginHelper()
+    private val facebookHelper: FacebookLoginHelper = FacebookLoginHelper()
     /**
      * Lazy so the callback is built on first use in onCreate, after the activity exists, and one
      * instance is shared by the Facebook and Google paths.
@@ -90,7 +90,7 @@ class CheckThirdLoginBindActivity : BaseActivity() {
         // Both helpers get every result; each one is expected to ignore request codes that are not
         // its own.
         dismissLoading()
-        callbackManager.onActivityResult(requestCode, resultCode, data)
+        facebookHelper.onActivityResult(requestCode, resultCode, data)
         GoogleSignInManager.onActivityResult(this, requestCode, resultCode, data)
     }
 
@@ -104,8 +104,8 @@ class CheckThirdLoginBindActivity : BaseActivity() {
         when (loginType) {
             // Facebook
             "6" -> {
-                callbackManager.setCallback(callback)
-                callbackManager.login(this)
+                facebookHelper.setCallback(callback)
+                facebookHelper.login(this)
             }
             // Google
             "8" -> {

@@ -25,10 +25,10 @@ class FacebookLoginActivity : MvpBaseActivity<UserApi>(), UserApi.ApiListener {
     }
 
 
-    private val callbackManager = FacebookLoginHelper()
+    private val facebookHelper = FacebookLoginHelper()
 
     private fun startLogin() {
-        callbackManager.setCallback(object : CallbackAdapter() {
+        facebookHelper.setCallback(object : CallbackAdapter() {
             override fun onSuccess(
                 buid: String?,
                 name: String?,
@@ -55,7 +55,7 @@ class FacebookLoginActivity : MvpBaseActivity<UserApi>(), UserApi.ApiListener {
                 finish()
             }
         })
-        callbackManager.login(this)
+        facebookHelper.login(this)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -63,7 +63,7 @@ class FacebookLoginActivity : MvpBaseActivity<UserApi>(), UserApi.ApiListener {
         // Dismissed before the helper runs, because a successful result shows loading again while
         // binding.
         dismissLoading()
-        callbackManager.onActivityResult(requestCode, resultCode, data)
+        facebookHelper.onActivityResult(requestCode, resultCode, data)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
