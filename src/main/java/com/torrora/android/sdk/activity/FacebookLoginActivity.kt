@@ -25,21 +25,21 @@ class FacebookLoginActivity : MvpBaseActivity<UserApi>(), UserApi.ApiListener {
     }
 
 
-    private val callbackManager = FacebookLoginHelper()
+    private val facebookHelper = FacebookLoginHelper()
 
     private fun startLogin() {
-        callbackManager.setCallback(object : CallbackAdapter() {
+        facebookHelper.setCallback(object : CallbackAdapter() {
             override fun onSuccess(
                 buid: String?,
                 name: String?,
-                nickName: String?,
-                gender: String?,
+                accessToken: String?,
+                appToken: String?,
                 openType: String?
             ) {
-                super.onSuccess(buid, name, nickName, gender, openType)
+                super.onSuccess(buid, name, accessToken, appToken, openType)
                 showLoading("")
                 // The Facebook identity is sent to the server; onBound or onBindFailed follows.
-                presenter.bindAccount(buid, name, nickName)
+                presenter.bindAccount(buid, name, accessToken)
             }
 
             override fun onCancel(openType: String) {
@@ -55,7 +55,7 @@ class FacebookLoginActivity : MvpBaseActivity<UserApi>(), UserApi.ApiListener {
                 finish()
             }
         })
-        callbackManager.login(this)
+        facebookHelper.login(this)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -63,7 +63,7 @@ class FacebookLoginActivity : MvpBaseActivity<UserApi>(), UserApi.ApiListener {
         // Dismissed before the helper runs, because a successful result shows loading again while
         // binding.
         dismissLoading()
-        callbackManager.onActivityResult(requestCode, resultCode, data)
+        facebookHelper.onActivityResult(requestCode, resultCode, data)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -75,9 +75,9 @@ class FacebookLoginActivity : MvpBaseActivity<UserApi>(), UserApi.ApiListener {
         if (!SDKImpl.getInstance().getConfig().noAutoLogin()) {
             if (lastLoginInfo.lastAuthToken.isNotEmpty()) {
                 val account = lastLoginInfo.lastUserName
-                val password = lastLoginInfo.lastAuthToken
-                if (!TextUtils.isEmpty(account) && !TextUtils.isEmpty(password)) {
-                    presenter.verifyAccount(password)
+                val authToken = lastLoginInfo.lastAuthToken
+                if (!TextUtils.isEmpty(account) && !TextUtils.isEmpty(authToken)) {
+                    presenter.verifyAccount(authToken)
                     // Return so no Facebook sign-in starts while the token check is pending.
                     return
                 }
@@ -91,18 +91,18 @@ class FacebookLoginActivity : MvpBaseActivity<UserApi>(), UserApi.ApiListener {
 
     override fun onVerified() {
         dismissLoading()
-        val message = QGUserHolder()
+        val holder = QGUserHolder()
         // State 1 reports a successful login to the game.
-        message.stateCode = 1
-        SDKImpl.getInstance().loginFinishNotifyGame(message)
+        holder.stateCode = 1
+        SDKImpl.getInstance().loginFinishNotifyGame(holder)
         finish()
     }
 
     override fun onBound() {
         dismissLoading()
-        val message = QGUserHolder()
-        message.stateCode = 1
-        SDKImpl.getInstance().loginFinishNotifyGame(message)
+        val holder = QGUserHolder()
+        holder.stateCode = 1
+        SDKImpl.getInstance().loginFinishNotifyGame(holder)
         finish()
     }
 
@@ -126,14 +126,14 @@ class FacebookLoginActivity : MvpBaseActivity<UserApi>(), UserApi.ApiListener {
         // Without the SDK login view the game is told directly: 2 for cancel, 3 with the message
         // for an error; otherwise the SDK login screen is opened instead.
         if (SDKImpl.getInstance().getConfig().isNoLoginView()) {
-            val notReceiveMsg = QGUserHolder()
+            val holder = QGUserHolder()
             if (isCancel) {
-                notReceiveMsg.stateCode = 2
+                holder.stateCode = 2
             } else {
-                notReceiveMsg.stateCode = 3
-                notReceiveMsg.msg = message
+                holder.stateCode = 3
+                holder.msg = message
             }
-            SDKImpl.getInstance().loginFinishNotifyGame(notReceiveMsg)
+            SDKImpl.getInstance().loginFinishNotifyGame(holder)
         } else {
             HWLoginActivity.launch(this, false)
         }

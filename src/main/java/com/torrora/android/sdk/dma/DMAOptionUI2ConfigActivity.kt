@@ -145,21 +145,20 @@ class DMAOptionUI2ConfigActivity : BaseActivity() {
         privacy?.setOnClickListener { button -> onPrivacyClicked(this, button) }
         agreement?.setOnClickListener { button -> onAgreementClicked(this, button) }
 
-        val categoryData: List<DataItem> = arrayListOf(
+        val categoryData: ArrayList<DataItem> = arrayListOf(
             DataItem(
                 1, "Measurement", "These technologies are used to measure performance on both product and marketing, to provide a better service", "1. Firebase"
             )
         )
 
-        val servicesData: List<DataItem> = arrayListOf(
+        val servicesData: ArrayList<DataItem> = arrayListOf(
             DataItem(
                 1, "Firebase", "Measurement"
             )
         )
 
-        // The casts hold because both lists are built with arrayListOf.
-        val c: OptionFragment = OptionFragment.newInstance(categoryData as ArrayList<DataItem>)
-        val s: OptionFragment = OptionFragment.newInstance(servicesData as ArrayList<DataItem>)
+        val c: OptionFragment = OptionFragment.newInstance(categoryData)
+        val s: OptionFragment = OptionFragment.newInstance(servicesData)
 
         this.categoriesFragment = c
         this.servicesFragment = s
@@ -167,23 +166,20 @@ class DMAOptionUI2ConfigActivity : BaseActivity() {
         categoriesTab = findViewById(R.id.tv_catagories)
         servicesTab = findViewById(R.id.tv_services)
 
-        val categoriesTab: TextView? = this.categoriesTab
-        val servicesTab: TextView? = this.servicesTab
-
         categoriesTab?.setTextColor(this.resources.getColor(R.color.sdk_dma_option_title))
         servicesTab?.setTextColor(this.resources.getColor(R.color.hw_white))
 
         categoriesTab?.setOnClickListener { view -> onCategoriesTabClicked(this, view) }
         servicesTab?.setOnClickListener { view -> onServicesTabClicked(this, view) }
 
-        val acceptButton: Button? = findViewById(R.id.btn_1)
-        val decoButton: Button? = findViewById(R.id.btn_2)
+        val rejectAllButton: Button? = findViewById(R.id.btn_1)
+        val acceptAllButton: Button? = findViewById(R.id.btn_2)
         val confirmButton: Button? = findViewById(R.id.btn_3)
 
         // btn_1 sets choice to 0 and btn_2 sets it to 1. Neither is saved until confirm is
         // pressed.
-        acceptButton?.setOnClickListener { button -> onDeclineClicked(this, button) }
-        decoButton?.setOnClickListener { button -> onAcceptAllClicked(this, button) }
+        rejectAllButton?.setOnClickListener { button -> onDeclineClicked(this, button) }
+        acceptAllButton?.setOnClickListener { button -> onAcceptAllClicked(this, button) }
         confirmButton?.setOnClickListener { button -> onConfirmClicked(this, button) }
 
         // 默认加载 categories

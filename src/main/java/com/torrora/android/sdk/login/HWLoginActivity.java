@@ -75,7 +75,7 @@ public class HWLoginActivity extends MvpBaseActivity<AccountPresenter> implement
     private boolean autoLogin = true;
     private AutoLoginWaitingDialog autoLoginFragment;
 
-    private void showAutoLogin(String username, String auth_key) {
+    private void showAutoLogin(String username, String authToken) {
         // The dialog is not shown once the activity is finishing or destroyed, where a fragment
         // transaction would fail.
         if (isFinishing()) {
@@ -85,7 +85,7 @@ public class HWLoginActivity extends MvpBaseActivity<AccountPresenter> implement
             return;
         }
         QGLog.d("GSHWLoginActivity", "showAutoLogin " + username);
-        autoLoginFragment = AutoLoginWaitingDialog.newInstance(username, auth_key, this);
+        autoLoginFragment = AutoLoginWaitingDialog.newInstance(username, authToken, this);
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction transaction = fm.beginTransaction();
         autoLoginFragment.show(transaction, "");
@@ -105,7 +105,7 @@ public class HWLoginActivity extends MvpBaseActivity<AccountPresenter> implement
      * screen first. Its flag is cleared so that the next success moves past this step. Only after
      * that is the game notified.
      */
-    private void onLoginSuccess2() {
+    private void handleLoginSuccess() {
         Log.d("GSHWLoginActivity", "request login success");
         dismissLoadingDelayed();
 
@@ -197,9 +197,9 @@ public class HWLoginActivity extends MvpBaseActivity<AccountPresenter> implement
     private void applyLoginBackground() {
         // getIdentifier returns 0 when the app has no sdk_login_bg drawable, and the default
         // background is then kept.
-        int no = getResources().getIdentifier("sdk_login_bg", "drawable", getPackageName());
-        if (no != 0) {
-            findViewById(R.id.ll_bg).setBackgroundResource(no);
+        int backgroundId = getResources().getIdentifier("sdk_login_bg", "drawable", getPackageName());
+        if (backgroundId != 0) {
+            findViewById(R.id.ll_bg).setBackgroundResource(backgroundId);
         }
     }
     /**
@@ -215,13 +215,13 @@ public class HWLoginActivity extends MvpBaseActivity<AccountPresenter> implement
         if (!SDKImpl.getInstance().getGameConfig().noAutoLogin() && autoLogin) {
             LastLoginInfo loginInfo = LastLoginManager.INSTANCE.getLastLoginInfo();
             String username = loginInfo.getLastUserName();
-            String password = loginInfo.getLastAuthToken();
-            QGLog.d("GSHWLoginActivity", "loginInfo " + username + " / " + TextUtils.isEmpty(password));
-            if (!TextUtils.isEmpty(password)) {
+            String authToken = loginInfo.getLastAuthToken();
+            QGLog.d("GSHWLoginActivity", "loginInfo " + username + " / " + TextUtils.isEmpty(authToken));
+            if (!TextUtils.isEmpty(authToken)) {
                 if (SdkConfig.getInstance().silentAutoLogin) {
-                    loginWithToken(password);
+                    loginWithToken(authToken);
                 } else {
-                    showAutoLogin(username, password);
+                    showAutoLogin(username, authToken);
                 }
                 return;
             }
@@ -276,7 +276,7 @@ public class HWLoginActivity extends MvpBaseActivity<AccountPresenter> implement
     }
     @Override
     public void onDismiss2() {
-        onLoginSuccess2();
+        handleLoginSuccess();
     }
 
     public GuestTipsFragment getGuestFragment() {
@@ -436,12 +436,12 @@ public class HWLoginActivity extends MvpBaseActivity<AccountPresenter> implement
     }
 
     @Override
-    protected void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
 
         Fragment contentFragment = getMainContentFragment();
         if (contentFragment != null) {
-            contentFragment.onActivityResult(i, i2, intent);
+            contentFragment.onActivityResult(requestCode, resultCode, data);
         }
     }
 
@@ -513,8 +513,8 @@ public class HWLoginActivity extends MvpBaseActivity<AccountPresenter> implement
     }
 
     @Override
-    public void onShareError(String err) {
-        presenter.activateInviteCode(err);
+    public void onShareError(String inviteCode) {
+        presenter.activateInviteCode(inviteCode);
     }
 
     @Override
@@ -570,7 +570,7 @@ public class HWLoginActivity extends MvpBaseActivity<AccountPresenter> implement
     @Override
     public void onLoginSuccess() {
         Log.d("GSHWLoginActivity", "account login success");
-        onLoginSuccess2();
+        handleLoginSuccess();
     }
 
     @Override
@@ -596,7 +596,7 @@ public class HWLoginActivity extends MvpBaseActivity<AccountPresenter> implement
     }
 
     @Override
-    public void onVerifyCodeFailed(String account, int senScene, String msg) {
+    public void onVerifyCodeFailed(String account, int sendScene, String msg) {
         dismissLoadingDelayed();
         EventBus.getDefault().post(new ApiResult("send_code.failed", msg));
 
@@ -643,17 +643,17 @@ public class HWLoginActivity extends MvpBaseActivity<AccountPresenter> implement
     }
 
     @Override
-    public void onResult(String method, String content) {
+    public void onResult(String account, String password) {
         showLoading(getString(R.string.gs_common_msg_logging_in));
 
-        presenter.login(method, content);
+        presenter.login(account, password);
     }
 
     @Override
-    public void onSuccess3(String oldPassword, String newPassword, String verifyCode) {
+    public void onSuccess3(String email, String verifyCode, String newPassword) {
         showLoading(getString(R.string.gs_common_msg_committing));
 
-        presenter.resetPassword(oldPassword, newPassword, verifyCode);
+        presenter.resetPassword(email, verifyCode, newPassword);
     }
 
     @Override
@@ -683,10 +683,10 @@ public class HWLoginActivity extends MvpBaseActivity<AccountPresenter> implement
     }
 
     @Override
-    public void onDetail(String code, String version, String channel, String appId, String openId) {
+    public void onDetail(String uid, String userName, String accessToken, String appToken, String openType) {
         showLoading(getString(R.string.gs_common_msg_logging_in));
 
-        presenter.loginWithThirdParty(openId, code, version, channel, appId);
+        presenter.loginWithThirdParty(openType, uid, userName, accessToken, appToken);
     }
 
     // Logs the call before starting the activity; a null intent is ignored.

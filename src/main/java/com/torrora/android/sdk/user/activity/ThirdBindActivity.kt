@@ -101,7 +101,7 @@ class ThirdBindActivity : MvpBaseActivity<ThirdLoginPresenter>(), ThirdLoginPres
                     val uid = data?.getLongExtra("uid", -1)
                     val token = data?.getStringExtra("token")
                     Log.d("GSThirdBindAct", "vk login success uid=$uid")
-                    // Empty userName and appToken. Openness type "14" matches the bindVk branch in
+                    // Empty userName and appToken. Open type "14" matches the bindVk branch in
                     // onCreate.
                     bindCallback.onSuccess(uid.toString(), "", token!!, "",
                         "14"
@@ -138,7 +138,6 @@ class ThirdBindActivity : MvpBaseActivity<ThirdLoginPresenter>(), ThirdLoginPres
             finishWithResult(-2, "not login")
             return
         }
-        intent
         openType = intent.getStringExtra("openType") ?: ""
         // Defaults to true, so a caller that omits the extra gets dialogs and toasts.
         showToast = intent.getBooleanExtra("showToast", true)
@@ -310,19 +309,19 @@ class ThirdBindActivity : MvpBaseActivity<ThirdLoginPresenter>(), ThirdLoginPres
          * 511.
          */
         fun start(activity: Activity, openType: String, showToast: Boolean) {
-            safedk_Activity_startActivityForResult_206f42f0b65887e835d87ee52d14d221(activity,
+            safedkStartActivityForResult(activity,
                 Intent(activity, ThirdBindActivity::class.java).apply {
                     putExtra("openType", openType)
                     putExtra("showToast", showToast)
                 }, 510)
         }
 
-        fun safedk_Activity_startActivityForResult_206f42f0b65887e835d87ee52d14d221(
-            activity: Activity, intent: Intent?, i: Int) {
+        fun safedkStartActivityForResult(
+            activity: Activity, intent: Intent?, requestCode: Int) {
             Logger.d("SafeDK-Special|SafeDK: Call> Landroid/app/Activity;->startActivityForResult(Landroid/content/Intent;I)V")
             // A null intent is dropped silently and nothing is started.
             if (intent == null) return
-            activity.startActivityForResult(intent, i)
+            activity.startActivityForResult(intent, requestCode)
         }
     }
 

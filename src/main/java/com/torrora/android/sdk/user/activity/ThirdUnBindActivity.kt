@@ -5,7 +5,6 @@ import android.content.Intent
 import android.os.Bundle
 import android.util.Log
 import com.torrora.android.sdk.R
-import com.torrora.android.sdk.http.bean.InitData
 import com.torrora.android.sdk.mvp.MvpBaseActivity
 import com.safedk.android.utils.Logger
 import com.torrelia.login.ApiException
@@ -65,7 +64,6 @@ class ThirdUnBindActivity : MvpBaseActivity<ThirdLoginPresenter>(), ThirdLoginPr
             twitterHelper?.logout()
             lineHelper?.logout()
             naverHelper?.logout(this)
-            InitData.showEpicLogin
             val map = HashMap<String, Any>()
             // Tells registered activity callbacks that an unbind completed.
             map["unbindSuccess"] = true
@@ -91,7 +89,6 @@ class ThirdUnBindActivity : MvpBaseActivity<ThirdLoginPresenter>(), ThirdLoginPr
             finishWithResult(-2, "not login")
             return
         }
-        intent
         openType = intent.getStringExtra("openType") ?: ""
         showToast = intent.getBooleanExtra("showToast", true)
 
@@ -144,18 +141,18 @@ class ThirdUnBindActivity : MvpBaseActivity<ThirdLoginPresenter>(), ThirdLoginPr
          * Request code 511 separates this screen's result from ThirdBindActivity's 510.
          */
         fun start(activity: Activity, openType: String, showToast: Boolean) {
-            safedk_Activity_startActivityForResult_206f42f0b65887e835d87ee52d14d221(activity,
+            safedkStartActivityForResult(activity,
                 Intent(activity, ThirdUnBindActivity::class.java).apply {
                     putExtra("openType", openType)
                     putExtra("showToast", showToast)
                 }, 511)
         }
 
-        fun safedk_Activity_startActivityForResult_206f42f0b65887e835d87ee52d14d221(
-            activity: Activity, intent: Intent?, i: Int) {
+        fun safedkStartActivityForResult(
+            activity: Activity, intent: Intent?, requestCode: Int) {
             Logger.d("SafeDK-Special|SafeDK: Call> Landroid/app/Activity;->startActivityForResult(Landroid/content/Intent;I)V")
             if (intent == null) return
-            activity.startActivityForResult(intent, i)
+            activity.startActivityForResult(intent, requestCode)
         }
     }
 }
