@@ -4,9 +4,9 @@ import android.util.Log
 
 /**
  * 可显示与隐藏等待框的基础 Fragment
- * 继承自[BaseFragment2]
+ * 继承自[BackPressFragment]
  * */
-abstract class AbstractLoadingFragment : BaseFragment2() {
+abstract class AbstractLoadingFragment : BackPressFragment() {
 
     /**
      * Set by subclasses or their host; stays null until assigned.

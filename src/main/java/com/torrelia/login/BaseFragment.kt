@@ -10,7 +10,7 @@ import android.view.ViewGroup
  * Template for subclasses: inflate getLayoutId(), hand the view to onViewInflated, then call
  * setupViews once the view is created.
  */
-abstract class BaseFragment : BaseFragment2(), Checkable {
+abstract class BaseFragment : BackPressFragment(), Checkable {
 
     abstract fun getLayoutId(): Int
 

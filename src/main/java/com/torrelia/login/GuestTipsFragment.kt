@@ -10,7 +10,7 @@ import android.widget.CheckBox
 import android.widget.TextView
 import com.torrora.android.sdk.R
 
-class GuestTipsFragment : BaseFragment2() {
+class GuestTipsFragment : BackPressFragment() {
 
     private var text = ""
     private var continueView: TextView? = null

@@ -21,7 +21,7 @@ import java.lang.ref.WeakReference
  * Invite-code entry screen that reports submitted codes and dismissal through a ShareCallback
  * taken from the host context, and toasts the result of the "action.active_invite_code" request.
  */
-class InviteCodeFragment : BaseFragment2() {
+class InviteCodeFragment : BackPressFragment() {
     private var codeInput: EditText? = null
     private var clearButton: ImageView? = null
     /**

@@ -21,7 +21,7 @@ import java.lang.ref.WeakReference
  * Registration screen: collects email, password, optional mail code and referral code, and hands
  * them to the host activity through DownloadCallback.
  */
-class RegisterFragment : BaseFragment2() {
+class RegisterFragment : BackPressFragment() {
 
     companion object Factory {
         fun create() = RegisterFragment()

@@ -15,7 +15,7 @@ import java.lang.ref.WeakReference
  * Reset-password screen: reports submit, resend and exit to the attached activity through
  * StatusCallback.
  */
-class ResetPasswordFragment : BaseFragment2() {
+class ResetPasswordFragment : BackPressFragment() {
     private var codeHelper: VerificationFormView? = null
     private var resendView: TextView? = null
 

@@ -9,7 +9,7 @@ import android.widget.TextView
 import com.torrora.android.sdk.R
 import java.lang.ref.WeakReference
 
-class SendCodeFragment : BaseFragment2() {
+class SendCodeFragment : BackPressFragment() {
     private var sendCodeController: EmailInputView? = null
     /**
      * Held weakly so the fragment does not keep the host activity alive; every use reads it again

@@ -31,7 +31,7 @@ import com.torrelia.login.AbstractLoadingFragment;
 import com.torrelia.login.AccountPresenter;
 import com.torrelia.login.ApiResult;
 import com.torrelia.login.AutoLoginWaitingDialog;
-import com.torrelia.login.BaseFragment2;
+import com.torrelia.login.BackPressFragment;
 import com.torrelia.login.CommittingSuccessDialog;
 import com.torrelia.login.DefaultActivityCallbacks;
 import com.torrelia.login.DownloadCallback;
@@ -232,7 +232,7 @@ public class HWLoginActivity extends MvpBaseActivity<AccountPresenter> implement
         showFragment(getLoginFragment(), loginTag);
     }
 
-    public BaseFragment2 getResetOneFragment() {
+    public BackPressFragment getResetOneFragment() {
         SendCodeFragment sendCodeFragment = (SendCodeFragment) getSupportFragmentManager().findFragmentByTag(resetOneTag);
 
         if (sendCodeFragment == null) {
@@ -326,7 +326,7 @@ public class HWLoginActivity extends MvpBaseActivity<AccountPresenter> implement
         return tipsFragment;
     }
 
-    public BaseFragment2 getLoginFragment() {
+    public BackPressFragment getLoginFragment() {
         AbstractLoadingFragment loginFragment = (AbstractLoadingFragment) getSupportFragmentManager().findFragmentByTag(loginTag);
 
         if (loginFragment == null) {
@@ -407,7 +407,7 @@ public class HWLoginActivity extends MvpBaseActivity<AccountPresenter> implement
         presenter.guestLogin();
     }
 
-    public BaseFragment2 getRegisterFragment() {
+    public BackPressFragment getRegisterFragment() {
         RegisterFragment registerFragment = (RegisterFragment) getSupportFragmentManager().findFragmentByTag(registerTag);
 
         if (registerFragment == null) {
@@ -420,7 +420,7 @@ public class HWLoginActivity extends MvpBaseActivity<AccountPresenter> implement
         return registerFragment;
     }
 
-    public BaseFragment2 getInviteFragment() {
+    public BackPressFragment getInviteFragment() {
         InviteCodeFragment inviteFragment = (InviteCodeFragment) getSupportFragmentManager().findFragmentByTag(inviteTag);
 
         if (inviteFragment == null) {

@@ -14,7 +14,7 @@ import com.torrora.android.sdk.mvp.MvpBaseActivity;
 import com.safedk.android.utils.Logger;
 import com.torrelia.login.AbstractLoadingFragment;
 import com.torrelia.login.ApiResult;
-import com.torrelia.login.BaseFragment2;
+import com.torrelia.login.BackPressFragment;
 import com.torrelia.login.CommittingSuccessDialog;
 import com.torrelia.login.DefaultActivityCallbacks;
 import com.torrelia.login.LastLoginManager;
@@ -124,7 +124,7 @@ public class SwitchAccountActivity extends MvpBaseActivity<LoginPresenter2> impl
         super.onStop();
     }
 
-    public BaseFragment2 getLoginFragment() {
+    public BackPressFragment getLoginFragment() {
         // Reusing the fragment under loginTag keeps one login screen instance. A new one needs
         // setHolder so its callbacks reach this activity.
         AbstractLoadingFragment loginFragment = (AbstractLoadingFragment) getSupportFragmentManager().findFragmentByTag(loginTag);
@@ -135,8 +135,8 @@ public class SwitchAccountActivity extends MvpBaseActivity<LoginPresenter2> impl
         return loginFragment;
     }
 
-    public BaseFragment2 getResetOneFragment() {
-        BaseFragment2 fragment = (SendCodeFragment) getSupportFragmentManager().findFragmentByTag(resetOneTag);
+    public BackPressFragment getResetOneFragment() {
+        BackPressFragment fragment = (SendCodeFragment) getSupportFragmentManager().findFragmentByTag(resetOneTag);
         if (fragment == null) {
             fragment = new SendCodeFragment();
         }

@@ -8,7 +8,7 @@ import org.greenrobot.eventbus.Subscribe
  * Base of the SDK's fragments. The host's Back goes to the visible one first (BackPressHandler),
  * and a subclass with @Subscribe methods is on EventBus while it is started.
  */
-abstract class BaseFragment2 : Fragment() {
+abstract class BackPressFragment : Fragment() {
 
     /**
      * True when the fragment has dealt with Back; false leaves the host's default (pop the back
