@@ -155,7 +155,7 @@ object AccountApi {
 
     /**
      * Login with a third-party account: the provider's user id, account name and tokens. Some
-     * providers' second token goes under its own key, as LoginPresenter2 sends it.
+     * providers' second token goes under its own key, as SwitchAccountPresenter sends it.
      */
     fun loginWithThirdParty(
         openType: String?, userOpenId: String?, otherAccountName: String?, accessToken: String?,

@@ -19,13 +19,13 @@ import com.torrelia.login.CommittingSuccessDialog;
 import com.torrelia.login.DefaultActivityCallbacks;
 import com.torrelia.login.LastLoginManager;
 import com.torrelia.login.LoginFragment;
-import com.torrelia.login.LoginPresenter2;
 import com.torrelia.login.ResetPasswordFragment;
 import com.torrelia.login.SdkListenerHolder;
 import com.torrelia.login.SendCodeFragment;
 import com.torrelia.login.StatusCallback;
 import com.torrelia.login.StoreCallback;
 import com.torrelia.login.SwitchAccountLogger;
+import com.torrelia.login.SwitchAccountPresenter;
 import com.torrelia.login.ToastUtil;
 import com.torrelia.login.UserDataManager;
 
@@ -36,7 +36,7 @@ import org.json.JSONObject;
  * through showFragment, so each screen lands on the back stack and the back button walks back
  * through the flow.
  */
-public class SwitchAccountActivity extends MvpBaseActivity<LoginPresenter2> implements LoginPresenter2.LoginView, StatusCallback, StoreCallback {
+public class SwitchAccountActivity extends MvpBaseActivity<SwitchAccountPresenter> implements SwitchAccountPresenter.LoginView, StatusCallback, StoreCallback {
 
     private final String loginTag = "TAG_Login";
     private final String resetOneTag = "TAG_Reset_ONE";
@@ -57,8 +57,8 @@ public class SwitchAccountActivity extends MvpBaseActivity<LoginPresenter2> impl
     }
 
     @Override
-    public LoginPresenter2 createPresenter() {
-        return new LoginPresenter2(this);
+    public SwitchAccountPresenter createPresenter() {
+        return new SwitchAccountPresenter(this);
     }
 
     @Override
@@ -235,21 +235,21 @@ public class SwitchAccountActivity extends MvpBaseActivity<LoginPresenter2> impl
 
     public void enterGame() {
         Log.d("GSSwitchAccountAct", "enterGame");
-        String uid = ((LoginPresenter2) presenter).getUid();
+        String uid = ((SwitchAccountPresenter) presenter).getUid();
         // Logging in again as the current uid is a failure: the pending login data is discarded
         // and the session is left untouched.
         if (uid.equals(UserDataManager.INSTANCE.getUserData().getUid())) {
             Log.d("GSSwitchAccountAct", "The new user is the current user");
             showToast(R.string.gs_login_msg_user_has_logged);
             EventBus.getDefault().post(new ApiResult("action.login_failed"));
-            ((LoginPresenter2) presenter).setLoginData((JSONObject) null);
+            ((SwitchAccountPresenter) presenter).setLoginData((JSONObject) null);
             SwitchAccountLogger.INSTANCE.reportSwitchLoginFailed("The user has logged in");
         } else {
             // The old session and last-login info are cleared before the new login data is saved.
             // Reversing the order would wipe the new account.
             UserDataManager.INSTANCE.clearSession();
             LastLoginManager.INSTANCE.clearLoginInfo();
-            ((LoginPresenter2) presenter).saveLoginData();
+            ((SwitchAccountPresenter) presenter).saveLoginData();
             SwitchAccountLogger.INSTANCE.reportSwitchLoginSuccess();
             if (SdkListenerHolder.INSTANCE.getSwitchAccountListener() != null) {
                 // The listener receives user data built after saveLoginData, so it describes the

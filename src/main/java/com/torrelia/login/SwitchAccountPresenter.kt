@@ -5,9 +5,9 @@ import com.torrora.android.sdk.SDKImpl
 import com.torrora.android.sdk.http.bean.LoginData
 import org.json.JSONObject
 
-class LoginPresenter2(view: LoginView) : ListenerHolder<LoginPresenter2.LoginView>(view) {
+class SwitchAccountPresenter(view: LoginView) : ListenerHolder<SwitchAccountPresenter.LoginView>(view) {
    companion object {
-        private fun getView(presenter: LoginPresenter2): LoginView? {
+        private fun getView(presenter: SwitchAccountPresenter): LoginView? {
             return presenter.getListener()
         }
     }
@@ -40,14 +40,14 @@ class LoginPresenter2(view: LoginView) : ListenerHolder<LoginPresenter2.LoginVie
 
             override fun onFailed(error: ApiException) {
                 SwitchAccountLogger.reportGuestLoginFailed(error.detailMessage)
-                getView(this@LoginPresenter2)?.onLoginFailed(error.detailMessage)
+                getView(this@SwitchAccountPresenter)?.onLoginFailed(error.detailMessage)
             }
 
             fun handleResult(result: JSONObject) {
                 setOpenType("1")
                 setLoginData(result)
                 SwitchAccountLogger.reportGuestLoginSuccess()
-                getView(this@LoginPresenter2)?.onLoginSuccess()
+                getView(this@SwitchAccountPresenter)?.onLoginSuccess()
             }
         })
     }
@@ -125,13 +125,13 @@ class LoginPresenter2(view: LoginView) : ListenerHolder<LoginPresenter2.LoginVie
                     openType,
                     error.detailMessage
                 )
-                getView(this@LoginPresenter2)?.onLoginFailed(error.detailMessage)
+                getView(this@SwitchAccountPresenter)?.onLoginFailed(error.detailMessage)
             }
 
             fun handleResult(result: JSONObject) {
                 setLoginData(result)
                 SwitchAccountLogger.reportThirdLoginAuthSuccess(openType)
-                getView(this@LoginPresenter2)?.onLoginSuccess()
+                getView(this@SwitchAccountPresenter)?.onLoginSuccess()
             }
         })
     }
@@ -152,14 +152,14 @@ class LoginPresenter2(view: LoginView) : ListenerHolder<LoginPresenter2.LoginVie
 
             override fun onFailed(error: ApiException) {
                 SwitchAccountLogger.reportEmailLoginFailed(error.detailMessage)
-                getView(this@LoginPresenter2)?.onLoginFailed(error.detailMessage)
+                getView(this@SwitchAccountPresenter)?.onLoginFailed(error.detailMessage)
             }
 
             fun handleResult(result: JSONObject) {
                 setOpenType("13")
                 setLoginData(result)
                 SwitchAccountLogger.reportEmailLoginSuccess()
-                getView(this@LoginPresenter2)?.onLoginSuccess()
+                getView(this@SwitchAccountPresenter)?.onLoginSuccess()
             }
         })
     }
@@ -171,7 +171,7 @@ class LoginPresenter2(view: LoginView) : ListenerHolder<LoginPresenter2.LoginVie
             }
 
             override fun onFailed(error: ApiException) {
-                getView(this@LoginPresenter2)?.onCodeFailed(
+                getView(this@SwitchAccountPresenter)?.onCodeFailed(
                     email,
                     codeType,
                     error.detailMessage
@@ -179,7 +179,7 @@ class LoginPresenter2(view: LoginView) : ListenerHolder<LoginPresenter2.LoginVie
             }
 
             fun handleResult(result: JSONObject) {
-                getView(this@LoginPresenter2)?.onCodeSent(email, codeType)
+                getView(this@SwitchAccountPresenter)?.onCodeSent(email, codeType)
             }
         })
     }
@@ -198,14 +198,14 @@ class LoginPresenter2(view: LoginView) : ListenerHolder<LoginPresenter2.LoginVie
 
             override fun onFailed(error: ApiException) {
                 SwitchAccountLogger.reportResetPasswordFailed(error.detailMessage)
-                getView(this@LoginPresenter2)?.onLoginFailed(error.detailMessage)
+                getView(this@SwitchAccountPresenter)?.onLoginFailed(error.detailMessage)
             }
 
             fun handleResult(result: JSONObject) {
                 SwitchAccountLogger.reportResetPasswordSuccess()
                 setOpenType("13")
                 setLoginData(result)
-                getView(this@LoginPresenter2)?.onLoginSuccess()
+                getView(this@SwitchAccountPresenter)?.onLoginSuccess()
             }
         })
     }
