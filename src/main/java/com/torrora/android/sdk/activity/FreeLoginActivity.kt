@@ -10,14 +10,14 @@ import com.torrora.android.sdk.SDKImpl
 import com.torrora.android.sdk.login.HWLoginActivity
 import com.torrora.android.sdk.model.QGUserHolder
 import com.torrora.android.sdk.mvp.MvpBaseActivity
-import com.torrelia.login.EmailCodePresenter2
+import com.torrelia.login.FreeLoginPresenter
 import com.torrelia.login.LastLoginManager
 import com.torrelia.login.LoginTracker
 
-class FreeLoginActivity() : MvpBaseActivity<EmailCodePresenter2>(), EmailCodePresenter2.EmailCodeView2 {
+class FreeLoginActivity() : MvpBaseActivity<FreeLoginPresenter>(), FreeLoginPresenter.FreeLoginView {
 
-    override fun createPresenter(): EmailCodePresenter2 {
-        return EmailCodePresenter2(this)
+    override fun createPresenter(): FreeLoginPresenter {
+        return FreeLoginPresenter(this)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -36,17 +36,17 @@ class FreeLoginActivity() : MvpBaseActivity<EmailCodePresenter2>(), EmailCodePre
                 Log.d("GSFreeLoginActivity", "auto login")
                 LoginTracker.trackAutoLogin()
                 presenter.verifyToken(lastLoginInfo.lastAuthToken)
-                // Returning here keeps the guest code request from also running after token
+                // Returning here keeps the guest login from also running after token
                 // verification starts.
                 return
             }
         }
         Log.d("GSFreeLoginActivity", "guest login")
         LoginTracker.trackGuestLogin()
-        presenter.requestCode()
+        presenter.guestLogin()
     }
 
-    override fun onRequestSucceed() {
+    override fun onGuestLoginSucceed() {
         dismissLoading()
         LoginTracker.trackRequestSuccess()
         val holder = QGUserHolder()
@@ -56,7 +56,7 @@ class FreeLoginActivity() : MvpBaseActivity<EmailCodePresenter2>(), EmailCodePre
         finish()
     }
 
-    override fun onRequestFailed(msg: String) {
+    override fun onGuestLoginFailed(msg: String) {
         dismissLoading()
         LoginTracker.trackRequestFailure(msg)
         // A failed guest request ends here: the game gets state 3 with the message.

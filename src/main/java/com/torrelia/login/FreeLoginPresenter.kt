@@ -2,28 +2,28 @@ package com.torrelia.login
 
 import org.json.JSONObject
 
-/** Email code presenter */
-class EmailCodePresenter2(view: EmailCodeView2) : ListenerHolder<EmailCodePresenter2.EmailCodeView2>(view) {
+/** FreeLoginActivity's logins without a screen: as a guest, or with the saved token. */
+class FreeLoginPresenter(view: FreeLoginView) : ListenerHolder<FreeLoginPresenter.FreeLoginView>(view) {
 
-    interface EmailCodeView2 {
-        fun onRequestSucceed()
-        fun onRequestFailed(error: String)
+    interface FreeLoginView {
+        fun onGuestLoginSucceed()
+        fun onGuestLoginFailed(error: String)
         fun onVerifySucceed()
         fun onVerifyFailed(error: String)
     }
 
-    fun requestCode() {
+    fun guestLogin() {
         // FreeLoginActivity's guest login.
         AccountApi.guestLogin(object : ResultCallback<JSONObject> {
             override fun onSuccess(result: JSONObject) {
                 // Results reach the view only while a listener is held, so callbacks after detach
                 // are dropped.
-                listener?.onRequestSucceed()
+                listener?.onGuestLoginSucceed()
             }
 
             override fun onFailed(error: ApiException) {
                 // The failure details string is passed through unchanged as the message to show.
-                listener?.onRequestFailed(error.detailMessage)
+                listener?.onGuestLoginFailed(error.detailMessage)
             }
         })
     }
