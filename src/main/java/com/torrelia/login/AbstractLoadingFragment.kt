@@ -27,7 +27,7 @@ abstract class AbstractLoadingFragment : BackPressFragment() {
      * */
     fun showWaitingDialog(info: String) {
         Log.d(this::class.java.simpleName,"showWaitingDialog")
-        WaitingDialog.show2(requireActivity(), info)
+        WaitingDialog.show(requireActivity(), info)
     }
 
 }

@@ -173,7 +173,7 @@ class AutoLoginWaitingDialog : DialogFragment() {
      */
     private fun logoutAllSocialAccounts() {
         if (InitData.showGoogleLogin) {
-            GoogleSignInManager.signOut2(requireActivity(), null)
+            GoogleSignInManager.signOut(requireActivity(), null)
         }
         if (InitData.showFBLogin) {
             val fbLoginHelper = FacebookLoginHelper()

@@ -49,7 +49,7 @@ abstract class BaseFragment : BackPressFragment(), Checkable {
         // Show and dismiss failures, such as a finishing activity, are logged rather than thrown
         // from the UI-thread callback.
         kotlin.runCatching {
-            WaitingDialog.show2(requireActivity(), msg)
+            WaitingDialog.show(requireActivity(), msg)
         }.onFailure {
             Log.e("BaseFragmentV2", "showLoading ${it.message}")
         }

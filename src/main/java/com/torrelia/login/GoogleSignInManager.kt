@@ -56,7 +56,7 @@ object GoogleSignInManager {
     fun restartSignIn(activity: Activity, callback: CallbackAdapter?) {
         // Sign-out is asynchronous and not awaited, so the new sign-in may start before it
         // completes.
-        signOut2(activity, null)
+        signOut(activity, null)
         startSignIn(activity, callback)
     }
 
@@ -79,7 +79,7 @@ object GoogleSignInManager {
      * Builds options identical to startSignIn so the client matches the signed-in account;
      * callback may be null for silent sign-out.
      */
-    fun signOut2(activity: Activity, callback: CallbackAdapter?) {
+    fun signOut(activity: Activity, callback: CallbackAdapter?) {
         try {
             val gso: GoogleSignInOptions = GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
                     .requestEmail()
@@ -125,7 +125,7 @@ object GoogleSignInManager {
                 pendingCallback?.onFail("8", "" + result.status)
             }
             // Clears any partial sign-in after every unsuccessful result, with no callback.
-            signOut2(activity, null)
+            signOut(activity, null)
         }
     }
 

@@ -452,7 +452,7 @@ class LoginFragment @JvmOverloads constructor() : AbstractLoadingFragment(), Vie
             // stays until the holder moves on.
             showWaitingDialog("")
             HWLoginActivity.pendingFailAction = "24"
-            QooLoginManager.login3(requireActivity(), loginListener)
+            QooLoginManager.login(requireActivity(), loginListener)
         })
 
         tiktokButton?.setOnClickListener(View.OnClickListener {

@@ -23,7 +23,7 @@ object QooLoginManager {
      */
     private var callbackRef: WeakReference<LoginCallback>? = null
 
-    fun login3(activity: Activity, listener: LoginCallback) {
+    fun login(activity: Activity, listener: LoginCallback) {
         // Replaces any earlier listener, so results from an older pending call reach the newest
         // listener.
         callbackRef = WeakReference(listener)
@@ -46,7 +46,7 @@ object QooLoginManager {
         }
     }
 
-    fun logout3(context: Activity, listener: LoginCallback) {
+    fun logout(context: Activity, listener: LoginCallback) {
         callbackRef = WeakReference(listener)
         // Cleared before the SDK probe, so it resets even when the SDK is missing.
         loginInProgress = false

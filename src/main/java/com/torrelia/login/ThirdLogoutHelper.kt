@@ -25,7 +25,7 @@ object ThirdLogoutHelper {
                     helper.logout()
                 }
                 "8" -> {
-                    GoogleSignInManager.signOut2(activity, GoogleLogoutAction())
+                    GoogleSignInManager.signOut(activity, GoogleLogoutAction())
                 }
                 "11" -> {
                     // Initialized so the helper has a LINE client to sign out with.
@@ -45,7 +45,7 @@ object ThirdLogoutHelper {
                 }
                 "24" -> {
                     // Qoo logout needs the activity, like Google and Naver.
-                    QooLoginManager.logout3(activity, QooLogoutAction())
+                    QooLoginManager.logout(activity, QooLogoutAction())
                 }
                 "33" -> {
                     // No provider call is made for this type; it only logs.

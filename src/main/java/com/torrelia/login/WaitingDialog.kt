@@ -54,7 +54,7 @@ class WaitingDialog : DialogFragment() {
             }
         }
 
-        fun show2(activity: FragmentActivity?, message: String?) {
+        fun show(activity: FragmentActivity?, message: String?) {
             if (activity == null || activity.isFinishing || activity.isDestroyed) {
                 return
             }

@@ -30,7 +30,7 @@ abstract class BaseActivity : FragmentActivity() {
          */
         private fun showLoadingInternal(activity: BaseActivity, msg: String?) {
             try {
-                WaitingDialog.show2(activity, msg)
+                WaitingDialog.show(activity, msg)
             } catch (t: Throwable) {
                 Log.e(TAG, "showLoading ${t.message}")
             }

@@ -58,7 +58,7 @@ class ThirdUnBindActivity : MvpBaseActivity<ThirdLoginPresenter>(), ThirdLoginPr
         // Local sign-outs run after the server unbind has succeeded. The try keeps any failure
         // here from blocking the success result below.
         try {
-            GoogleSignInManager.signOut2(this, null)
+            GoogleSignInManager.signOut(this, null)
             // Only helpers created in this activity are logged out. For openType "6" that is the
             // facebookHelper made just before the unbind.
             facebookHelper?.logout()
