@@ -25,7 +25,7 @@ object SolarTracker {
      * Pre-initializes only when the engine class loads; if loading fails the flag stays false and
      * every public call returns early.
      */
-    private fun preInit2(context: Context) {
+    private fun preInit(context: Context) {
         try {
             Class.forName("com.reyun.solar.engine.SolarEngineManager")
             sdkAvailable = true
@@ -36,12 +36,12 @@ object SolarTracker {
         SolarEngineManager.getInstance().preInit(context, MetaDataReader.getMetaString(context, "Solar_AppKey"))
     }
 
-    fun logout2() { if (!sdkAvailable) return; SolarEngineManager.getInstance().logout() }
+    fun logout() { if (!sdkAvailable) return; SolarEngineManager.getInstance().logout() }
     /**
-     * Returns an empty string instead of calling the engine when it is unavailable; getAccountID2
+     * Returns an empty string instead of calling the engine when it is unavailable; getAccountID
      * does the same.
      */
-    fun getDistinctId2(): String { if (!sdkAvailable) return ""; return SolarEngineManager.getInstance().getDistinctId() }
+    fun getDistinctId(): String { if (!sdkAvailable) return ""; return SolarEngineManager.getInstance().getDistinctId() }
 
     class AttributionCallback : OnAttributionListener {
         override fun onAttributionSuccess(attribution: JSONObject) {}
@@ -49,10 +49,10 @@ object SolarTracker {
     }
 
     /**
-     * Sets the availability flag and then runs preInit2, which repeats the class check, before
+     * Sets the availability flag and then runs preInit, which repeats the class check, before
      * building the config and initializing with the same app key from metadata.
      */
-    fun initialize3(context: Context) {
+    fun initialize(context: Context) {
         try {
             Class.forName("com.reyun.solar.engine.SolarEngineManager")
             sdkAvailable = true
@@ -60,7 +60,7 @@ object SolarTracker {
             sdkAvailable = false
             return
         }
-        preInit2(context)
+        preInit(context)
         val conf = SolarEngineConfig.Builder()
         if (MetaDataReader.getMetaBoolean(context, "Solar_Log")) {
             conf.logEnabled()
@@ -76,31 +76,31 @@ object SolarTracker {
             }
         }
         conf.isDebugModel(MetaDataReader.getMetaBoolean(context, "Solar_DebugModel"))
-        val conf2 = conf.build()
-        conf2.setOnAttributionListener(AttributionCallback())
+        val config = conf.build()
+        config.setOnAttributionListener(AttributionCallback())
         // The result arrives asynchronously in onInitResult, where code 0 means success.
-        SolarEngineManager.getInstance().initialize(context, MetaDataReader.getMetaString(context, "Solar_AppKey"), conf2, ::onInitResult)
+        SolarEngineManager.getInstance().initialize(context, MetaDataReader.getMetaString(context, "Solar_AppKey"), config, ::onInitResult)
     }
 
     /**
-     * Removes the one super property; clearSuperProperties2 removes them all.
+     * Removes the one super property; clearSuperProperties removes them all.
      */
     fun clearSuperPropertiesByKey(key: String) {
         if (!sdkAvailable) return
         SolarEngineManager.getInstance().unsetSuperProperty(SDKImpl.getInstance().getContext(), key)
     }
 
-    fun setChannel2(channel: String) { if (!sdkAvailable) return; SolarEngineManager.getInstance().setChannel(channel) }
+    fun setChannel(channel: String) { if (!sdkAvailable) return; SolarEngineManager.getInstance().setChannel(channel) }
 
-    fun userUpdate2(properties: JSONObject) { if (!sdkAvailable) return; SolarEngineManager.getInstance().userUpdate(properties) }
+    fun userUpdate(properties: JSONObject) { if (!sdkAvailable) return; SolarEngineManager.getInstance().userUpdate(properties) }
 
-    fun userInit2(properties: JSONObject) { if (!sdkAvailable) return; SolarEngineManager.getInstance().userInit(properties) }
+    fun userInit(properties: JSONObject) { if (!sdkAvailable) return; SolarEngineManager.getInstance().userInit(properties) }
 
-    fun login2(accountID: String) { if (!sdkAvailable) return; SolarEngineManager.getInstance().login(accountID) }
+    fun login(accountID: String) { if (!sdkAvailable) return; SolarEngineManager.getInstance().login(accountID) }
 
-    fun getAccountID2(): String { if (!sdkAvailable) return ""; return SolarEngineManager.getInstance().getAccountID() }
+    fun getAccountID(): String { if (!sdkAvailable) return ""; return SolarEngineManager.getInstance().getAccountID() }
 
-    fun userAppend2(properties: JSONObject) { if (!sdkAvailable) return; SolarEngineManager.getInstance().userAppend(properties) }
+    fun userAppend(properties: JSONObject) { if (!sdkAvailable) return; SolarEngineManager.getInstance().userAppend(properties) }
 
     private fun onInitResult(code: Int) {
         if (code == 0) Log.d(TAG, "init success") else Log.w(TAG, "init fail $code")
@@ -174,7 +174,7 @@ object SolarTracker {
         SolarEngineManager.getInstance().setSuperProperties(SDKImpl.getInstance().getContext(), key, value)
     }
 
-    fun clearSuperProperties2() {
+    fun clearSuperProperties() {
         if (!sdkAvailable) return
         SolarEngineManager.getInstance().clearSuperProperties(SDKImpl.getInstance().getContext())
     }
@@ -185,16 +185,16 @@ object SolarTracker {
         SolarEngineManager.getInstance().track(s)
     }
 
-    fun userAdd2(properties: JSONObject) { if (!sdkAvailable) return; SolarEngineManager.getInstance().userAdd(properties) }
+    fun userAdd(properties: JSONObject) { if (!sdkAvailable) return; SolarEngineManager.getInstance().userAdd(properties) }
 
-    fun userUnset2(vararg propertyName: String) { if (!sdkAvailable) return; SolarEngineManager.getInstance().userUnset(*propertyName) }
+    fun userUnset(vararg propertyName: String) { if (!sdkAvailable) return; SolarEngineManager.getInstance().userUnset(*propertyName) }
 
-    fun userDelete2(type: SEUserDeleteType) { if (!sdkAvailable) return; SolarEngineManager.getInstance().userDelete(type) }
+    fun userDelete(type: SEUserDeleteType) { if (!sdkAvailable) return; SolarEngineManager.getInstance().userDelete(type) }
 
-    fun trackFirstEvent2(model: SEBaseFirstEventModel) { if (!sdkAvailable) return; SolarEngineManager.getInstance().trackFirstEvent(model) }
+    fun trackFirstEvent(model: SEBaseFirstEventModel) { if (!sdkAvailable) return; SolarEngineManager.getInstance().trackFirstEvent(model) }
 
-    fun eventStart2(eventName: String) { if (!sdkAvailable) return; SolarEngineManager.getInstance().eventStart(eventName) }
+    fun eventStart(eventName: String) { if (!sdkAvailable) return; SolarEngineManager.getInstance().eventStart(eventName) }
 
-    fun eventFinish2(eventName: String, customProperties: JSONObject) { if (!sdkAvailable) return; SolarEngineManager.getInstance().eventFinish(eventName, customProperties) }
+    fun eventFinish(eventName: String, customProperties: JSONObject) { if (!sdkAvailable) return; SolarEngineManager.getInstance().eventFinish(eventName, customProperties) }
 
 }

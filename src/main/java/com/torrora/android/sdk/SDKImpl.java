@@ -304,7 +304,7 @@ public class SDKImpl {
         AnalyticsTracker.INSTANCE.initSdk(context);
         TalkingDataHelper.INSTANCE.init(context);
         KochavaTracker.INSTANCE.initialize(context);
-        SolarTracker.INSTANCE.initialize3(context);
+        SolarTracker.INSTANCE.initialize(context);
         HelpshiftHelper.INSTANCE.init(getApplication());
         TapjoyHelper.INSTANCE.connect(activity);
         NaverGameBridge.INSTANCE.init(activity);
@@ -507,7 +507,7 @@ public class SDKImpl {
         KochavaTracker.INSTANCE.trackLogin(uid, name, openType);
         TikTokEventTracker.INSTANCE.trackLogin(uid, name, openType);
         HelpshiftHelper.INSTANCE.login(uid, name);
-        SolarTracker.INSTANCE.login2(uid);
+        SolarTracker.INSTANCE.login(uid);
         Activity front = getActivity();
         if (floatWanted && front != null) {
             showFloat(front);
@@ -534,7 +534,7 @@ public class SDKImpl {
         EventBus.getDefault().post(new OrderCheckService.CloseServiceEvent());
         TikTokEventTracker.INSTANCE.logout();
         HelpshiftHelper.INSTANCE.logout();
-        SolarTracker.INSTANCE.logout2();
+        SolarTracker.INSTANCE.logout();
         SdkListenerHolder.INSTANCE.getSdkCallback().onLogout();
     }
 

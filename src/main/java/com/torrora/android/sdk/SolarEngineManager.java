@@ -13,41 +13,41 @@ import org.json.JSONObject;
 public class SolarEngineManager {
 
     public static void clearSuperProperties() {
-        SolarTracker.INSTANCE.clearSuperProperties2();
+        SolarTracker.INSTANCE.clearSuperProperties();
     }
 
     /**
      * Pairs with eventStart for the same eventName.
      */
     public static void eventFinish(String eventName, JSONObject properties) {
-        SolarTracker.INSTANCE.eventFinish2(eventName, properties);
+        SolarTracker.INSTANCE.eventFinish(eventName, properties);
     }
 
     public static void eventStart(String eventName) {
-        SolarTracker.INSTANCE.eventStart2(eventName);
+        SolarTracker.INSTANCE.eventStart(eventName);
     }
 
     /**
      * Returns whatever the tracker holds; no fallback is applied here.
      */
     public static String getAccountID() {
-        return SolarTracker.INSTANCE.getAccountID2();
+        return SolarTracker.INSTANCE.getAccountID();
     }
 
     public static String getDistinctId() {
-        return SolarTracker.INSTANCE.getDistinctId2();
+        return SolarTracker.INSTANCE.getDistinctId();
     }
 
     public static void login(String accountId) {
-        SolarTracker.INSTANCE.login2(accountId);
+        SolarTracker.INSTANCE.login(accountId);
     }
 
     public static void logout() {
-        SolarTracker.INSTANCE.logout2();
+        SolarTracker.INSTANCE.logout();
     }
 
     public static void setChannel(String channel) {
-        SolarTracker.INSTANCE.setChannel2(channel);
+        SolarTracker.INSTANCE.setChannel(channel);
     }
 
     /**
@@ -65,7 +65,7 @@ public class SolarEngineManager {
     }
 
     public static void trackFirstEvent(SEBaseFirstEventModel model) {
-        SolarTracker.INSTANCE.trackFirstEvent2(model);
+        SolarTracker.INSTANCE.trackFirstEvent(model);
     }
 
     public static void trackPurchase(String orderId, String payType, String productId, double amount, String currency, JSONObject properties) {
@@ -80,30 +80,30 @@ public class SolarEngineManager {
     }
 
     public static void userAdd(JSONObject properties) {
-        SolarTracker.INSTANCE.userAdd2(properties);
+        SolarTracker.INSTANCE.userAdd(properties);
     }
 
     public static void userAppend(JSONObject properties) {
-        SolarTracker.INSTANCE.userAppend2(properties);
+        SolarTracker.INSTANCE.userAppend(properties);
     }
 
     public static void userDelete(SEUserDeleteType deleteType) {
-        SolarTracker.INSTANCE.userDelete2(deleteType);
+        SolarTracker.INSTANCE.userDelete(deleteType);
     }
 
     public static void userInit(JSONObject properties) {
-        SolarTracker.INSTANCE.userInit2(properties);
+        SolarTracker.INSTANCE.userInit(properties);
     }
 
     /**
      * keys is a varargs array handed over unchanged.
      */
     public static void userUnset(String... keys) {
-        SolarTracker.INSTANCE.userUnset2(keys);
+        SolarTracker.INSTANCE.userUnset(keys);
     }
 
     public static void userUpdate(JSONObject properties) {
-        SolarTracker.INSTANCE.userUpdate2(properties);
+        SolarTracker.INSTANCE.userUpdate(properties);
     }
 
 }
