@@ -136,7 +136,7 @@ class InviteCodeFragment : BackPressFragment() {
      */
     override fun onBackPressed(): Boolean {
         val shareCallback = listenerRef?.get()
-        shareCallback?.onDismiss2()
+        shareCallback?.onDismiss()
         return true
     }
 

@@ -104,7 +104,7 @@ class ResetPasswordFragment : BackPressFragment() {
 
         }
         else {
-            listenerRef?.get()?.onSuccess3(account, code, password)
+            listenerRef?.get()?.onResetPassword(account, code, password)
         }
     }
     private fun onResendClick(view: View) {

@@ -5,5 +5,5 @@ package com.torrelia.login;
  */
 public interface ShareCallback {
     void onShareError(String error);
-    void onDismiss2();
+    void onDismiss();
 }

@@ -2,9 +2,9 @@ package com.torrelia.login;
 
 public interface StatusCallback {
     /**
-     * Reports a status string for a package under a named scenario.
+     * The reset screen's submit: the account, the code sent to it and the new password.
      */
-    void onSuccess3(String scenario, String packageId, String status);
+    void onResetPassword(String account, String code, String password);
     void onProgress(String packageId, int progress);
     void onReady();
 }

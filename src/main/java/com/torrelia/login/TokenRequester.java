@@ -4,7 +4,7 @@ import org.json.JSONObject;
 
 public class TokenRequester extends ListenerHolder {
     public interface ResultCallback {
-        void onSuccess2();
+        void onTokenLoginSuccess();
         void onError(String detailMessage);
         void onComplete();
         void onFailure(String detailMessage);
@@ -15,15 +15,15 @@ public class TokenRequester extends ListenerHolder {
     }
 
     /**
-     * Success and failure go to onSuccess2 and onFailure; nothing is delivered once clear() has
-     * removed the listener.
+     * Success and failure go to onTokenLoginSuccess and onFailure; nothing is delivered once clear()
+     * has removed the listener.
      */
     public void requestToken(String tokenName) {
         AccountApi.INSTANCE.request(tokenName, new com.torrelia.login.ResultCallback<Object>() {
             public void onSuccessResult(JSONObject jsonObject) {
                 ResultCallback listener = (ResultCallback) getListener();
                 if (listener != null) {
-                    listener.onSuccess2();
+                    listener.onTokenLoginSuccess();
                 }
             }
 

@@ -79,7 +79,7 @@ class GoogleLoginActivity : MvpBaseActivity<TokenRequester>(), TokenRequester.Re
         startGoogleLogin()
     }
 
-    override fun onSuccess2() {
+    override fun onTokenLoginSuccess() {
         dismissLoading()
         val holder = QGUserHolder()
         holder.stateCode = 1

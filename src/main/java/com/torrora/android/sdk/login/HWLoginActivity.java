@@ -275,7 +275,7 @@ public class HWLoginActivity extends MvpBaseActivity<AccountPresenter> implement
         showFragment(getResetOneFragment(), resetOneTag);
     }
     @Override
-    public void onDismiss2() {
+    public void onDismiss() {
         onLoginSuccess2();
     }
 
@@ -650,10 +650,10 @@ public class HWLoginActivity extends MvpBaseActivity<AccountPresenter> implement
     }
 
     @Override
-    public void onSuccess3(String oldPassword, String newPassword, String verifyCode) {
+    public void onResetPassword(String account, String code, String password) {
         showLoading(getString(R.string.gs_common_msg_committing));
 
-        presenter.resetPassword(oldPassword, newPassword, verifyCode);
+        presenter.resetPassword(account, code, password);
     }
 
     @Override

@@ -81,9 +81,9 @@ public class SwitchAccountActivity extends MvpBaseActivity<SwitchAccountPresente
     }
 
     @Override
-    public void onSuccess3(String contact, String pwd, String code) {
+    public void onResetPassword(String account, String code, String password) {
         showLoading(getString(R.string.gs_common_msg_committing));
-        presenter.resetPassword(contact, pwd, code);
+        presenter.resetPassword(account, code, password);
     }
 
     @Override
