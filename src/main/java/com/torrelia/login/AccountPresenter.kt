@@ -148,9 +148,8 @@ class AccountPresenter(view: AccountView) : ListenerHolder<AccountPresenter.Acco
 
     fun register(email: String, password: String, verifyNumber: String?, inviteCode: String?) {
         LoginTracker.trackRegisterStart()
-        // Registration has no tracked failure or success of its own; SaveTokenCallback records the
-        // outcome as a save-token event instead.
-        AccountApi.register(email, password, verifyNumber, SaveTokenCallback(inviteCode, this))
+        // RegisterCallback tracks the outcome and keeps the invite code once the account is made.
+        AccountApi.register(email, password, verifyNumber, RegisterCallback(inviteCode, this))
     }
 
     fun resetPassword(email: String, verifyNumber: String, newPassword: String) {
@@ -187,7 +186,7 @@ class AccountPresenter(view: AccountView) : ListenerHolder<AccountPresenter.Acco
      * Holds the invite code from registration so it can be stored only after the server accepts
      * the account.
      */
-    private class SaveTokenCallback(
+    private class RegisterCallback(
         private val inviteCode: String?,
         presenter: AccountPresenter
     ) : ResultCallback<JSONObject> {
@@ -198,7 +197,7 @@ class AccountPresenter(view: AccountView) : ListenerHolder<AccountPresenter.Acco
         }
 
         override fun onFailed(error: ApiException) {
-            LoginTracker.trackSaveTokenFailed(error.detailMessage)
+            LoginTracker.trackRegisterFailed(error.detailMessage)
             val view: AccountView? = getView(presenter)
             if (view != null) {
                 view.onLoginError(error.detailMessage)
@@ -206,7 +205,7 @@ class AccountPresenter(view: AccountView) : ListenerHolder<AccountPresenter.Acco
         }
 
         override fun onSuccess(result: JSONObject) {
-            LoginTracker.trackSaveTokenSuccess()
+            LoginTracker.trackRegisterSuccess()
             // Persist the invite code entered at registration, if any
             if (!TextUtils.isEmpty(inviteCode)) {
                 AgreementPrefs.save(SDKImpl.getInstance().getContext(), inviteCode!!)

@@ -586,7 +586,7 @@ class LoginFragment @JvmOverloads constructor() : AbstractLoadingFragment(), Vie
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        LoginTracker.trackPageCreate()
+        LoginTracker.onLoginPageCreate()
     }
 
     override fun onCreateView(

@@ -28,9 +28,9 @@ class LoginFragmentV2 : AbstractLoadingFragment() {
             // Only open types "8" and "6" are tracked; other types skip tracking but still reach
             // holder.
             if (openType.equals("8")) {
-                LoginTracker.trackCancel8();
+                LoginTracker.trackGoogleCancel();
             } else if (openType.equals("6")) {
-                LoginTracker.trackCancel6();
+                LoginTracker.trackFacebookCancel();
             }
             // A cancel returns the holder to its loading state rather than reporting a message.
             holder?.onLoading()
@@ -44,9 +44,9 @@ class LoginFragmentV2 : AbstractLoadingFragment() {
             openType: String
         ) {
             if (openType.equals("8")) {
-                LoginTracker.trackSuccess8();
+                LoginTracker.trackGoogleSuccess();
             } else if (openType.equals("6")) {
-                LoginTracker.trackSuccess6();
+                LoginTracker.trackFacebookSuccess();
             }
             // Arguments are passed on in the same order they were received; holder may be null, in
             // which case the result is dropped silently.
@@ -61,9 +61,9 @@ class LoginFragmentV2 : AbstractLoadingFragment() {
 
         override fun onFail(openType: String, message: String) {
             if (openType.equals("8")) {
-                LoginTracker.trackFail8(message);
+                LoginTracker.trackGoogleError(message);
             } else if (openType.equals("6")) {
-                LoginTracker.trackFail6(message);
+                LoginTracker.trackFacebookError(message);
             }
             holder?.onMessage(message)
         }
@@ -112,7 +112,7 @@ class LoginFragmentV2 : AbstractLoadingFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        LoginTracker.trackPageCreate();
+        LoginTracker.onLoginPageCreate();
     }
 
     override fun onCreateView(
@@ -168,7 +168,7 @@ class LoginFragmentV2 : AbstractLoadingFragment() {
      * Logs the user out through holder and returns false, so back handling is not consumed here.
      */
     override fun onBackPressed(): Boolean {
-        LoginTracker.trackBackPressed();
+        LoginTracker.trackBackPress();
         holder?.onLogout()
         return false
     }

@@ -44,15 +44,15 @@ class LoginPresenter(view: LoginView) : ListenerHolder<LoginPresenter.LoginView>
      * Token login.
      */
     fun loginWithToken(authToken: String) {
-        LoginTracker.trackStart()
+        LoginTracker.trackTokenLoginStart()
         
         AccountApi.loginByToken(authToken, object : ResultCallback<JSONObject> {
             override fun onSuccess(result: JSONObject) {
-                LoginTracker.trackSuccess()
+                LoginTracker.trackTokenLoginSuccess()
                 getView()?.onLoginSuccess()
             }
             override fun onFailed(error: ApiException) {
-                LoginTracker.trackFailure(error.detailMessage)
+                LoginTracker.trackTokenLoginFailed(error.detailMessage)
                 getView()?.onTokenError(error.detailMessage)
             }
         })

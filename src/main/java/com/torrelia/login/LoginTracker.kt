@@ -5,8 +5,7 @@ import com.torrora.android.sdk.listener.LoginEventTraceListener.LoginEvent
 
 /**
  * Reports each step of the login funnel to the game's LoginEventTraceListener, as
- * SwitchAccountLogger does for the switch-account flow. Several screens name the same step
- * differently; those names are one-line aliases.
+ * SwitchAccountLogger does for the switch-account flow.
  */
 object LoginTracker {
 
@@ -19,43 +18,23 @@ object LoginTracker {
 
     @JvmStatic fun onLoginPageCreate() = report(LoginEvent.LOGIN_PAGE_CREATE, "login page create")
 
-    @JvmStatic fun trackPageCreate() = onLoginPageCreate()
-
     @JvmStatic fun onAutoLoginStart() = report(LoginEvent.AUTO_LOGIN_START, "auto login start")
-
-    @JvmStatic fun trackAutoLogin() = onAutoLoginStart()
 
     @JvmStatic fun onShowLoginView() = report(LoginEvent.SHOW_LOGIN_VIEW, "show login view")
 
     @JvmStatic fun trackBackPress() = report(LoginEvent.CLICK_VIEW_BACK, "click back")
 
-    @JvmStatic fun trackBackPressed() = trackBackPress()
-
     @JvmStatic fun trackGuestLoginStart() = report(LoginEvent.GUEST_LOGIN_START, "guest login start")
-
-    @JvmStatic fun trackGuestLogin() = trackGuestLoginStart()
 
     @JvmStatic fun trackGuestLoginSuccess() = report(LoginEvent.GUEST_LOGIN_END_WITH_SUCCESS, "guest login success")
 
-    @JvmStatic fun trackRequestSuccess() = trackGuestLoginSuccess()
-
     @JvmStatic fun trackGuestLoginFailed(msg: String) = report(LoginEvent.GUEST_LOGIN_END_WITH_FAILED, "guest login failed,$msg")
-
-    @JvmStatic fun trackRequestFailure(msg: String) = trackGuestLoginFailed(msg)
 
     @JvmStatic fun trackTokenLoginStart() = report(LoginEvent.TOKEN_LOGIN_START, "token login start")
 
-    @JvmStatic fun trackStart() = trackTokenLoginStart()
-
     @JvmStatic fun trackTokenLoginSuccess() = report(LoginEvent.TOKEN_LOGIN_END_WITH_SUCCESS, "token login success")
 
-    @JvmStatic fun trackSuccess() = trackTokenLoginSuccess()
-
-    @JvmStatic fun trackVerifySuccess() = trackTokenLoginSuccess()
-
     @JvmStatic fun trackTokenLoginFailed(msg: String) = report(LoginEvent.TOKEN_LOGIN_END_WITH_FAILED, "token login failed,$msg")
-
-    @JvmStatic fun trackFailure(msg: String) = trackTokenLoginFailed(msg)
 
     @JvmStatic fun trackLoginStart() = report(LoginEvent.EMAIL_LOGIN_START, "email login start")
 
@@ -65,37 +44,25 @@ object LoginTracker {
 
     @JvmStatic fun trackRegisterStart() = report(LoginEvent.REGISTER_START, "register start")
 
-    @JvmStatic fun trackSaveTokenSuccess() = report(LoginEvent.REGISTER_END_WITH_SUCCESS, "register success")
+    @JvmStatic fun trackRegisterSuccess() = report(LoginEvent.REGISTER_END_WITH_SUCCESS, "register success")
 
-    @JvmStatic fun trackSaveTokenFailed(msg: String) = report(LoginEvent.REGISTER_END_WITH_FAILED, "register failed,$msg")
+    @JvmStatic fun trackRegisterFailed(msg: String) = report(LoginEvent.REGISTER_END_WITH_FAILED, "register failed,$msg")
 
     @JvmStatic fun trackFacebookClick() = report(LoginEvent.FACEBOOK_LOGIN_START, "facebook login start")
 
     @JvmStatic fun trackFacebookCancel() = report(LoginEvent.FACEBOOK_LOGIN_END_WITH_CANCEL, "facebook login cancel")
 
-    @JvmStatic fun trackCancel6() = trackFacebookCancel()
-
     @JvmStatic fun trackFacebookSuccess() = report(LoginEvent.FACEBOOK_LOGIN_END_WITH_SUCCESS, "facebook login success")
 
-    @JvmStatic fun trackSuccess6() = trackFacebookSuccess()
-
     @JvmStatic fun trackFacebookError(msg: String) = report(LoginEvent.FACEBOOK_LOGIN_END_WITH_FAILED, "facebook login failed,$msg")
-
-    @JvmStatic fun trackFail6(msg: String) = trackFacebookError(msg)
 
     @JvmStatic fun trackGoogleClick() = report(LoginEvent.GOOGLE_LOGIN_START, "google login start")
 
     @JvmStatic fun trackGoogleCancel() = report(LoginEvent.GOOGLE_LOGIN_END_WITH_CANCEL, "google login cancel")
 
-    @JvmStatic fun trackCancel8() = trackGoogleCancel()
-
     @JvmStatic fun trackGoogleSuccess() = report(LoginEvent.GOOGLE_LOGIN_END_WITH_SUCCESS, "google login success")
 
-    @JvmStatic fun trackSuccess8() = trackGoogleSuccess()
-
     @JvmStatic fun trackGoogleError(msg: String) = report(LoginEvent.GOOGLE_LOGIN_END_WITH_FAILED, "google login failed,$msg")
-
-    @JvmStatic fun trackFail8(msg: String) = trackGoogleError(msg)
 
     /** Server check of a third-party sign-in; the message carries the open type. */
     @JvmStatic fun trackThirdPartyLoginStart(openType: String?) =

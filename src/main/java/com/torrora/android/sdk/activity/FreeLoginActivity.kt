@@ -34,7 +34,7 @@ class FreeLoginActivity() : MvpBaseActivity<FreeLoginPresenter>(), FreeLoginPres
             if (!TextUtils.isEmpty(lastLoginInfo.lastAuthToken)) {
                 // 有上次登录的token，用token去登录
                 Log.d("GSFreeLoginActivity", "auto login")
-                LoginTracker.trackAutoLogin()
+                LoginTracker.onAutoLoginStart()
                 presenter.verifyToken(lastLoginInfo.lastAuthToken)
                 // Returning here keeps the guest login from also running after token
                 // verification starts.
@@ -42,13 +42,13 @@ class FreeLoginActivity() : MvpBaseActivity<FreeLoginPresenter>(), FreeLoginPres
             }
         }
         Log.d("GSFreeLoginActivity", "guest login")
-        LoginTracker.trackGuestLogin()
+        LoginTracker.trackGuestLoginStart()
         presenter.guestLogin()
     }
 
     override fun onGuestLoginSucceed() {
         dismissLoading()
-        LoginTracker.trackRequestSuccess()
+        LoginTracker.trackGuestLoginSuccess()
         val holder = QGUserHolder()
         // 1 is the success state passed to the game; the failure path uses 3.
         holder.stateCode = 1
@@ -58,7 +58,7 @@ class FreeLoginActivity() : MvpBaseActivity<FreeLoginPresenter>(), FreeLoginPres
 
     override fun onGuestLoginFailed(msg: String) {
         dismissLoading()
-        LoginTracker.trackRequestFailure(msg)
+        LoginTracker.trackGuestLoginFailed(msg)
         // A failed guest request ends here: the game gets state 3 with the message.
         val holder = QGUserHolder()
         holder.stateCode = 3
@@ -69,7 +69,7 @@ class FreeLoginActivity() : MvpBaseActivity<FreeLoginPresenter>(), FreeLoginPres
 
     override fun onVerifySucceed() {
         dismissLoading()
-        LoginTracker.trackVerifySuccess()
+        LoginTracker.trackTokenLoginSuccess()
         val holder = QGUserHolder()
         holder.stateCode = 1
         SDKImpl.getInstance().loginFinishNotifyGame(holder)
@@ -78,7 +78,7 @@ class FreeLoginActivity() : MvpBaseActivity<FreeLoginPresenter>(), FreeLoginPres
 
     override fun onVerifyFailed(msg: String) {
         dismissLoading()
-        LoginTracker.trackFailure(msg)
+        LoginTracker.trackTokenLoginFailed(msg)
         // In no-login-view mode the game gets state 3 with the message; otherwise the full login
         // screen is opened. This activity finishes in both cases.
         if (SDKImpl.getInstance().config.isNoLoginView) {
