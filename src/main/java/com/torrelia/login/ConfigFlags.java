@@ -1,7 +1,8 @@
 package com.torrelia.login;
 
 /**
- * Each flag is a nullable Boolean, and null means never set, distinct from false. The fields are
+ * Whether a login is offered, when the game says so (LoginWayManager) instead of the server. Each
+ * flag is a nullable Boolean, and null means never set, distinct from false. The fields are
  * static, so every reference sees the same values.
  */
 public final class ConfigFlags {
@@ -10,62 +11,62 @@ public final class ConfigFlags {
     private ConfigFlags() {
     }
 
-    private static Boolean agreed = null;
-    private static Boolean debugMode = null;
-    private static Boolean loggedIn = null;
-    private static Boolean hasPayment = null;
-    private static Boolean enabled = null;
-    private static Boolean sdkReady = null;
+    private static Boolean guestLogin = null;
+    private static Boolean googleLogin = null;
+    private static Boolean facebookLogin = null;
+    private static Boolean lineLogin = null;
+    private static Boolean twitterLogin = null;
+    private static Boolean emailLogin = null;
 
     /**
      * Can return null; unboxing straight into a boolean throws NullPointerException before the
      * flag is set.
      */
-    public final Boolean getAgreed() {
-        return agreed;
+    public final Boolean getGuestLogin() {
+        return guestLogin;
     }
 
-    public final Boolean getDebugMode() {
-        return debugMode;
+    public final Boolean getGoogleLogin() {
+        return googleLogin;
     }
 
-    public final Boolean getLoggedIn() {
-        return loggedIn;
+    public final Boolean getFacebookLogin() {
+        return facebookLogin;
     }
 
-    public final Boolean getHasPayment() {
-        return hasPayment;
+    public final Boolean getLineLogin() {
+        return lineLogin;
     }
 
-    public final Boolean getEnabled() {
-        return enabled;
+    public final Boolean getTwitterLogin() {
+        return twitterLogin;
     }
 
-    public final Boolean getSdkReady() {
-        return sdkReady;
+    public final Boolean getEmailLogin() {
+        return emailLogin;
     }
 
-    public final void setAgreed(Boolean value) {
-        agreed = value;
+    public final void setGuestLogin(Boolean value) {
+        guestLogin = value;
     }
 
-    public final void setDebugMode(Boolean value) {
-        debugMode = value;
+    public final void setGoogleLogin(Boolean value) {
+        googleLogin = value;
     }
 
-    public final void setLoggedIn(Boolean value) {
-        loggedIn = value;
+    public final void setFacebookLogin(Boolean value) {
+        facebookLogin = value;
     }
 
-    public final void setHasPayment(Boolean value) {
-        hasPayment = value;
+    public final void setLineLogin(Boolean value) {
+        lineLogin = value;
     }
 
-    public final void setEnabled(Boolean value) {
-        enabled = value;
+    public final void setTwitterLogin(Boolean value) {
+        twitterLogin = value;
     }
 
-    public final void setSdkReady(Boolean value) {
-        sdkReady = value;
+    public final void setEmailLogin(Boolean value) {
+        emailLogin = value;
     }
 }

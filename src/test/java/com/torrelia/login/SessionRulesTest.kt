@@ -31,12 +31,12 @@ class SessionRulesTest {
 
     @Before
     fun resetSwitches() {
-        ConfigFlags.INSTANCE.agreed = null
-        ConfigFlags.INSTANCE.debugMode = null
-        ConfigFlags.INSTANCE.loggedIn = null
-        ConfigFlags.INSTANCE.hasPayment = null
-        ConfigFlags.INSTANCE.enabled = null
-        ConfigFlags.INSTANCE.sdkReady = null
+        ConfigFlags.INSTANCE.guestLogin = null
+        ConfigFlags.INSTANCE.googleLogin = null
+        ConfigFlags.INSTANCE.facebookLogin = null
+        ConfigFlags.INSTANCE.lineLogin = null
+        ConfigFlags.INSTANCE.twitterLogin = null
+        ConfigFlags.INSTANCE.emailLogin = null
         SdkConfig.getInstance().googleLoginEnabled = true
     }
 

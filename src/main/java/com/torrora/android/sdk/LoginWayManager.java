@@ -3,59 +3,59 @@ package com.torrora.android.sdk;
 import com.torrelia.login.ConfigFlags;
 
 /**
- * Each show/hide pair only sets one ConfigFlags boolean to TRUE or FALSE; the flag names differ
- * from the login names, so keep every show and its hide on the same setter.
+ * Each show/hide pair only sets its login's ConfigFlags boolean to TRUE or FALSE, which then
+ * overrides the server on whether that login is offered.
  */
 public class LoginWayManager {
 
     public static void showGuestLogin() {
-        ConfigFlags.INSTANCE.setAgreed(Boolean.TRUE);
+        ConfigFlags.INSTANCE.setGuestLogin(Boolean.TRUE);
     }
 
     public static void showTwitterLogin() {
-        ConfigFlags.INSTANCE.setEnabled(Boolean.TRUE);
+        ConfigFlags.INSTANCE.setTwitterLogin(Boolean.TRUE);
     }
 
     public static void showLineLogin() {
-        ConfigFlags.INSTANCE.setHasPayment(Boolean.TRUE);
+        ConfigFlags.INSTANCE.setLineLogin(Boolean.TRUE);
     }
 
     public static void showGoogleLogin() {
-        ConfigFlags.INSTANCE.setDebugMode(Boolean.TRUE);
+        ConfigFlags.INSTANCE.setGoogleLogin(Boolean.TRUE);
     }
 
     public static void showFacebookLogin() {
-        ConfigFlags.INSTANCE.setLoggedIn(Boolean.TRUE);
+        ConfigFlags.INSTANCE.setFacebookLogin(Boolean.TRUE);
     }
 
     public static void showEmailLogin() {
-        ConfigFlags.INSTANCE.setSdkReady(Boolean.TRUE);
+        ConfigFlags.INSTANCE.setEmailLogin(Boolean.TRUE);
     }
 
     public static void hideGuestLogin() {
-        ConfigFlags.INSTANCE.setAgreed(Boolean.FALSE);
+        ConfigFlags.INSTANCE.setGuestLogin(Boolean.FALSE);
     }
 
     /**
      * Clears the same flag that showTwitterLogin sets.
      */
     public static void hideLTwitterLogin() {
-        ConfigFlags.INSTANCE.setEnabled(Boolean.FALSE);
+        ConfigFlags.INSTANCE.setTwitterLogin(Boolean.FALSE);
     }
 
     public static void hideLineLogin() {
-        ConfigFlags.INSTANCE.setHasPayment(Boolean.FALSE);
+        ConfigFlags.INSTANCE.setLineLogin(Boolean.FALSE);
     }
 
     public static void hideGoogleLogin() {
-        ConfigFlags.INSTANCE.setDebugMode(Boolean.FALSE);
+        ConfigFlags.INSTANCE.setGoogleLogin(Boolean.FALSE);
     }
 
     public static void hideFacebookLogin() {
-        ConfigFlags.INSTANCE.setLoggedIn(Boolean.FALSE);
+        ConfigFlags.INSTANCE.setFacebookLogin(Boolean.FALSE);
     }
 
     public static void hideEmailLogin() {
-        ConfigFlags.INSTANCE.setSdkReady(Boolean.FALSE);
+        ConfigFlags.INSTANCE.setEmailLogin(Boolean.FALSE);
     }
 }

@@ -54,10 +54,10 @@ data class InitData(
             if (it.isEmpty()) {
                 showEmailLogin = true
             } else {
-                // A non-null ConfigFlags.sdkReady overrides the server; otherwise email shows
+                // A non-null ConfigFlags.emailLogin overrides the server; otherwise email shows
                 // unless nodes.removeEmail is true, and a missing nodes block counts as showing
                 // it.
-                showEmailLogin = ConfigFlags.INSTANCE.sdkReady ?: (nodes?.removeEmail?.not() ?: true)
+                showEmailLogin = ConfigFlags.INSTANCE.emailLogin ?: (nodes?.removeEmail?.not() ?: true)
                 if (showEmailLogin) {
                     // 邮箱登陆放到最后
                     val emailType = "13"
@@ -68,10 +68,10 @@ data class InitData(
                     }
                     loginTypes.add(emailType)
                 }
-                // A non-null ConfigFlags.debugMode replaces the server check for "8"; when Google
+                // A non-null ConfigFlags.googleLogin replaces the server check for "8"; when Google
                 // login fails the enable flag or the Play Services check, "8" is dropped so the
                 // list matches the flags.
-                if ((ConfigFlags.INSTANCE.debugMode ?: it.contains("8"))) {
+                if ((ConfigFlags.INSTANCE.googleLogin ?: it.contains("8"))) {
                     showGoogleLogin =
                         SdkConfig.getInstance().googleLoginEnabled && GoogleApiAvailability.getInstance()
                             .isGooglePlayServicesAvailable(SDKImpl.getInstance().getContext()) == ConnectionResult.SUCCESS
@@ -80,9 +80,9 @@ data class InitData(
                         it.remove("8")
                     }
                 }
-                // Facebook needs both the server entry (or ConfigFlags.loggedIn) and the local
+                // Facebook needs both the server entry (or ConfigFlags.facebookLogin) and the local
                 // enable flag; otherwise "6" is removed even if the server sent it.
-                if ((ConfigFlags.INSTANCE.loggedIn ?: it.contains("6")) && SdkConfig.getInstance().facebookLoginEnabled) {
+                if ((ConfigFlags.INSTANCE.facebookLogin ?: it.contains("6")) && SdkConfig.getInstance().facebookLoginEnabled) {
                     showFBLogin = true
                 } else {
                     showFBLogin = false
@@ -176,9 +176,9 @@ data class InitData(
                         it.remove("17")
                     }
                 }
-                // A non-null ConfigFlags.enabled replaces the server check for "10"; on a missing
-                // class the flag is left unchanged rather than set false.
-                if (ConfigFlags.INSTANCE.enabled ?: it.contains("10")) {
+                // A non-null ConfigFlags.twitterLogin replaces the server check for "10"; on a
+                // missing class the flag is left unchanged rather than set false.
+                if (ConfigFlags.INSTANCE.twitterLogin ?: it.contains("10")) {
                     try {
                         Class.forName("com.twitter.sdk.android.core.Twitter")
                         showTwitterLogin = true
@@ -186,9 +186,9 @@ data class InitData(
                         it.remove("10")
                     }
                 }
-                // A non-null ConfigFlags.hasPayment replaces the check for "11"; as with "10", a
+                // A non-null ConfigFlags.lineLogin replaces the check for "11"; as with "10", a
                 // failed load leaves the flag unchanged.
-                if (ConfigFlags.INSTANCE.hasPayment ?: it.contains("11")) {
+                if (ConfigFlags.INSTANCE.lineLogin ?: it.contains("11")) {
                     try {
                         Class.forName("com.linecorp.linesdk.auth.LineLoginApi")
                         showLineLogin = true
@@ -206,7 +206,7 @@ data class InitData(
                 }
                 //游客登录
                 showGuestLogin =
-                    ConfigFlags.INSTANCE.agreed ?: loginTypes.contains("1")
+                    ConfigFlags.INSTANCE.guestLogin ?: loginTypes.contains("1")
                 // Sent after all removals and the email reordering, so receivers see the filtered
                 // list, e.g. server ["1","13","9"] without the Naver class becomes ["1","13"].
                 val receivedParams = HashMap<String, Any>()
