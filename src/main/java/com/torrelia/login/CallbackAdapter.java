@@ -5,15 +5,15 @@ package com.torrelia.login;
  */
 public abstract class CallbackAdapter implements LoginCallback {
     @Override
-    public void onSuccess(String account, String name, String token, String platform, String deviceId) {
+    public void onSuccess(String uid, String name, String accessToken, String appToken, String openType) {
     }
 
     @Override
-    public void onFail(String error, String detail) {
+    public void onFail(String openType, String message) {
     }
 
     @Override
-    public void onCancel(String method) {
+    public void onCancel(String openType) {
     }
 
     @Override

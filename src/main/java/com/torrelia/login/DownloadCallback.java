@@ -1,9 +1,9 @@
 package com.torrelia.login;
 
 /**
- * Progress is reported per package id, so several downloads can share one callback.
+ * The register screen's host: a code asked for the email (code type 1), and the form submitted.
  */
 public interface DownloadCallback {
-    void onProgress(String packageId, int progress);
-    void onFinished(String packageId, String filePath, String status, String downloadUrl);
+    void onProgress(String email, int codeType);
+    void onFinished(String email, String password, String code, String inviteCode);
 }

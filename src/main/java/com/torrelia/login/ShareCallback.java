@@ -1,9 +1,9 @@
 package com.torrelia.login;
 
 /**
- * Only errors and dismissal are reported, with no success event.
+ * The invite-code screen's host: the code the player submitted, and the screen closed.
  */
 public interface ShareCallback {
-    void onShareError(String error);
+    void onShareError(String code);
     void onDismiss();
 }

@@ -5,7 +5,7 @@ import android.view.View;
 public interface ViewStateListener {
 
     /**
-     * The state is passed as a short; its meaning is set by whoever implements and calls this.
+     * A float-ball menu item was tapped (FloatManager): 1 to 4 for ll_menu1 to ll_menu4.
      */
-    public void onStateChanged(View view, short state);
+    public void onStateChanged(View view, short menuItem);
 }
