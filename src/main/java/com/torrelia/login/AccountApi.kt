@@ -65,12 +65,6 @@ object AccountApi {
         })
     }
 
-    fun fetch() = fetchAgreement()
-
-    fun fetchAccount() = fetchAgreement()
-
-    fun preload() = fetchAgreement()
-
     /**
      * An agreement link was tapped before the links were loaded: says so and loads them again.
      */
@@ -89,10 +83,6 @@ object AccountApi {
     fun loginWithToken(authToken: String?, callback: ResultCallback<in JSONObject>) {
         postLogin("/v1/user/autoLogin", hashMapOf("authToken" to (authToken ?: "")), "", callback)
     }
-
-    fun loginByToken(authToken: String?, callback: ResultCallback<in JSONObject>) = loginWithToken(authToken, callback)
-
-    fun request(authToken: String?, callback: ResultCallback<in JSONObject>) = loginWithToken(authToken, callback)
 
     fun login(account: String, password: String, callback: ResultCallback<in JSONObject>) {
         val params = preRegParams()
@@ -149,10 +139,6 @@ object AccountApi {
         ApiClient.post("/v1/user/sendMailCode", params, callback)
     }
 
-    fun sendVerifyCode(email: String, type: Int, callback: ResultCallback<in JSONObject>) = sendEmailCode(email, type, callback)
-
-    fun requestCode(email: String, type: Int, callback: ResultCallback<in JSONObject>) = sendEmailCode(email, type, callback)
-
     /**
      * Login with a third-party account: the provider's user id, account name and tokens. Some
      * providers' second token goes under its own key, as SwitchAccountPresenter sends it.
@@ -166,16 +152,6 @@ object AccountApi {
         params.putAll(otherSdkParams(type, userOpenId, otherAccountName, accessToken, appToken))
         postLogin("/v1/user/userLoginByOtherSdk", params, type, callback)
     }
-
-    fun bind(
-        openType: String?, userOpenId: String?, otherAccountName: String?, accessToken: String?,
-        appToken: String?, callback: ResultCallback<in JSONObject>
-    ) = loginWithThirdParty(openType, userOpenId, otherAccountName, accessToken, appToken, callback)
-
-    fun request(
-        openType: String?, userOpenId: String?, otherAccountName: String?, accessToken: String?,
-        appToken: String?, callback: ResultCallback<in JSONObject>
-    ) = loginWithThirdParty(openType, userOpenId, otherAccountName, accessToken, appToken, callback)
 
     /**
      * The third-party account fields as the server reads them, for login and for binding.

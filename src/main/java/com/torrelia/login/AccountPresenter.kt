@@ -82,7 +82,7 @@ class AccountPresenter(view: AccountView) : ListenerHolder<AccountPresenter.Acco
         // made.
         val uid = userData?.uid ?: ""
         param.put("uid", uid)
-        ApiClient.request("/v1/auth/activePlayer", param, object : ResultCallback<JSONObject> {
+        ApiClient.post("/v1/auth/activePlayer", param, object : ResultCallback<JSONObject> {
             override fun onFailed(error: ApiException) {
                 // Unlike the other failures, this one is posted on the EventBus under
                 // "action.active_invite_code" and never reaches the view's error methods.
@@ -129,7 +129,7 @@ class AccountPresenter(view: AccountView) : ListenerHolder<AccountPresenter.Acco
      * replies to overlapping requests.
      */
     fun sendVerifyCode(email: String, action: Int) {
-        AccountApi.sendVerifyCode(email, action, object : ResultCallback<JSONObject> {
+        AccountApi.sendEmailCode(email, action, object : ResultCallback<JSONObject> {
             override fun onFailed(error: ApiException) {
                 val view = getView(this@AccountPresenter)
                 if (view != null) {

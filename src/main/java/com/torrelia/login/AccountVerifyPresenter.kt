@@ -36,7 +36,7 @@ class AccountVerifyPresenter(view: AccountVerifyPresenter.AccountVerifyView) :
      * The type is passed to the server unchanged; this class gives it no meaning.
      */
     fun requestCode(email: String, type: Int) {
-        AccountApi.requestCode(email, type, object : ResultCallback<JSONObject> {
+        AccountApi.sendEmailCode(email, type, object : ResultCallback<JSONObject> {
             override fun onSuccess(result: JSONObject) {
                 listener?.onCodeSent()
             }

@@ -51,10 +51,6 @@ object ApiClient {
         }
     }
 
-    fun request(path: String, params: Map<*, *>?, callback: ResultCallback<in JSONObject>) {
-        post(path, params, callback)
-    }
-
     /**
      * An error status still yields its body, so a JSON error reply keeps its own code and message.
      */

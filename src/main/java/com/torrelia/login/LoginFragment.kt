@@ -292,7 +292,7 @@ class LoginFragment @JvmOverloads constructor() : AbstractLoadingFragment(), Vie
 
     private fun setupAgreement() {
         // Called on every view creation, before any login button can be used.
-        AccountApi.preload()
+        AccountApi.fetchAgreement()
 
         if (SDKImpl.getInstance().loginConfig.showLoginServicesAndPrivacyPolicy()) {
             agreementLayout?.visibility = View.VISIBLE

@@ -4,7 +4,7 @@ object LoginHelper {
 
     /**
      * Loads the agreement links before the login screen shows them (as LoginFragment does with
-     * AccountApi.preload); nothing is fetched again once they are loaded.
+     * AccountApi.fetchAgreement); nothing is fetched again once they are loaded.
      */
     fun initialize() {
         AccountApi.fetchAgreement()

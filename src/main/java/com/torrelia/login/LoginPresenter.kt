@@ -46,7 +46,7 @@ class LoginPresenter(view: LoginView) : ListenerHolder<LoginPresenter.LoginView>
     fun loginWithToken(authToken: String) {
         LoginTracker.trackTokenLoginStart()
         
-        AccountApi.loginByToken(authToken, object : ResultCallback<JSONObject> {
+        AccountApi.loginWithToken(authToken, object : ResultCallback<JSONObject> {
             override fun onSuccess(result: JSONObject) {
                 LoginTracker.trackTokenLoginSuccess()
                 getView()?.onLoginSuccess()

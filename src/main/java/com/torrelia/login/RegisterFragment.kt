@@ -64,7 +64,7 @@ class RegisterFragment : BackPressFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         parentView = inflater.inflate(R.layout.hw_fragment_register, container, false)
-        AccountApi.fetchAccount()
+        AccountApi.fetchAgreement()
         initViews()
         bindListeners()
         return parentView

@@ -165,7 +165,7 @@ class SwitchAccountPresenter(view: LoginView) : ListenerHolder<SwitchAccountPres
     }
 
     fun sendVerifyCode(email: String, codeType: Int) {
-        AccountApi.sendVerifyCode(email, codeType, object : ResultCallback<Any?> {
+        AccountApi.sendEmailCode(email, codeType, object : ResultCallback<Any?> {
             override fun onSuccess(data: Any?) {
                 handleResult(data as JSONObject)
             }

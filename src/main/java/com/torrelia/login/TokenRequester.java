@@ -19,7 +19,7 @@ public class TokenRequester extends ListenerHolder {
      * has removed the listener.
      */
     public void requestToken(String tokenName) {
-        AccountApi.INSTANCE.request(tokenName, new com.torrelia.login.ResultCallback<Object>() {
+        AccountApi.INSTANCE.loginWithToken(tokenName, new com.torrelia.login.ResultCallback<Object>() {
             public void onSuccessResult(JSONObject jsonObject) {
                 ResultCallback listener = (ResultCallback) getListener();
                 if (listener != null) {
@@ -45,11 +45,11 @@ public class TokenRequester extends ListenerHolder {
     }
 
     /**
-     * Binds with the fixed type "8" and an empty last argument. Results go to onComplete and
-     * onError, not the callbacks requestToken uses.
+     * Logs in with the Google account (open type "8") and no app token. Results go to onComplete
+     * and onError, not the callbacks requestToken uses.
      */
-    public void requestBind(String tokenName, String param1, String param2) {
-        AccountApi.INSTANCE.bind("8", tokenName, param1, param2, "", new com.torrelia.login.ResultCallback<Object>() {
+    public void requestBind(String uid, String name, String accessToken) {
+        AccountApi.INSTANCE.loginWithThirdParty("8", uid, name, accessToken, "", new com.torrelia.login.ResultCallback<Object>() {
             public void onSuccessResult(JSONObject jsonObject) {
                 ResultCallback listener = (ResultCallback) getListener();
                 if (listener != null) {

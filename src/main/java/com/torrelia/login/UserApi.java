@@ -15,7 +15,7 @@ public class UserApi extends ListenerHolder {
      * @param token Log in to the account token
      */
     public void verifyAccount(String token) {
-        AccountApi.INSTANCE.request(token, new ResultCallback() {
+        AccountApi.INSTANCE.loginWithToken(token, new ResultCallback() {
             public void handleSuccess(JSONObject data) {
                 if (UserApi.this.getListener() != null) {
                     ((ApiListener)UserApi.this.getListener()).onVerified();
@@ -41,11 +41,11 @@ public class UserApi extends ListenerHolder {
     }
 
     /**
-     * Bind the user gsAccount
-     * @param account Certified account information for LINE
+     * Logs in with the Facebook account (open type "6")
+     * @param account the Facebook user id
      */
     public void bindAccount(String account,String name,String extra) {
-        AccountApi.INSTANCE.request("6",account, name, extra,"",new ResultCallback() {
+        AccountApi.INSTANCE.loginWithThirdParty("6",account, name, extra,"",new ResultCallback() {
             public void handleSuccess(JSONObject data) {
                 if (UserApi.this.getListener() != null) {
                     ((ApiListener)UserApi.this.getListener()).onBound();

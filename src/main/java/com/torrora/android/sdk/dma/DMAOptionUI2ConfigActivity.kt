@@ -63,7 +63,7 @@ class DMAOptionUI2ConfigActivity : BaseActivity() {
 
         private fun onAgreementClicked(activity: DMAOptionUI2ConfigActivity, view: View) {
             // Nothing happens while agreement data or its URL is still null, for example before
-            // AccountApi.fetch completes.
+            // AccountApi.fetchAgreement completes.
             val agreement = UserDataManager.agreement ?: return
             val url = agreement.agreement ?: return
             AvalonWebActivity.start(activity, "", url)
@@ -136,7 +136,7 @@ class DMAOptionUI2ConfigActivity : BaseActivity() {
 
         setupViews()
 
-        AccountApi.fetch()
+        AccountApi.fetchAgreement()
     }
 
     private fun setupViews() {

@@ -13,7 +13,7 @@ import org.json.JSONObject
 object PayImpl {
     // Fetches the server's goods list and queries the SKU details for all goods ids
     fun getAllGoodsIds(listener: QueryGoogleSkuListener?) {
-        ApiClient.request("/v1/system/goodsList", null, object : ResultCallback<Any?> {
+        ApiClient.post("/v1/system/goodsList", null, object : ResultCallback<Any?> {
             override fun onSuccess(result: Any?) {
                 // The cast throws if the result is null or not a JSONObject; the callback then
                 // never reaches the listener.
