@@ -30,12 +30,6 @@ object AgreementPrefs {
         put(context, COMMON_FILE, KEY_AGREED, agreed)
     }
 
-    fun saveAgreed(context: Context?, agreed: Boolean) = setAgreed(context, agreed)
-
-    fun isAgreementChecked(context: Context?): Boolean = isAgreed(context)
-
-    fun setAgreementChecked(context: Context?, checked: Boolean) = setAgreed(context, checked)
-
     /**
      * Accepting on the agreement screen counts as agreeing.
      */
@@ -93,8 +87,6 @@ object AgreementPrefs {
         }
         editor.apply()
     }
-
-    fun putValue(context: Context?, file: String, key: String, value: Any) = put(context, file, key, value)
 
     fun putStringSet(context: Context?, file: String, key: String, value: MutableSet<String>) {
         prefs(context, file)?.edit()?.putStringSet(key, value)?.apply()

@@ -9,7 +9,7 @@ object DefaultActivityCallbacks : LoginManager {
     override fun selectTracker(): AbstractLoadingFragment {
         // The useV2Login flag picks the login screen here, while createTracker always returns the
         // original LoginFragment.
-        return if (SdkConfig.get().useV2Login) LoginFragmentV2() else LoginFragment()
+        return if (SdkConfig.getInstance().useV2Login) LoginFragmentV2() else LoginFragment()
     }
 
     override fun createTracker(): AbstractLoadingFragment {

@@ -178,7 +178,7 @@ class EmailLoginFragment : AbstractLoadingFragment() {
         if (SDKImpl.getInstance().getConfig().showLoginServicesAndPrivacyPolicy()) {
             agreementLayout?.visibility = View.VISIBLE
             UiUtils.setAgreementText(requireActivity(), clauseView)
-            agreeCheckBox?.isChecked = AgreementPrefs.isAgreementChecked(requireContext())
+            agreeCheckBox?.isChecked = AgreementPrefs.isAgreed(requireContext())
         } else {
             agreementLayout?.visibility = View.GONE
             agreeCheckBox?.isChecked = true
@@ -187,7 +187,7 @@ class EmailLoginFragment : AbstractLoadingFragment() {
         // The listener is set after the initial isChecked so restoring the saved state does not
         // write it back.
         agreeCheckBox?.setOnCheckedChangeListener { _, isChecked ->
-            AgreementPrefs.setAgreementChecked(requireContext(), isChecked)
+            AgreementPrefs.setAgreed(requireContext(), isChecked)
         }
     }
 

@@ -34,19 +34,19 @@ object HelpshiftHelper {
                 return@let
             }
             // Converts the drawable name in meta-data into a resource id.
-            config["notificationIcon"] = ResourceLocator.getResId(application, "drawable", it)
+            config["notificationIcon"] = ResourceLocator.getIdentifier(application, "drawable", it)
         }
         MetaDataReader.readString(application, "HS_NotificationLargeIcon").let {
             if (TextUtils.isEmpty(it)) {
                 return@let
             }
-            config["notificationLargeIcon"] = ResourceLocator.getResId(application, "drawable", it)
+            config["notificationLargeIcon"] = ResourceLocator.getIdentifier(application, "drawable", it)
         }
         MetaDataReader.readString(application, "HS_NotificationSoundId").let {
             if (TextUtils.isEmpty(it)) {
                 return@let
             }
-            config["notificationSoundId"] = ResourceLocator.getResId(application, "raw", it)
+            config["notificationSoundId"] = ResourceLocator.getIdentifier(application, "raw", it)
         }
         MetaDataReader.readString(application, "HS_NotificationChannelId").let {
             if (TextUtils.isEmpty(it)) {

@@ -252,8 +252,8 @@ class LoginFragment @JvmOverloads constructor() : AbstractLoadingFragment(), Vie
             if (id1 != 0 && fl != null) fl.setBackgroundResource(id1)
         }
 
-        logoImage?.visibility = if (SdkConfig.getInstance().logoStyle) View.VISIBLE else View.GONE
-        titleText?.visibility = if (SdkConfig.getInstance().logoStyle) View.GONE else View.VISIBLE
+        logoImage?.visibility = if (SdkConfig.getInstance().showLogo) View.VISIBLE else View.GONE
+        titleText?.visibility = if (SdkConfig.getInstance().showLogo) View.GONE else View.VISIBLE
 
         googleLoginLayout?.visibility = if (InitData.showGoogleLogin) View.VISIBLE else View.GONE
         guestButton?.visibility = if (InitData.showGuestLogin) View.VISIBLE else View.GONE

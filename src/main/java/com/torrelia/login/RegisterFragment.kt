@@ -134,7 +134,7 @@ class RegisterFragment : BackPressFragment() {
         // 是否展示LOGO
         val ivTitle = parentView.findViewById<View>(R.id.iv_login_logo);
         val tvTitle = parentView.findViewById<View>(R.id.tv_title);
-        if (SdkConfig.get().showLogo) {
+        if (SdkConfig.getInstance().showLogo) {
             ivTitle?.visibility = View.VISIBLE
             tvTitle?.visibility = View.GONE
         } else {
@@ -217,7 +217,7 @@ class RegisterFragment : BackPressFragment() {
         // Writes to prefs only on a real change, avoiding redundant saves.
         if (agreed != isChecked) {
             agreed = isChecked
-            AgreementPrefs.saveAgreed(requireContext(), agreed)
+            AgreementPrefs.setAgreed(requireContext(), agreed)
         }
     }
 }

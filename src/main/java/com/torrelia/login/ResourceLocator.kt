@@ -10,6 +10,4 @@ object ResourceLocator {
     fun getIdentifier(context: Context, type: String, name: String): Int {
         return context.resources.getIdentifier(name, type, context.packageName)
     }
-
-    fun getResId(context: Context, type: String, name: String): Int = getIdentifier(context, type, name)
 }

@@ -37,10 +37,6 @@ class SdkConfig private constructor() {
     @JvmField var disableRebind = false
     @JvmField var hideTrashAccount = false
 
-    var logoStyle: Boolean
-        get() = showLogo
-        set(value) { showLogo = value }
-
     var googlePriceEnabled: Boolean
         get() = useGooglePrice
         set(value) { useGooglePrice = value }
@@ -49,8 +45,6 @@ class SdkConfig private constructor() {
         @JvmField val instance = SdkConfig()
 
         @JvmStatic fun getInstance() = instance
-
-        @JvmStatic fun get() = instance
 
         private fun hasClass(name: String) = try {
             Class.forName(name)

@@ -13,11 +13,6 @@ class TrashAccountPresenter(view: TrashCallback) : ListenerHolder<TrashAccountPr
         fun onTrashFailed(code: Int, msg: String)
     }
 
-    /**
-     * The same view contract, under the name TrashAccountActivity implements.
-     */
-    interface TrashView : TrashCallback
-
     fun requestTrashAccount() {
         val params = HashMap<String, Any?>()
         params["uid"] = UserDataManager.userData?.uid ?: ""
@@ -31,6 +26,4 @@ class TrashAccountPresenter(view: TrashCallback) : ListenerHolder<TrashAccountPr
             }
         })
     }
-
-    fun requestTrash() = requestTrashAccount()
 }

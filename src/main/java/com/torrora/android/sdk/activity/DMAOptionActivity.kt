@@ -72,13 +72,13 @@ class DMAOptionActivity : BaseActivity() {
     private fun saveConsent(adPersonalization: Boolean, userData: Boolean) {
         DMAConsentManager.getInstance().setConsent(adPersonalization, userData)
         GoogleAnalyticsManager.getInstance().setConsent(this, adPersonalization, userData)
-        AgreementPrefs.putValue(
+        AgreementPrefs.put(
             this,
             "SDK_DMA_OPTION",
             "ad_personalization",
             adPersonalization
         )
-        AgreementPrefs.putValue(this, "SDK_DMA_OPTION", "user_data", userData)
-        AgreementPrefs.putValue(this, "SDK_DMA_OPTION", "had_show", true)
+        AgreementPrefs.put(this, "SDK_DMA_OPTION", "user_data", userData)
+        AgreementPrefs.put(this, "SDK_DMA_OPTION", "had_show", true)
     }
 }

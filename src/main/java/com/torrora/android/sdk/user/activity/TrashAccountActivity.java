@@ -20,7 +20,7 @@ import com.torrelia.login.ToastUtil;
  * Flow for deleting the account. With NO_UI the deletion request is sent at once, and otherwise a
  * confirm dialog is shown first.
  */
-public class TrashAccountActivity extends MvpBaseActivity<TrashAccountPresenter> implements TrashAccountPresenter.TrashView {
+public class TrashAccountActivity extends MvpBaseActivity<TrashAccountPresenter> implements TrashAccountPresenter.TrashCallback {
 
     public String tag = "GSTrashAccountActivity";
 
@@ -36,7 +36,7 @@ public class TrashAccountActivity extends MvpBaseActivity<TrashAccountPresenter>
         // onTrashFailed.
         if (getIntent().getBooleanExtra("NO_UI", false)) {
             showLoading("");
-            presenter.requestTrash();
+            presenter.requestTrashAccount();
             return;
         }
         showFragment(getMainFragment());
