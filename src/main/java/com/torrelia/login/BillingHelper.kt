@@ -23,8 +23,8 @@ object BillingHelper {
             // without error.
             Class.forName("com.android.billingclient.api.BillingClient")
             if (activity != null) {
-                val rds: BillingClientWrapper = BillingClientWrapper()
-                rds.connect(activity, ActivityConnectListener(rds, activity))
+                val client: BillingClientWrapper = BillingClientWrapper()
+                client.connect(activity, ActivityConnectListener(client, activity))
             }
         } catch (e: ClassNotFoundException) {
             // Ignored
@@ -39,8 +39,8 @@ object BillingHelper {
         // listener.
         if (!SdkConfig.getInstance().isHasGoogleBilling) return
         if (context != null) {
-            val rds: BillingClientWrapper = BillingClientWrapper()
-            rds.connect(context, ContextConnectListener(rds, context))
+            val client: BillingClientWrapper = BillingClientWrapper()
+            client.connect(context, ContextConnectListener(client, context))
         }
     }
 
@@ -62,8 +62,8 @@ object BillingHelper {
      * answered.
      */
     class SkuListener(private val listener: QueryGoogleSkuListener) : SkuQueryHelper.QueryListener<MutableList<SkuDetails>> {
-        override fun onSuccess(o: MutableList<SkuDetails>) {
-            deliverResult(o)
+        override fun onSuccess(list: MutableList<SkuDetails>) {
+            deliverResult(list)
         }
 
         override fun onFail(error: String) {
@@ -80,20 +80,20 @@ object BillingHelper {
      */
     fun querySkusV5(goodsIds: MutableList<String>, listener: QueryGoogleSkuV5Listener) {
         if (!SdkConfig.getInstance().isHasGoogleBilling) return
-        val rds: BillingClientWrapper = BillingClientWrapper()
-        rds.connect(SDKImpl.getInstance().getContext(), QueryV5Listener(listener, rds, goodsIds))
+        val client: BillingClientWrapper = BillingClientWrapper()
+        client.connect(SDKImpl.getInstance().getContext(), QueryV5Listener(listener, client, goodsIds))
     }
 
     fun querySkuDetails(goodsIds: MutableList<String>, listener: QueryGoogleSkuV5Listener) {
         if (!SdkConfig.getInstance().isHasGoogleBilling) return
-        val rds: BillingClientWrapper = BillingClientWrapper()
-        rds.connect(SDKImpl.getInstance().getContext(), QueryDetailsListener(listener, rds, goodsIds))
+        val client: BillingClientWrapper = BillingClientWrapper()
+        client.connect(SDKImpl.getInstance().getContext(), QueryDetailsListener(listener, client, goodsIds))
     }
 
-    class QueryDetailsListener(private val listener: QueryGoogleSkuV5Listener, private val rds: BillingClientWrapper, private val goodsIds: MutableList<String>) : BillingClientWrapper.BillingConnectListener {
+    class QueryDetailsListener(private val listener: QueryGoogleSkuV5Listener, private val client: BillingClientWrapper, private val goodsIds: MutableList<String>) : BillingClientWrapper.BillingConnectListener {
         override fun onConnectSuccess() {
             // Ignores the result code and any third argument, passing the list through as given.
-            rds.querySkuDetails(SDKImpl.getInstance().getContext(), goodsIds) { _, list, _ -> listener.onResult(list) }
+            client.querySkuDetails(SDKImpl.getInstance().getContext(), goodsIds) { _, list, _ -> listener.onResult(list) }
         }
 
         override fun onConnectFail(message: String) {
@@ -101,9 +101,9 @@ object BillingHelper {
         }
     }
 
-    class QueryV5Listener(private val listener: QueryGoogleSkuV5Listener, private val rds: BillingClientWrapper, private val goodsIds: MutableList<String>) : BillingClientWrapper.BillingConnectListener {
+    class QueryV5Listener(private val listener: QueryGoogleSkuV5Listener, private val client: BillingClientWrapper, private val goodsIds: MutableList<String>) : BillingClientWrapper.BillingConnectListener {
         override fun onConnectSuccess() {
-            rds.querySkus(SDKImpl.getInstance().getContext(), goodsIds) { _, list, _ -> listener.onResult(list) }
+            client.querySkus(SDKImpl.getInstance().getContext(), goodsIds) { _, list, _ -> listener.onResult(list) }
         }
 
         override fun onConnectFail(message: String) {
@@ -111,9 +111,9 @@ object BillingHelper {
         }
     }
 
-    class ActivityConnectListener(private val rds: BillingClientWrapper, private val activity: Activity) : BillingClientWrapper.BillingConnectListener {
+    class ActivityConnectListener(private val client: BillingClientWrapper, private val activity: Activity) : BillingClientWrapper.BillingConnectListener {
         override fun onConnectSuccess() {
-            rds.queryPurchasesForActivity(activity)
+            client.queryPurchasesForActivity(activity)
         }
 
         /**
@@ -123,9 +123,9 @@ object BillingHelper {
         }
     }
 
-    class ContextConnectListener(private val rds: BillingClientWrapper, private val context: Context) : BillingClientWrapper.BillingConnectListener {
+    class ContextConnectListener(private val client: BillingClientWrapper, private val context: Context) : BillingClientWrapper.BillingConnectListener {
         override fun onConnectSuccess() {
-            rds.queryPurchases(context)
+            client.queryPurchases(context)
         }
 
         override fun onConnectFail(message: String) {

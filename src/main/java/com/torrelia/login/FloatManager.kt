@@ -176,12 +176,12 @@ object FloatManager {
 
         val isOnRightSide = floatX > 500
         val localClassName = activity.localClassName
-        val wayRefClassName = activityRef?.get()?.localClassName
+        val shownClassName = activityRef?.get()?.localClassName
 
         // A new ball is built only for a logged-in user, and only when the activity differs from
         // the stored one or nothing is showing. Otherwise the call returns and the current float
         // is kept, which stops a second resume of the same screen from making duplicates.
-        if (userData != null && (localClassName != wayRefClassName || floatState == SheetState.NO_SHOWING)) {
+        if (userData != null && (localClassName != shownClassName || floatState == SheetState.NO_SHOWING)) {
             EasyFloat.dismiss(WHOLE_FLOAT_TAG, true)
             EasyFloat.dismiss(HALF_FLOAT_TAG, true)
             EasyFloat.dismiss(MENU_FLOAT_TAG, true)
@@ -339,26 +339,26 @@ object FloatManager {
         menuListener = listener
     }
 
-    private fun onMenu1Click(activity: Activity, thisApply: LinearLayout, view: View) {
+    private fun onMenu1Click(activity: Activity, itemView: LinearLayout, view: View) {
         hideFloat(activity, MENU_FLOAT_TAG)
         // The menu is closed before the listener runs, so the listener sees the whole ball already
         // being restored. Menu items report codes 1 to 4.
-        menuListener?.onStateChanged(thisApply, 1)
+        menuListener?.onStateChanged(itemView, 1)
     }
 
-    private fun onMenu2Click(activity: Activity, thisApply: LinearLayout, view: View) {
+    private fun onMenu2Click(activity: Activity, itemView: LinearLayout, view: View) {
         hideFloat(activity, MENU_FLOAT_TAG)
-        menuListener?.onStateChanged(thisApply, 2)
+        menuListener?.onStateChanged(itemView, 2)
     }
 
-    private fun onMenu3Click(activity: Activity, thisApply: LinearLayout, view: View) {
+    private fun onMenu3Click(activity: Activity, itemView: LinearLayout, view: View) {
         hideFloat(activity, MENU_FLOAT_TAG)
-        menuListener?.onStateChanged(thisApply, 3)
+        menuListener?.onStateChanged(itemView, 3)
     }
 
-    private fun onMenu4Click(activity: Activity, thisApply: LinearLayout, view: View) {
+    private fun onMenu4Click(activity: Activity, itemView: LinearLayout, view: View) {
         hideFloat(activity, MENU_FLOAT_TAG)
-        menuListener?.onStateChanged(thisApply, 4)
+        menuListener?.onStateChanged(itemView, 4)
     }
 
     // 半隐藏状态下点击图标不做处理

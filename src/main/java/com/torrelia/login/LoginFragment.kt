@@ -228,14 +228,14 @@ class LoginFragment @JvmOverloads constructor() : AbstractLoadingFragment(), Vie
 
         val fl = rootView.findViewById<FrameLayout?>(R.id.frame_login)
         // 登录窗口背景图设置
-        val id: Int = resources.getIdentifier(
+        val loginBgId: Int = resources.getIdentifier(
             "bg_login_hw",
             "drawable",
             requireActivity().packageName
         )
         // getIdentifier returns 0 when the drawable is not in the app package, and the background
         // is then left unchanged.
-        if (id != 0 && fl != null) fl.setBackgroundResource(id)
+        if (loginBgId != 0 && fl != null) fl.setBackgroundResource(loginBgId)
 
         // 仅第三方登录
         if (!InitData.showEmailLogin) {
@@ -243,13 +243,13 @@ class LoginFragment @JvmOverloads constructor() : AbstractLoadingFragment(), Vie
             forgotRegisterLayout?.visibility = View.GONE
             loginButton?.visibility = View.GONE
 
-            val id1: Int = resources.getIdentifier(
+            val automaticBgId: Int = resources.getIdentifier(
                 "bg_automatic_hw",
                 "drawable",
                 requireActivity().packageName
             )
             // In third-party-only mode this background replaces the one set above, when present.
-            if (id1 != 0 && fl != null) fl.setBackgroundResource(id1)
+            if (automaticBgId != 0 && fl != null) fl.setBackgroundResource(automaticBgId)
         }
 
         logoImage?.visibility = if (SdkConfig.getInstance().showLogo) View.VISIBLE else View.GONE

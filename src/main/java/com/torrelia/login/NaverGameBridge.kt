@@ -23,15 +23,15 @@ object NaverGameBridge {
      */
     fun init(activity: Activity) {
         // Skip initialization when the Naver Game SDK is not on the classpath
-        var chcek = false;
+        var sdkMissing = false
         try {
             // Probing by name lets the app run without the Naver SDK; without it, the NNGLink
             // calls below would throw.
             Class.forName("com.navercorp.nng.android.sdk.NNGLink")
         } catch (e: java.lang.Exception) {
-            chcek = true;
+            sdkMissing = true
         }
-        if (chcek) {
+        if (sdkMissing) {
             return
         } else {
             val gameId = MetaDataReader.readString(activity, "NaverGame_LoungeId")

@@ -79,8 +79,8 @@ object PurchaseHelper {
     fun consumePurchase(qkOrderId: String) {
         val purchase = getLocalPurchase(qkOrderId)
         if (purchase != null) {
-            val rds = BillingClientWrapper()
-            rds.connect(SDKImpl.getInstance().getContext(), ConnectCallback(rds, purchase, qkOrderId))
+            val client = BillingClientWrapper()
+            client.connect(SDKImpl.getInstance().getContext(), ConnectCallback(client, purchase, qkOrderId))
         } else {
             recordFinishOrder(qkOrderId)
         }
@@ -98,7 +98,7 @@ object PurchaseHelper {
      * failure records it as finished.
      */
     class ConnectCallback(
-        private val rds: BillingClientWrapper,
+        private val client: BillingClientWrapper,
         private val purchase: Purchase,
         private val qkOrderId: String
     ) : BillingClientWrapper.BillingConnectListener {
@@ -108,7 +108,7 @@ object PurchaseHelper {
         }
 
         override fun onConnectSuccess() {
-            rds.consume(SDKImpl.getInstance().getContext(), purchase) { success: Boolean, errMsg: String ->
+            client.consume(SDKImpl.getInstance().getContext(), purchase) { success: Boolean, errMsg: String ->
                 if (success) {
                     Log.d("GSSingleHelper", "consume success ")
                     // Pay info is uploaded only after consume succeeds, so a purchase is never

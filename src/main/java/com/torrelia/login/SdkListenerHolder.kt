@@ -55,8 +55,8 @@ object SdkListenerHolder {
      * arguments.
      */
     fun getGooglePurchaseCallback(): GooglePurchaseCallback =
-        googlePurchaseCallback ?: GooglePurchaseCallback { str, str2, z, purchase ->
-            logGooglePurchase(str, str2, z, purchase)
+        googlePurchaseCallback ?: GooglePurchaseCallback { orderId, qkOrderNo, isSandbox, purchase ->
+            logGooglePurchase(orderId, qkOrderNo, isSandbox, purchase)
         }
 
     /**
@@ -67,8 +67,8 @@ object SdkListenerHolder {
     /**
      * Passing null to setUserBindListener restores this logging default.
      */
-    fun getUserBindListener(): UserBindListener = userBindListener ?: UserBindListener { i, str ->
-        logBind(i, str)
+    fun getUserBindListener(): UserBindListener = userBindListener ?: UserBindListener { code, msg ->
+        logBind(code, msg)
     }
 
     fun getSwitchAccountEventTraceListener(): SwitchAccountEventTraceListener =
@@ -76,8 +76,8 @@ object SdkListenerHolder {
             logSwitchTrace(event, message)
         }
 
-    fun getUserUnbindListener(): UserUnBindListener = userUnbindListener ?: UserUnBindListener { i, str ->
-        logUnbind(i, str)
+    fun getUserUnbindListener(): UserUnBindListener = userUnbindListener ?: UserUnBindListener { code, msg ->
+        logUnbind(code, msg)
     }
 
     /**
@@ -121,8 +121,8 @@ object SdkListenerHolder {
     fun getCheckThirdLoginListener(): CheckThirdLoginListener? = checkThirdLoginListener
 
     fun getCheckThirdBindListener(): CheckThirdBindListener =
-        checkThirdBindListener ?: CheckThirdBindListener { i, str ->
-            logBindResult(i, str)
+        checkThirdBindListener ?: CheckThirdBindListener { code, msg ->
+            logBindResult(code, msg)
         }
 
     fun setSwitchAccountEventTraceListener(listener: SwitchAccountEventTraceListener?) {
@@ -136,8 +136,8 @@ object SdkListenerHolder {
     /**
      * Passing null to setBindFailedListener restores this logging default.
      */
-    fun getBindFailedListener(): BindFailedListener = bindFailedListener ?: BindFailedListener { i, str ->
-        logBindFailed(i, str)
+    fun getBindFailedListener(): BindFailedListener = bindFailedListener ?: BindFailedListener { code, msg ->
+        logBindFailed(code, msg)
     }
 
     fun setCheckThirdBindListener(listener: CheckThirdBindListener?) {
@@ -202,21 +202,21 @@ object SdkListenerHolder {
      * These loggers all return Unit and do nothing, so the defaults that call them drop every
      * event.
      */
-    private fun logUnbind(i: Int, str: String?) = Unit
-    private fun logBind(i: Int, str: String?) = Unit
-    private fun logBindResult(i: Int, str: String?) = Unit
+    private fun logUnbind(code: Int, msg: String?) = Unit
+    private fun logBind(code: Int, msg: String?) = Unit
+    private fun logBindResult(code: Int, msg: String?) = Unit
     private fun logFloatingService() = Unit
-    private fun logBindFailed(i: Int, str: String?) = Unit
+    private fun logBindFailed(code: Int, msg: String?) = Unit
     private fun logLoginTrace(event: LoginEventTraceListener.LoginEvent?, message: String?) = Unit
     private fun logSwitchTrace(event: SwitchAccountEventTraceListener.LoginEvent?, message: String?) = Unit
-    private fun logGooglePurchase(str: String?, str2: String?, z: Boolean, purchase: Purchase?) = Unit
+    private fun logGooglePurchase(orderId: String?, qkOrderNo: String?, isSandbox: Boolean, purchase: Purchase?) = Unit
 
     /**
      * Public so callers can reuse the no-op as a base; every method ignores its input.
      */
     class FirebaseCallback : HWFirebaseCallback {
-        override fun onGetToken(b: Boolean, str: String?) = Unit
-        override fun onNewToken(str: String?) = Unit
+        override fun onGetToken(isSuccess: Boolean, token: String?) = Unit
+        override fun onNewToken(token: String?) = Unit
         override fun onMessageReceived(remoteMessage: RemoteMessage?) = Unit
     }
 
@@ -224,19 +224,19 @@ object SdkListenerHolder {
      * Private, because it is only reachable through getPaymentCallback when none is set.
      */
     private class PaymentCallback : QuickGameManager.QGPaymentCallback {
-        override fun onPaySuccess(str: String?, str2: String?, str3: String?, str4: String?) = Unit
-        override fun onPayFailed(str: String?, str2: String?, str3: String?) = Unit
-        override fun onPayCancel(str: String?, str2: String?, str3: String?) = Unit
+        override fun onPaySuccess(orderId: String?, orderNo: String?, goodsId: String?, extrasParams: String?) = Unit
+        override fun onPayFailed(orderId: String?, orderNo: String?, errorMsg: String?) = Unit
+        override fun onPayCancel(orderId: String?, orderNo: String?, msg: String?) = Unit
     }
 
     class DefaultSwitchAccountListener : SwitchAccountListener {
         override fun onSwitchSuccess(userData: QGUserData) = Unit
-        override fun onSwitchFailure(i: Int, message: String) = Unit
+        override fun onSwitchFailure(code: Int, message: String) = Unit
         override fun onSwitchCancelled() = Unit
     }
 
     private class SDKCallback : QuickGameManager.SDKCallback {
-        override fun onGooglePlaySub(str: String?, str2: String?, success: Boolean, isSub: Boolean) = Unit
+        override fun onGooglePlaySub(productId: String?, orderId: String?, isAutoRenew: Boolean, isAcknowledged: Boolean) = Unit
         override fun onLoginFinished(data: QGUserData?, holder: QGUserHolder?) = Unit
         override fun onLogout() = Unit
         override fun onInitFinished(success: Boolean, error: String) = Unit
