@@ -247,11 +247,10 @@ class AccountPresenter(view: AccountView) : ListenerHolder<AccountPresenter.Acco
 
     companion object {
         /**
-         * Casts whatever the holder keeps to AccountView?; a null listener gives null, and the
-         * callbacks check for it.
+         * The view the holder keeps; a null listener gives null, and the callbacks check for it.
          */
         fun getView(presenter: AccountPresenter): AccountView? {
-            return presenter.getListener() as AccountView?
+            return presenter.getListener()
         }
     }
 }

@@ -31,7 +31,7 @@ class BindEmailPresenter(view: BindEmailView) : EmailCodePresenter(view) {
             put("newEmail", newEmail)
             put("newCode", newCode)
         }
-        ApiClient.post("/v1/auth/reBindMail", params as Map<String, *>, object : ResultCallback<Any?> {
+        ApiClient.post("/v1/auth/reBindMail", params, object : ResultCallback<Any?> {
             override fun onSuccess(data: Any?) {
                 // Assumes success data is a JSONObject; its "data" field is parsed as login data
                 // with type "13", before the view is told.

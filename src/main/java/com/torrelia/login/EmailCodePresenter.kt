@@ -11,7 +11,7 @@ abstract class EmailCodePresenter(listener: EmailCodeView) : ListenerHolder<Emai
      * Null once the holder no longer has a listener, so callbacks after clearing are skipped.
      */
     private val view: EmailCodeView?
-        get() = this.listener as EmailCodeView?
+        get() = listener
 
     fun sendEmailCode(email: String, type: Int) {
         AccountApi.sendEmailCode(email, type, object : ResultCallback<JSONObject> {

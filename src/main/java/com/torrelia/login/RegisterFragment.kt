@@ -88,9 +88,7 @@ class RegisterFragment : BackPressFragment() {
         val agreementLink = parentView.findViewById<TextView>(R.id.tv_user_agreement)
         val codeLayout = parentView.findViewById<LinearLayout>(R.id.ll_code)
 
-        val conf = UserDataManager
-
-        if (conf.initData.productConfig.regMailVerify) {
+        if (UserDataManager.initData.productConfig.regMailVerify) {
             codeLayout?.visibility = View.VISIBLE
         } else {
             codeLayout?.visibility = View.GONE
@@ -122,10 +120,10 @@ class RegisterFragment : BackPressFragment() {
 
 
         // 推荐码：仅当后台 regInvite 开关开启时显示
-        val regInviteOpen = conf.initData?.productConfig?.regInvite?.isOpen == true
+        val regInviteOpen = UserDataManager.initData?.productConfig?.regInvite?.isOpen == true
         // initData is checked for null here, unlike the regMailVerify read above, which
         // dereferences it directly.
-        if (conf.initData != null && regInviteOpen) {
+        if (UserDataManager.initData != null && regInviteOpen) {
             referralCodeLayout?.visibility = View.VISIBLE
         } else {
             referralCodeLayout?.visibility = View.GONE

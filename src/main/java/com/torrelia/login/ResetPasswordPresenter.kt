@@ -35,10 +35,7 @@ class ResetPasswordPresenter(listener: ResetPasswordView) :
 
     companion object {
         private fun getView(presenter: ResetPasswordPresenter): ResetPasswordView? {
-            val listener = presenter.getListener()
-            // A nullable cast: a null listener gives null, but a non-null listener of another type
-            // throws.
-            return listener as ResetPasswordView?
+            return presenter.getListener()
         }
     }
 }

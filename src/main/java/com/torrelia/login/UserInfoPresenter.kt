@@ -64,5 +64,5 @@ class UserInfoPresenter(view: UserInfoView) : ListenerHolder<UserInfoPresenter.U
      * callback; every use checks it first.
      */
     private val view: UserInfoView?
-        get() = listener as UserInfoView?
+        get() = listener
 }
