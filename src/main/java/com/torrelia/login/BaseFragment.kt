@@ -10,7 +10,7 @@ import android.view.ViewGroup
  * Template for subclasses: inflate getLayoutId(), hand the view to onViewInflated, then call
  * setupViews once the view is created.
  */
-abstract class BaseFragment : BaseFragment2(), Checkable {
+abstract class BaseFragment : BackPressFragment(), Checkable {
 
     abstract fun getLayoutId(): Int
 
@@ -49,7 +49,7 @@ abstract class BaseFragment : BaseFragment2(), Checkable {
         // Show and dismiss failures, such as a finishing activity, are logged rather than thrown
         // from the UI-thread callback.
         kotlin.runCatching {
-            WaitingDialog.show2(requireActivity(), msg)
+            WaitingDialog.show(requireActivity(), msg)
         }.onFailure {
             Log.e("BaseFragmentV2", "showLoading ${it.message}")
         }

@@ -228,14 +228,14 @@ class LoginFragment @JvmOverloads constructor() : AbstractLoadingFragment(), Vie
 
         val fl = rootView.findViewById<FrameLayout?>(R.id.frame_login)
         // 登录窗口背景图设置
-        val id: Int = resources.getIdentifier(
+        val loginBgId: Int = resources.getIdentifier(
             "bg_login_hw",
             "drawable",
             requireActivity().packageName
         )
         // getIdentifier returns 0 when the drawable is not in the app package, and the background
         // is then left unchanged.
-        if (id != 0 && fl != null) fl.setBackgroundResource(id)
+        if (loginBgId != 0 && fl != null) fl.setBackgroundResource(loginBgId)
 
         // 仅第三方登录
         if (!InitData.showEmailLogin) {
@@ -243,17 +243,17 @@ class LoginFragment @JvmOverloads constructor() : AbstractLoadingFragment(), Vie
             forgotRegisterLayout?.visibility = View.GONE
             loginButton?.visibility = View.GONE
 
-            val id1: Int = resources.getIdentifier(
+            val automaticBgId: Int = resources.getIdentifier(
                 "bg_automatic_hw",
                 "drawable",
                 requireActivity().packageName
             )
             // In third-party-only mode this background replaces the one set above, when present.
-            if (id1 != 0 && fl != null) fl.setBackgroundResource(id1)
+            if (automaticBgId != 0 && fl != null) fl.setBackgroundResource(automaticBgId)
         }
 
-        logoImage?.visibility = if (SdkConfig.getInstance().logoStyle) View.VISIBLE else View.GONE
-        titleText?.visibility = if (SdkConfig.getInstance().logoStyle) View.GONE else View.VISIBLE
+        logoImage?.visibility = if (SdkConfig.getInstance().showLogo) View.VISIBLE else View.GONE
+        titleText?.visibility = if (SdkConfig.getInstance().showLogo) View.GONE else View.VISIBLE
 
         googleLoginLayout?.visibility = if (InitData.showGoogleLogin) View.VISIBLE else View.GONE
         guestButton?.visibility = if (InitData.showGuestLogin) View.VISIBLE else View.GONE
@@ -292,7 +292,7 @@ class LoginFragment @JvmOverloads constructor() : AbstractLoadingFragment(), Vie
 
     private fun setupAgreement() {
         // Called on every view creation, before any login button can be used.
-        AccountApi.preload()
+        AccountApi.fetchAgreement()
 
         if (SDKImpl.getInstance().loginConfig.showLoginServicesAndPrivacyPolicy()) {
             agreementLayout?.visibility = View.VISIBLE
@@ -452,7 +452,7 @@ class LoginFragment @JvmOverloads constructor() : AbstractLoadingFragment(), Vie
             // stays until the holder moves on.
             showWaitingDialog("")
             HWLoginActivity.pendingFailAction = "24"
-            QooLoginManager.login3(requireActivity(), loginListener)
+            QooLoginManager.login(requireActivity(), loginListener)
         })
 
         tiktokButton?.setOnClickListener(View.OnClickListener {
@@ -586,7 +586,7 @@ class LoginFragment @JvmOverloads constructor() : AbstractLoadingFragment(), Vie
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        LoginTracker.trackPageCreate()
+        LoginTracker.onLoginPageCreate()
     }
 
     override fun onCreateView(

@@ -21,7 +21,7 @@ import java.lang.ref.WeakReference
  * Registration screen: collects email, password, optional mail code and referral code, and hands
  * them to the host activity through DownloadCallback.
  */
-class RegisterFragment : BaseFragment2() {
+class RegisterFragment : BackPressFragment() {
 
     companion object Factory {
         fun create() = RegisterFragment()
@@ -64,7 +64,7 @@ class RegisterFragment : BaseFragment2() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         parentView = inflater.inflate(R.layout.hw_fragment_register, container, false)
-        AccountApi.fetchAccount()
+        AccountApi.fetchAgreement()
         initViews()
         bindListeners()
         return parentView
@@ -88,9 +88,7 @@ class RegisterFragment : BaseFragment2() {
         val agreementLink = parentView.findViewById<TextView>(R.id.tv_user_agreement)
         val codeLayout = parentView.findViewById<LinearLayout>(R.id.ll_code)
 
-        val conf = UserDataManager
-
-        if (conf.initData.productConfig.regMailVerify) {
+        if (UserDataManager.initData.productConfig.regMailVerify) {
             codeLayout?.visibility = View.VISIBLE
         } else {
             codeLayout?.visibility = View.GONE
@@ -122,10 +120,10 @@ class RegisterFragment : BaseFragment2() {
 
 
         // 推荐码：仅当后台 regInvite 开关开启时显示
-        val regInviteOpen = conf.initData?.productConfig?.regInvite?.isOpen == true
+        val regInviteOpen = UserDataManager.initData?.productConfig?.regInvite?.isOpen == true
         // initData is checked for null here, unlike the regMailVerify read above, which
         // dereferences it directly.
-        if (conf.initData != null && regInviteOpen) {
+        if (UserDataManager.initData != null && regInviteOpen) {
             referralCodeLayout?.visibility = View.VISIBLE
         } else {
             referralCodeLayout?.visibility = View.GONE
@@ -134,7 +132,7 @@ class RegisterFragment : BaseFragment2() {
         // 是否展示LOGO
         val ivTitle = parentView.findViewById<View>(R.id.iv_login_logo);
         val tvTitle = parentView.findViewById<View>(R.id.tv_title);
-        if (SdkConfig.get().showLogo) {
+        if (SdkConfig.getInstance().showLogo) {
             ivTitle?.visibility = View.VISIBLE
             tvTitle?.visibility = View.GONE
         } else {
@@ -217,7 +215,7 @@ class RegisterFragment : BaseFragment2() {
         // Writes to prefs only on a real change, avoiding redundant saves.
         if (agreed != isChecked) {
             agreed = isChecked
-            AgreementPrefs.saveAgreed(requireContext(), agreed)
+            AgreementPrefs.setAgreed(requireContext(), agreed)
         }
     }
 }

@@ -4,7 +4,7 @@ import org.json.JSONObject;
 
 public class TokenRequester extends ListenerHolder {
     public interface ResultCallback {
-        void onSuccess2();
+        void onTokenLoginSuccess();
         void onError(String detailMessage);
         void onComplete();
         void onFailure(String detailMessage);
@@ -15,15 +15,15 @@ public class TokenRequester extends ListenerHolder {
     }
 
     /**
-     * Success and failure go to onSuccess2 and onFailure; nothing is delivered once clear() has
-     * removed the listener.
+     * Success and failure go to onTokenLoginSuccess and onFailure; nothing is delivered once clear()
+     * has removed the listener.
      */
     public void requestToken(String tokenName) {
-        AccountApi.INSTANCE.request(tokenName, new com.torrelia.login.ResultCallback<Object>() {
+        AccountApi.INSTANCE.loginWithToken(tokenName, new com.torrelia.login.ResultCallback<Object>() {
             public void onSuccessResult(JSONObject jsonObject) {
                 ResultCallback listener = (ResultCallback) getListener();
                 if (listener != null) {
-                    listener.onSuccess2();
+                    listener.onTokenLoginSuccess();
                 }
             }
 
@@ -45,11 +45,11 @@ public class TokenRequester extends ListenerHolder {
     }
 
     /**
-     * Binds with the fixed type "8" and an empty last argument. Results go to onComplete and
-     * onError, not the callbacks requestToken uses.
+     * Logs in with the Google account (open type "8") and no app token. Results go to onComplete
+     * and onError, not the callbacks requestToken uses.
      */
-    public void requestBind(String tokenName, String param1, String param2) {
-        AccountApi.INSTANCE.bind("8", tokenName, param1, param2, "", new com.torrelia.login.ResultCallback<Object>() {
+    public void requestBind(String uid, String name, String accessToken) {
+        AccountApi.INSTANCE.loginWithThirdParty("8", uid, name, accessToken, "", new com.torrelia.login.ResultCallback<Object>() {
             public void onSuccessResult(JSONObject jsonObject) {
                 ResultCallback listener = (ResultCallback) getListener();
                 if (listener != null) {

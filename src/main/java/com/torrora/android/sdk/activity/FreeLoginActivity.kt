@@ -10,14 +10,14 @@ import com.torrora.android.sdk.SDKImpl
 import com.torrora.android.sdk.login.HWLoginActivity
 import com.torrora.android.sdk.model.QGUserHolder
 import com.torrora.android.sdk.mvp.MvpBaseActivity
-import com.torrelia.login.EmailCodePresenter2
+import com.torrelia.login.FreeLoginPresenter
 import com.torrelia.login.LastLoginManager
 import com.torrelia.login.LoginTracker
 
-class FreeLoginActivity() : MvpBaseActivity<EmailCodePresenter2>(), EmailCodePresenter2.EmailCodeView2 {
+class FreeLoginActivity() : MvpBaseActivity<FreeLoginPresenter>(), FreeLoginPresenter.FreeLoginView {
 
-    override fun createPresenter(): EmailCodePresenter2 {
-        return EmailCodePresenter2(this)
+    override fun createPresenter(): FreeLoginPresenter {
+        return FreeLoginPresenter(this)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -34,21 +34,21 @@ class FreeLoginActivity() : MvpBaseActivity<EmailCodePresenter2>(), EmailCodePre
             if (!TextUtils.isEmpty(lastLoginInfo.lastAuthToken)) {
                 // 有上次登录的token，用token去登录
                 Log.d("GSFreeLoginActivity", "auto login")
-                LoginTracker.trackAutoLogin()
+                LoginTracker.onAutoLoginStart()
                 presenter.verifyToken(lastLoginInfo.lastAuthToken)
-                // Returning here keeps the guest code request from also running after token
+                // Returning here keeps the guest login from also running after token
                 // verification starts.
                 return
             }
         }
         Log.d("GSFreeLoginActivity", "guest login")
-        LoginTracker.trackGuestLogin()
-        presenter.requestCode()
+        LoginTracker.trackGuestLoginStart()
+        presenter.guestLogin()
     }
 
-    override fun onRequestSucceed() {
+    override fun onGuestLoginSucceed() {
         dismissLoading()
-        LoginTracker.trackRequestSuccess()
+        LoginTracker.trackGuestLoginSuccess()
         val holder = QGUserHolder()
         // 1 is the success state passed to the game; the failure path uses 3.
         holder.stateCode = 1
@@ -56,9 +56,9 @@ class FreeLoginActivity() : MvpBaseActivity<EmailCodePresenter2>(), EmailCodePre
         finish()
     }
 
-    override fun onRequestFailed(msg: String) {
+    override fun onGuestLoginFailed(msg: String) {
         dismissLoading()
-        LoginTracker.trackRequestFailure(msg)
+        LoginTracker.trackGuestLoginFailed(msg)
         // A failed guest request ends here: the game gets state 3 with the message.
         val holder = QGUserHolder()
         holder.stateCode = 3
@@ -69,7 +69,7 @@ class FreeLoginActivity() : MvpBaseActivity<EmailCodePresenter2>(), EmailCodePre
 
     override fun onVerifySucceed() {
         dismissLoading()
-        LoginTracker.trackVerifySuccess()
+        LoginTracker.trackTokenLoginSuccess()
         val holder = QGUserHolder()
         holder.stateCode = 1
         SDKImpl.getInstance().loginFinishNotifyGame(holder)
@@ -78,7 +78,7 @@ class FreeLoginActivity() : MvpBaseActivity<EmailCodePresenter2>(), EmailCodePre
 
     override fun onVerifyFailed(msg: String) {
         dismissLoading()
-        LoginTracker.trackFailure(msg)
+        LoginTracker.trackTokenLoginFailed(msg)
         // In no-login-view mode the game gets state 3 with the message; otherwise the full login
         // screen is opened. This activity finishes in both cases.
         if (SDKImpl.getInstance().config.isNoLoginView) {

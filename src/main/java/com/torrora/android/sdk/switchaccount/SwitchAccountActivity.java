@@ -14,18 +14,18 @@ import com.torrora.android.sdk.mvp.MvpBaseActivity;
 import com.safedk.android.utils.Logger;
 import com.torrelia.login.AbstractLoadingFragment;
 import com.torrelia.login.ApiResult;
-import com.torrelia.login.BaseFragment2;
+import com.torrelia.login.BackPressFragment;
 import com.torrelia.login.CommittingSuccessDialog;
 import com.torrelia.login.DefaultActivityCallbacks;
 import com.torrelia.login.LastLoginManager;
 import com.torrelia.login.LoginFragment;
-import com.torrelia.login.LoginPresenter2;
 import com.torrelia.login.ResetPasswordFragment;
 import com.torrelia.login.SdkListenerHolder;
 import com.torrelia.login.SendCodeFragment;
 import com.torrelia.login.StatusCallback;
 import com.torrelia.login.StoreCallback;
 import com.torrelia.login.SwitchAccountLogger;
+import com.torrelia.login.SwitchAccountPresenter;
 import com.torrelia.login.ToastUtil;
 import com.torrelia.login.UserDataManager;
 
@@ -34,7 +34,7 @@ import com.torrelia.login.UserDataManager;
  * through showFragment, so each screen lands on the back stack and the back button walks back
  * through the flow.
  */
-public class SwitchAccountActivity extends MvpBaseActivity<LoginPresenter2> implements LoginPresenter2.LoginView, StatusCallback, StoreCallback {
+public class SwitchAccountActivity extends MvpBaseActivity<SwitchAccountPresenter> implements SwitchAccountPresenter.LoginView, StatusCallback, StoreCallback {
 
     private final String loginTag = "TAG_Login";
     private final String resetOneTag = "TAG_Reset_ONE";
@@ -55,8 +55,8 @@ public class SwitchAccountActivity extends MvpBaseActivity<LoginPresenter2> impl
     }
 
     @Override
-    public LoginPresenter2 createPresenter() {
-        return new LoginPresenter2(this);
+    public SwitchAccountPresenter createPresenter() {
+        return new SwitchAccountPresenter(this);
     }
 
     @Override
@@ -79,9 +79,9 @@ public class SwitchAccountActivity extends MvpBaseActivity<LoginPresenter2> impl
     }
 
     @Override
-    public void onSuccess3(String contact, String code, String pwd) {
+    public void onResetPassword(String account, String code, String password) {
         showLoading(getString(R.string.gs_common_msg_committing));
-        presenter.resetPassword(contact, code, pwd);
+        presenter.resetPassword(account, code, password);
     }
 
     @Override
@@ -122,7 +122,7 @@ public class SwitchAccountActivity extends MvpBaseActivity<LoginPresenter2> impl
         super.onStop();
     }
 
-    public BaseFragment2 getLoginFragment() {
+    public BackPressFragment getLoginFragment() {
         // Reusing the fragment under loginTag keeps one login screen instance. A new one needs
         // setHolder so its callbacks reach this activity.
         AbstractLoadingFragment loginFragment = (AbstractLoadingFragment) getSupportFragmentManager().findFragmentByTag(loginTag);
@@ -133,8 +133,8 @@ public class SwitchAccountActivity extends MvpBaseActivity<LoginPresenter2> impl
         return loginFragment;
     }
 
-    public BaseFragment2 getResetOneFragment() {
-        BaseFragment2 fragment = (SendCodeFragment) getSupportFragmentManager().findFragmentByTag(resetOneTag);
+    public BackPressFragment getResetOneFragment() {
+        BackPressFragment fragment = (SendCodeFragment) getSupportFragmentManager().findFragmentByTag(resetOneTag);
         if (fragment == null) {
             fragment = new SendCodeFragment();
         }
